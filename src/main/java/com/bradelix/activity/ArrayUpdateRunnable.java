@@ -1,0 +1,28 @@
+package com.bradelix.activity;
+
+import com.bradelix.analytics.NewsDao;
+
+import java.util.ArrayList;
+
+/**
+ * Saves news on the thread the listener starts. No UI step follows.
+ */
+class ArrayUpdateRunnable implements Runnable
+{
+	final Object data;
+
+	final DataResultListener listener;
+
+	ArrayUpdateRunnable(DataResultListener listener, Object data)
+	{
+		this.listener = listener;
+		this.data = data;
+	}
+
+	@Override
+	public void run()
+	{
+		NewsDao dao = new NewsDao();
+		dao.saveNews((ArrayList) data);
+	}
+}

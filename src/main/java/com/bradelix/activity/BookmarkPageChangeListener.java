@@ -1,0 +1,33 @@
+package com.bradelix.activity;
+
+import android.support.v4.view.dl;
+
+class BookmarkPageChangeListener implements dl {
+
+    final BookmarkActivity activity;
+
+    BookmarkPageChangeListener(BookmarkActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+
+    }
+
+    /**
+     * Stores the index in static selectedIndex, shared by all instances, before updating the
+     * activity from that fragment.
+     */
+    @Override
+    public void a(int index) {
+        BookmarkActivity.selectedIndex = index;
+        activity.updateFromFragment(index);
+    }
+
+    @Override
+    public void b(int arg0) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.bradelix.activity;
+
+/**
+ * Shows the side menu again, passing false, whenever the view is clicked.
+ */
+class BookmarkRefreshListener implements android.view.View.OnClickListener {
+
+    final BookmarkActivity activity;
+
+    BookmarkRefreshListener(BookmarkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        activity.showSideMenu(false);
+    }
+}

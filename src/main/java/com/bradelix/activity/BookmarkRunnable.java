@@ -1,0 +1,18 @@
+package com.bradelix.activity;
+
+/**
+ * Runnable that updates the activity from the fragment at index 0.
+ */
+class BookmarkRunnable implements Runnable {
+
+    final BookmarkActivity activity;
+
+    BookmarkRunnable(BookmarkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.updateFromFragment(0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.bradelix.activity;
+
+import com.bradelix.analytics.NewsDao;
+
+import java.util.ArrayList;
+
+class ClearAndRefreshRunnable implements Runnable{
+    final SplashActivity activity;
+    final ArrayList list;
+
+    ClearAndRefreshRunnable(SplashActivity activity, ArrayList list){
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public void run() {
+        // Answers are saved before MainActivity opens, so they are stored when it starts.
+        new NewsDao().saveAnswers(list);
+        activity.openMainActivity();
+    }
+}

@@ -1,0 +1,47 @@
+package com.bradelix.activity;
+
+import com.bradelix.callback.ProgressCallback;
+
+import java.util.ArrayList;
+
+class DataResultListener implements ProgressCallback
+{
+	final MainActivity mainActivity;
+
+	DataResultListener(MainActivity activity)
+	{
+		this.mainActivity = activity;
+	}
+
+	@Override
+	public void onUpdate(Object obj, int i, int j)
+	{
+		// A String result is skipped. Anything else must be an Object array, and only an ArrayList
+		// first element is handled.
+		if(!(obj instanceof String))
+        {
+            Object aobj[] = (Object[])obj;
+            Object obj1 = aobj[0];
+            if(obj1 instanceof ArrayList)
+            {
+                ArrayList obj2 = (ArrayList)obj1;
+                Thread thread = new Thread(new ArrayUpdateRunnable(this, obj1));
+                thread.start();
+                // The first such result only sets settingsOpened; later ones fetch the opinion
+                // count until MainDataListener clears the flag.
+                if(mainActivity.settingsOpened)
+                {
+                    mainActivity.fetchOpinionCount();
+                } else
+                {
+                    mainActivity.settingsOpened = true;
+				}
+            }
+        }
+	}
+
+	@Override
+    public void onUpdate(String s, int i, int j)
+    {
+    }
+}

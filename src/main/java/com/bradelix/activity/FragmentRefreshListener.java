@@ -1,0 +1,24 @@
+package com.bradelix.activity;
+
+import android.view.View;
+
+import com.bradelix.newsfeed.BookmarkFragment;
+
+class FragmentRefreshListener implements View.OnClickListener {
+
+    final BookmarkActivity activity;
+
+    FragmentRefreshListener(BookmarkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // The fragment returned for key "0" is refreshed only if it is a BookmarkFragment; null or
+        // any other type is ignored.
+        android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().a(String.valueOf(0));
+        if (fragment != null && fragment instanceof BookmarkFragment) {
+            ((BookmarkFragment) fragment).refresh();
+        }
+    }
+}

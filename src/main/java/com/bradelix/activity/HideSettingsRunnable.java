@@ -1,0 +1,26 @@
+package com.bradelix.activity;
+
+import android.view.View;
+
+class HideSettingsRunnable implements Runnable
+{
+	final AutoHideRunnable parent;
+
+	HideSettingsRunnable(AutoHideRunnable autoHideRunnable)
+	{
+		parent = autoHideRunnable;
+	}
+
+	@Override
+	public void run()
+	{
+		// Only when this check passes is the strip hidden and tabStripVisible set, which stops
+		// later AutoHideRunnable runs.
+		if (MainActivity.actionBar.d())
+		{
+			MainActivity.actionBar.c();
+			parent.mainActivity.tabStrip.setVisibility(View.GONE);
+			parent.mainActivity.tabStripVisible = true;
+		}
+	}
+}

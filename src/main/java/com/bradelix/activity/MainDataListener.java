@@ -1,0 +1,35 @@
+package com.bradelix.activity;
+
+import com.bradelix.callback.ProgressCallback;
+
+import java.util.ArrayList;
+
+/**
+ * On an ArrayList result, answers are saved on a new thread. settingsOpened is cleared at once,
+ * before that save ends.
+ */
+class MainDataListener implements ProgressCallback
+{
+    final MainActivity mainActivity;
+
+    MainDataListener(MainActivity activity)
+    {
+        mainActivity = activity;
+    }
+
+    @Override
+    public void onUpdate(Object obj, int i, int j) 
+    {
+		if (obj != null && obj instanceof ArrayList) 
+		{
+			Thread thread = new Thread(new DataSaveRunnable(this, obj));
+			thread.start();
+			mainActivity.settingsOpened = false;
+		}
+    }
+
+    @Override
+    public void onUpdate(String s, int i, int j) 
+    {
+    }
+}

@@ -1,0 +1,45 @@
+package com.bradelix.activity;
+
+import java.util.ArrayList;
+
+import com.bradelix.callback.ProgressCallback;
+
+class MainLoadCallback implements ProgressCallback {
+
+    final MainActivity activity;
+    final long timeStamp;
+    final ArrayList items;
+
+    MainLoadCallback(MainActivity activity, long timeStamp, ArrayList items) {
+        this.activity = activity;
+        this.timeStamp = timeStamp;
+        this.items = items;
+    }
+
+    @Override
+    public void onUpdate(String status, int arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onUpdate(Object result, int arg1, int arg2) {
+
+        // The result must be an Object array: index 0 is the minimum time stamp and index 1 the
+        // news response.
+        Object temp[] = (Object[]) result;
+        String timeStamp = temp[0].toString();
+        Object response = temp[1];
+        new Thread(
+                new MainLoadThread(this, response, timeStamp))
+                .start();
+        // With exactly one item, the first such result only sets settingsOpened; any later one
+        // fetches the opinion count.
+        if (items.size() == 1) {
+            if (activity.settingsOpened) {
+                activity.fetchOpinionCount();
+            } else {
+                activity.settingsOpened = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.bradelix.activity;
+
+import android.view.View;
+
+import com.bradelix.mynit.R;
+import com.bradelix.newsfeed.RateUsFragment;
+
+class RateUsPanelListener implements View.OnClickListener {
+
+    final BookmarkActivity activity;
+    final View view;
+
+    RateUsPanelListener(BookmarkActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The panel view leaves the settings layout first, then a new RateUsFragment is passed on
+        // for that same container.
+        activity.settingsLayout.removeView(view);
+        activity.getSupportFragmentManager().a().a(R.id.settings_layout,
+                new RateUsFragment()).a("rateUs").a();
+    }
+}

@@ -1,0 +1,17 @@
+package com.bradelix.activity;
+
+import android.view.View;
+
+class RefreshNewsListener implements View.OnClickListener{
+    final MainActivity activity;
+
+    RefreshNewsListener(MainActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This click only calls openSideMenu with false.
+        activity.openSideMenu(false);
+    }
+}

@@ -1,0 +1,28 @@
+package com.bradelix.activity;
+
+import android.view.View;
+
+import com.bradelix.mynit.R;
+import com.bradelix.newsfeed.TellAFriendFragment;
+
+class TellAFriendClickListener implements View.OnClickListener
+{
+	final MainActivity mainActivity;
+
+	TellAFriendClickListener(MainActivity activity)
+	{
+		mainActivity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0)
+	{
+		mainActivity.settingsContainer.removeView(mainActivity.sideMenuView);
+		mainActivity.tabStrip.setVisibility(View.GONE);
+		// The side menu view and tab strip are hidden before TellAFriendFragment goes into
+		// settings_layout.
+		mainActivity.getSupportFragmentManager().a().a(R.id.settings_layout, new TellAFriendFragment()).a("tellAFriend")
+				.a();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.bradelix.activity;
+
+import android.view.View;
+
+import com.bradelix.mynit.R;
+import com.bradelix.newsfeed.TellAFriendFragmentAlt;
+
+class TellAFriendFragmentListener implements View.OnClickListener
+{
+	final MainActivity mainActivity;
+
+	TellAFriendFragmentListener(MainActivity activity)
+	{
+		mainActivity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0)
+	{
+		mainActivity.settingsContainer.removeView(mainActivity.sideMenuView);
+		mainActivity.tabStrip.setVisibility(View.GONE);
+		// Like TellAFriendClickListener, but shows TellAFriendFragmentAlt under the same
+		// "tellAFriend" string.
+		mainActivity.getSupportFragmentManager().a().a(R.id.settings_layout, new TellAFriendFragmentAlt())
+				.a("tellAFriend").a();
+	}
+}

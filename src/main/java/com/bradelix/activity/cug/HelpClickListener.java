@@ -1,0 +1,24 @@
+package com.bradelix.activity.cug;
+
+import android.view.View;
+
+import com.bradelix.mynit.R;
+import com.bradelix.newsfeed.ContactFragment;
+
+/**
+ * Opens ContactFragment in settings_layout after taking the side menu view out of it.
+ */
+final class HelpClickListener implements View.OnClickListener {
+        final CugDataActivity activity;
+
+        HelpClickListener(CugDataActivity activity1) {
+            activity = activity1;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The menu view is removed first. The back-stack name here is "tellAFriend".
+            activity.settingsLayout.removeView(activity.sideMenuView);
+            activity.getSupportFragmentManager().a().a(R.id.settings_layout, new ContactFragment()).a("tellAFriend").a();
+        }
+    }

@@ -1,0 +1,23 @@
+package com.bradelix.adapters;
+
+import android.view.View;
+
+import com.bradelix.model.Cug;
+
+/**
+ * Shows the info dialog for the first group of a row.
+ */
+class CugInfoFirstListener implements View.OnClickListener {
+    final CugListAdapter owner;
+    final Cug group;
+
+    CugInfoFirstListener(CugListAdapter owner, Cug group) {
+        this.owner = owner;
+        this.group = group;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.showInfoDialog(group);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bradelix.adapters;
+
+import android.view.View;
+
+import com.bradelix.model.Cug;
+
+/**
+ * Asks for confirmation before leaving the second group of a row.
+ */
+class ExitSecondCugListener implements View.OnClickListener {
+    final CugListAdapter owner;
+    final Cug group;
+
+    ExitSecondCugListener(CugListAdapter owner, Cug group) {
+        this.owner = owner;
+        this.group = group;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.confirmExit(group.id);
+    }
+}

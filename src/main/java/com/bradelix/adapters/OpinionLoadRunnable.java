@@ -1,0 +1,25 @@
+package com.bradelix.adapters;
+
+import com.bradelix.analytics.CugDao;
+import com.bradelix.utilities.OpinionData;
+
+/**
+ * Runs off the UI thread. It stores opinions under newsId, which is the story's startTime, through
+ * a new CugDao.
+ */
+class OpinionLoadRunnable implements Runnable {
+    final CugNewsAdapter adapter;
+    final long newsId;
+    final OpinionData opinions;
+
+    OpinionLoadRunnable(CugNewsAdapter adapter, long newsId, OpinionData opinions) {
+        this.adapter = adapter;
+        this.newsId = newsId;
+        this.opinions = opinions;
+    }
+
+    @Override
+    public void run() {
+        new CugDao().updateNewsOpinions(newsId, opinions);
+    }
+}

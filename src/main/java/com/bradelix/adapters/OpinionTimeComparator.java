@@ -1,0 +1,28 @@
+package com.bradelix.adapters;
+
+import java.util.Comparator;
+
+import com.bradelix.model.NewsCard;
+
+class OpinionTimeComparator implements Comparator {
+
+    final NewsPagerAdapter owner;
+
+    OpinionTimeComparator(NewsPagerAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareByDate((NewsCard) o1, (NewsCard) o2);
+    }
+
+    public int compareByDate(NewsCard item1, NewsCard item2) {
+        // Side effect: sets hasVoiceCard when either card is a voice layout. It never clears the
+        // flag, and a list too short to need a comparison leaves it unset.
+        if (owner.isVoiceLayout(item1.type) || owner.isVoiceLayout(item2.type))
+            owner.hasVoiceCard = true;
+        // Sorts by horizontalId, lowest first.
+        return item1.horizontalId > item2.horizontalId ? 1 : (item1.horizontalId == item2.horizontalId ? 0 : -1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.bradelix.adapters;
+
+import android.view.View;
+
+class PreviousPageClick implements View.OnClickListener {
+    final NewsPagerAdapter owner;
+
+    PreviousPageClick(NewsPagerAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Targets the page one before owner.a(). owner.pager must be set.
+        owner.pager.setCurrentItem(owner.a()-1);
+    }
+}

@@ -1,0 +1,33 @@
+package com.bradelix.adapters;
+
+import com.bradelix.callback.ProgressCallback;
+import com.bradelix.model.NewsCard;
+import com.bradelix.utilities.PollState;
+
+class ShareResultCallback implements ProgressCallback {
+
+    final NewsPagerAdapter owner;
+    final NewsCard opinion;
+
+    ShareResultCallback(NewsPagerAdapter owner, NewsCard opinion) {
+        this.owner = owner;
+        this.opinion = opinion;
+    }
+    
+    @Override
+    public void onUpdate(Object result, int index, int total) {
+        // Only PollState results are used. Vote percents are updated before the options are
+        // applied to the item and to its tab.
+        if (result instanceof PollState) {
+            PollState poll = (PollState) result;
+            owner.updateVotePercents(poll.options);
+            owner.applyOpinionResult(opinion.newsId, poll.options, poll.loaded);
+            owner.updateTabResult(opinion.newsId, poll);
+        }
+    }
+
+    @Override
+    public void onUpdate(String result, int index, int total) {
+
+    }
+}

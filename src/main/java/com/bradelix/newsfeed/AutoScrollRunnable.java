@@ -1,0 +1,17 @@
+package com.bradelix.newsfeed;
+
+// Hides the action bar while it is showing.
+class AutoScrollRunnable implements Runnable {
+	final OpinionFragment owner;
+
+	AutoScrollRunnable(OpinionFragment parent) {
+		owner = parent;
+	}
+
+	@Override
+	public void run() {
+		// Does nothing when actionBar is null.
+		if ((owner.actionBar != null) && (owner.actionBar.d()))
+			owner.actionBar.c();
+	}
+}

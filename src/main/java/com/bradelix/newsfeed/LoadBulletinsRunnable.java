@@ -1,0 +1,32 @@
+package com.bradelix.newsfeed;
+
+import com.bradelix.analytics.CugDao;
+import com.bradelix.model.Story;
+
+import java.util.ArrayList;
+
+/**
+ * Reads the circle's bulletins off the UI thread and posts them back. position is kept so the page
+ * to restore can be computed.
+ */
+class LoadBulletinsRunnable implements Runnable {
+	final CugContentFragment owner;
+	final long cugId;
+	final boolean reselect;
+	final int position;
+
+	LoadBulletinsRunnable(CugContentFragment parent, long paramLong,
+			boolean paramBoolean, int paramInt) {
+		owner = parent;
+		cugId = paramLong;
+		reselect = paramBoolean;
+		position = paramInt;
+	}
+
+	@Override
+	public void run() {
+		ArrayList<Story> localArrayList = new CugDao().getNewsForCug(cugId);
+		owner.activity
+				.runOnUiThread(new ShowBulletinsRunnable(this, localArrayList));
+	}
+}

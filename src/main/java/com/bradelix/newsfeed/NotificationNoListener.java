@@ -1,0 +1,29 @@
+package com.bradelix.newsfeed;
+
+import android.view.View;
+
+import com.bradelix.mynit.R;
+
+/**
+ * Same toggle as the yes icon, so tapping either icon flips the state. Only Save stores it.
+ */
+class NotificationNoListener implements View.OnClickListener {
+	final TellAFriendFragmentAlt owner;
+
+	NotificationNoListener(TellAFriendFragmentAlt paramTellAFriendFragmentAlt) {
+		owner = paramTellAFriendFragmentAlt;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		if (owner.yesIcon.getTag().equals("yes")) {
+			owner.yesIcon.setImageResource(R.drawable.notification_grey);
+			owner.noIcon.setImageResource(R.drawable.no_notification_green);
+			owner.yesIcon.setTag("no");
+		} else {
+			owner.yesIcon.setImageResource(R.drawable.notification_green);
+			owner.noIcon.setImageResource(R.drawable.no_notification_grey);
+			owner.yesIcon.setTag("yes");
+		}
+	}
+}

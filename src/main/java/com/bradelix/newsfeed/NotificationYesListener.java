@@ -1,0 +1,30 @@
+package com.bradelix.newsfeed;
+
+import android.view.View;
+
+import com.bradelix.mynit.R;
+
+/**
+ * Toggles the pending choice by flipping the tag and swapping the green and grey icons. Nothing is
+ * stored until Save.
+ */
+class NotificationYesListener implements View.OnClickListener {
+	final TellAFriendFragmentAlt owner;
+
+	NotificationYesListener(TellAFriendFragmentAlt paramTellAFriendFragmentAlt) {
+		owner = paramTellAFriendFragmentAlt;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		if (owner.yesIcon.getTag().equals("yes")) {
+			owner.yesIcon.setImageResource(R.drawable.notification_grey);
+			owner.noIcon.setImageResource(R.drawable.no_notification_green);
+			owner.yesIcon.setTag("no");
+		} else {
+			owner.yesIcon.setImageResource(R.drawable.notification_green);
+			owner.noIcon.setImageResource(R.drawable.no_notification_grey);
+			owner.yesIcon.setTag("yes");
+		}
+	}
+}

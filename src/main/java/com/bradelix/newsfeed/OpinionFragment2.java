@@ -1,0 +1,250 @@
+package com.bradelix.newsfeed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.bn;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.bradelix.adapters.NewsPagerAdapter;
+import com.bradelix.analytics.NewsDao;
+import com.bradelix.animation.PageTransformer;
+import com.bradelix.callback.BoolCallback;
+import com.bradelix.callback.StringTripleCallback;
+import com.bradelix.doubleviewpager.CardPagerAdapter;
+import com.bradelix.doubleviewpager.DoubleViewPager;
+import com.bradelix.model.NewsCard;
+import com.bradelix.mynit.R;
+import com.bradelix.utilities.ApiMethod;
+import com.bradelix.utilities.AppUtils;
+import com.bradelix.utilities.RequestTask;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+/**
+ * Two-axis pager of opinion cards. Each entry in bookmarksByPage becomes one NewsPagerAdapter
+ * page, keyed by verticalId.
+ */
+public class OpinionFragment2 extends Fragment {
+	Activity activity;
+	android.support.v7.a.a_2 actionBar;
+	CardPagerAdapter adapter;
+	Menu menu;
+	/**
+	 * Insertion-ordered, so page order follows the order in which getNewsWithOpinions filled the
+	 * map.
+	 */
+	public LinkedHashMap<Integer, ArrayList<NewsCard>> bookmarksByPage;
+	DoubleViewPager pager;
+	StringTripleCallback listener;
+	PagerSlidingTabStrip tabStrip;
+	BoolCallback pageListener;
+	String currentTitle;
+	String currentSubtitle;
+	String currentCategory;
+	int pendingPage = 0;
+	int initialPosition;
+	boolean loaded = false;
+	/**
+	 * Feeds the "no more" toast, which shows only at exactly 4 and then resets to 0.
+	 */
+	int noMoreCounter = 0;
+	private int restoredPosition = 0;
+	private int cugId;
+	private NewsCard initialItem;
+
+	public OpinionFragment2() {
+	}
+
+	/**
+	 * Arguments stay empty and the values are held in fields. An instance recreated through the
+	 * no-arg constructor therefore has cugId 0, no tab strip and no initial item.
+	 */
+	@SuppressLint("ValidFragment")
+	public OpinionFragment2(PagerSlidingTabStrip paramPagerSlidingTabStrip,
+			int paramInt1, int paramInt2, NewsCard paramVerticalListItem) {
+		tabStrip = paramPagerSlidingTabStrip;
+		setArguments(new Bundle());
+		cugId = paramInt1;
+		initialPosition = paramInt2;
+		initialItem = paramVerticalListItem;
+	}
+
+	public void setListener(StringTripleCallback paramStringTripleCallback) {
+		listener = paramStringTripleCallback;
+	}
+
+	public void setPageListener(BoolCallback paramBoolCallback) {
+		pageListener = paramBoolCallback;
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		activity = getActivity();
+		actionBar = ((android.support.v7.a.u) getActivity()).b();
+		assert (actionBar != null);
+		setHasOptionsMenu(true);
+		// Loaded only when the map is absent or empty, so a map assigned to the public field
+		// before onCreate is kept.
+		if ((bookmarksByPage == null) || (bookmarksByPage.size() == 0))
+			bookmarksByPage = new NewsDao().getNewsWithOpinions(cugId);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		View localView = paramLayoutInflater.inflate(R.layout.fragment_bookmark, paramViewGroup, false);
+		pager = ((DoubleViewPager) localView.findViewById(R.id.pager));
+		setupPager();
+		return localView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle paramBundle) {
+		super.onActivityCreated(paramBundle);
+		// Runs after onCreateView, where setupPager has already created the pager and its adapter.
+		bindPageListener();
+		// Runs after setupPager, so the pager ends on page 0 whatever restoredPosition was.
+		pager.setCurrentItem(0);
+	}
+
+	private void bindPageListener() {
+		pager.setOnPageChangeListener(new OpinionPageListener(this));
+		loadBookmarks();
+	}
+
+	/**
+	 * Reports a card view on the thread pool with the card id, device id and paramInt1 as text.
+	 * The local read mark is set per vertical (paramInt2) only when the card is not yet read.
+	 */
+	public void trackBookmarkView(long paramLong, int paramInt1, int paramInt2) {
+		new RequestTask(getActivity(), new OpinionCallback(this),
+				ApiMethod.CARD_VIEWED, 1, 0).executeOnExecutor(
+				AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
+						String.valueOf(paramLong),
+						AppUtils.getDeviceId2(getActivity()),
+						paramInt1 + "" });
+		if (!new NewsDao().isRead(paramLong)) {
+			new NewsDao().markReadByVertical(paramInt2);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onViewCreated(View paramView, Bundle paramBundle) {
+		super.onViewCreated(paramView, paramBundle);
+	}
+
+	public void loadBookmarks() {
+		// The helper thread starts only when actionBar is non-null and its d() returns true.
+		if ((actionBar != null) && actionBar.d()) {
+			new Thread(new OpinionHideHelper(this)).start();
+		}
+	}
+
+	private void createPages(ArrayList<bn> paramArrayList) {
+		int i = 0;
+		Iterator localIterator = bookmarksByPage.keySet().iterator();
+		while (localIterator.hasNext()) {
+			int j = ((Integer) localIterator.next()).intValue();
+			NewsPagerAdapter localNewsPagerAdapter = new NewsPagerAdapter(
+					activity, this, activity.getApplicationContext(),
+					(ArrayList) bookmarksByPage.get(Integer.valueOf(j)), cugId);
+
+			localNewsPagerAdapter.setListener(pageListener);
+			paramArrayList.add(localNewsPagerAdapter);
+			// restoredPosition becomes the index of the key matching initialItem's verticalId, and
+			// only when the item's appId equals cugId. A match on the third key gives 2.
+			if ((initialItem != null) && (initialItem.appId == cugId)
+					&& (initialItem.verticalId == j))
+				restoredPosition = i;
+			i++;
+		}
+	}
+
+	private void setupPager() {
+		ArrayList localArrayList = new ArrayList();
+		createPages(localArrayList);
+		if (localArrayList.size() > 0) {
+			NewsPagerAdapter localNewsPagerAdapter = (NewsPagerAdapter) localArrayList
+					.get(0);
+			// The header fields come from the second card of the first page. A page with a single
+			// card leaves them null.
+			if (localNewsPagerAdapter.news.size() > 1) {
+				currentTitle = localNewsPagerAdapter.news.get(1).newsSource;
+				currentSubtitle = localNewsPagerAdapter.news.get(1).srcReadTime;
+				currentCategory = localNewsPagerAdapter.news.get(1).type;
+			}
+		}
+		adapter = new CardPagerAdapter(activity, localArrayList, pager, this);
+
+		pager.setAdapter(adapter);
+		// Keeps one page on each side of the current one in memory.
+		pager.setOffscreenPageLimit(1);
+		pager.setPageTransformer(true, new PageTransformer());
+		pager.setCurrentItem(restoredPosition);
+	}
+
+	final void showNoMoreToast() {
+		// Fires only at exactly 4, so the counter must be raised one step at a time. Any value
+		// above 4 never shows the toast.
+		if (noMoreCounter == 4) {
+			LayoutInflater localLayoutInflater = activity.getLayoutInflater();
+			View localView = localLayoutInflater.inflate(R.layout.toast_layout,
+					(ViewGroup) activity.findViewById(R.id.toast_layout_root));
+			TextView localTextView = (TextView) localView
+					.findViewById(R.id.text123);
+			localTextView.setText("No More Voice Questions");
+			Toast localToast = new Toast(activity.getApplicationContext());
+			localToast.setDuration(Toast.LENGTH_SHORT);
+			localToast.setView(localView);
+			localToast.show();
+			noMoreCounter = 0;
+		}
+	}
+
+	/**
+	 * adapter is created in setupPager, so this must not run before onCreateView.
+	 */
+	public void refresh() {
+		adapter.refreshCurrent();
+	}
+
+	@Override
+	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	}
+
+	/**
+	 * Order is title, subtitle, category. Entries stay null until setupPager finds a second card.
+	 */
+	public String[] getSelectedFields() {
+		return new String[] { currentTitle, currentSubtitle, currentCategory };
+	}
+}

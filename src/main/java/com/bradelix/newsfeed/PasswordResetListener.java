@@ -1,0 +1,49 @@
+package com.bradelix.newsfeed;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.bradelix.utilities.MessageUtils;
+
+/**
+ * Checks the three password fields before asking the fragment to send the change request.
+ */
+class PasswordResetListener implements View.OnClickListener {
+    final ProfileFragment owner;
+    final EditText oldPassword;
+    final EditText newPassword;
+    final EditText confirmPassword;
+    final String email;
+
+    PasswordResetListener(ProfileFragment profileFragment, EditText oldPassword2, EditText newPassword2, EditText confirmPassword2, String email2) {
+        owner = profileFragment;
+
+        oldPassword = oldPassword2;
+        newPassword = newPassword2;
+        confirmPassword = confirmPassword2;
+        email = email2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // && binds tighter than ||, so each pair means "text present and empty". Any empty field
+        // stops the request.
+        if ((oldPassword.getText() != null) && oldPassword.getText().toString().equals("") ||
+                (newPassword.getText() != null) && newPassword.getText().toString().equals("") ||
+                (confirmPassword.getText() != null) && confirmPassword.getText().toString().equals("")) {
+            MessageUtils.showMessage(owner.activity, "Please enter valid details");
+        } else if ((newPassword.getText() != null) && (confirmPassword.getText() != null)
+                && !newPassword.getText().toString().equals(confirmPassword.getText().toString())) {
+            MessageUtils.showMessage(owner.activity, "new passwords doesn't match.");
+            newPassword.setText("");
+            confirmPassword.setText("");
+            newPassword.setFocusable(true);
+            confirmPassword.setFocusable(false);
+            oldPassword.setFocusable(false);
+
+        } else {
+            // Uses the email captured when the dialog was built.
+            owner.changePassword(email, oldPassword.getText().toString(), newPassword.getText().toString());
+        }
+    }
+}

@@ -1,0 +1,410 @@
+package com.bradelix.services;
+
+import android.app.ActivityManager;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.app.bx;
+import android.support.v4.app.bz;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.c.a.a.a.b.c;
+import com.c.a.b.g_2;
+import com.google.a.ab;
+import com.google.a.t;
+import com.google.a.z;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.bradelix.activity.MainActivity;
+import com.bradelix.activity.cug.CugDataActivity;
+import com.bradelix.analytics.CategoryStore;
+import com.bradelix.analytics.CugDao;
+import com.bradelix.analytics.NewsDao;
+import com.bradelix.model.Cug;
+import com.bradelix.model.NewsCard;
+import com.bradelix.model.Story;
+import com.bradelix.mynit.MynitApplication;
+import com.bradelix.mynit.R;
+import com.bradelix.utilities.AppUtils;
+import com.bradelix.utilities.NetworkUtils;
+import com.bradelix.utilities.OpinionList;
+import com.bradelix.utilities.PollOption;
+import com.bradelix.utilities.PreferenceUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles one push message per intent. News messages have no notificationType extra, and any
+ * non-empty notificationType goes the group path. Both notification kinds post under
+ * NOTIFICATION_ID.
+ */
+public class GcmIntentService extends IntentService {
+
+	private static int SECONDARY_NOTIFICATION_ID = 2;
+	private static int NOTIFICATION_ID = 1;
+
+	public GcmIntentService() {
+		super("GcmIntentService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		Bundle extras = intent.getExtras();
+		// When the syleza check accepts the "message" extra, handling stops here, and the
+		// closing GcmBroadcastReceiver.a call is not reached either.
+		if(extras.containsKey("message")){
+			String msg = extras.getString("message");
+			if(com.syleza.sdk.a_2.a(msg)){
+				return;
+			}
+		}
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+        String messageType = gcm.getMessageType(intent);
+
+        // Only GCM-type messages with at least one extra are parsed. Anything else goes straight
+        // to the closing call.
+        if (!extras.isEmpty() && GoogleCloudMessaging.MESSAGE_TYPE_GCM.equals(messageType)) {
+			final String notificationType = extras.getString("notificationType", "");
+			if(notificationType.isEmpty()) {
+				handleNewsMessage(extras);
+			} else {
+				handleCugMessage(extras);
+			}
+        }
+        GcmBroadcastReceiver.a(intent);
+	}
+
+	/**
+	 * A message whose appId category is inactive is dropped: nothing is saved, shown or broadcast.
+	 */
+	private void handleNewsMessage(Bundle extras) {
+		NewsCard news = parseNews(extras);
+		boolean categoryActive = new CategoryStore().isCategoryActive(news.appId);
+
+		if(!categoryActive) return;
+
+		final String isLoud = extras.getString("isLoud");
+			// A notification appears only when isLoud parses to 1, "is_notification" is on
+			// (default true) and the id is not stored yet. The check runs before saveNews, so it
+			// sees only earlier copies.
+			switch (AppUtils.safeParseInt(isLoud)) {
+				case 1:
+					if (PreferenceUtils.getBoolean(GcmIntentService.this,
+							"is_notification", true) && !new NewsDao().hasNews(news.newsId)) {
+						showNewsNotification(GcmIntentService.this, news);
+					}
+					break;
+			}
+		if(NetworkUtils.isNetworkAvailable(this)) {
+			String testUrl = "";
+			if (!TextUtils.isEmpty(news.mediaUrl) && !news.mediaUrl.equalsIgnoreCase("null") && !news.mediaUrl.endsWith(".gif")) {
+				testUrl = news.mediaUrl;
+			} else if (!TextUtils.isEmpty(news.videoRef) && !news.videoRef.equalsIgnoreCase("null")) {
+				testUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", news.videoRef);
+			}
+			final c generator = new c();
+			final File cached = new File(MynitApplication.getInstance().getExternalCacheDir(),
+					"uil-images/" + generator.a(testUrl));
+			if (!testUrl.isEmpty() && !cached.exists()) {
+				g_2.a().a(testUrl, new ImageSaveListener(this));
+			}
+		}
+		// This is queried before saveNews, so it reports whether the vertical held news before
+		// this card. Only that first card is broadcast.
+		final boolean hasNewsInVertical = new NewsDao().hasNewsInVertical(news.verticalId);
+		final ArrayList<NewsCard> newsCards = new ArrayList<>();
+		newsCards.add(news);
+		final NewsDao newsDao = new NewsDao();
+		newsDao.saveNews(newsCards);
+
+		// isAppInForeground is true only for another package on top, so this runs when this app's
+		// task is on top or no task is reported.
+		if (!isAppInForeground()) {
+			MynitApplication.isLoading = true;
+		}
+
+		if(!hasNewsInVertical) {
+			broadcastNews(news);
+		}
+	}
+
+	/**
+	 * A message for an unknown cugId is dropped, and a missing cugId reads as 0. The "newsid"
+	 * extra (startTime) is checked before saving, so a repeated newsid is saved again but neither
+	 * notifies nor broadcasts.
+	 */
+	private void handleCugMessage(Bundle extras) {
+		Story story = parseCugNews(extras);
+		final long cugId = AppUtils.safeParseLong(extras.getString("cugId", "0"));
+		final Cug cug = new CugDao().getCug(cugId);
+		if(cug != null) {
+			final boolean hasNews = new CugDao().newsExists(story.startTime);
+			final ArrayList<Story> stories = new ArrayList<Story>();
+			stories.add(story);
+			final CugDao cugDao = new CugDao();
+			cugDao.saveNews(stories);
+
+			if(!hasNews) {
+				showCugNotification(this, story, cug);
+			}
+
+			if(!hasNews) {
+				broadcastCugNews(story, cugId);
+			}
+		}
+	}
+
+	private void broadcastNews(NewsCard news) {
+		// Broadcasts are sent only when this app's task is on top or none is reported. The
+		// per-appId action carries the card, the bare action carries nothing, and top cards also
+		// go out on the TOP action.
+		if(!isAppInForeground()) {
+			Intent newsIntent = new Intent("com.mynit.NEWS_NOTIFICATION_" + news.appId);
+			newsIntent.putExtra("news", news);
+			sendBroadcast(newsIntent);
+			Intent intent = new Intent("com.mynit.NEWS_NOTIFICATION_");
+			sendBroadcast(intent);
+			if(news.top){
+				Intent topNewsIntent = new Intent("com.mynit.NEWS_NOTIFICATION_TOP");
+				topNewsIntent.putExtra("news", news);
+				sendBroadcast(topNewsIntent);
+			}
+		}
+	}
+
+	private void broadcastCugNews(Story news, long cugId) {
+		if(!isAppInForeground()) {
+			Intent newsIntent = new Intent("com.mynit.CUG_NOTIFICATION_" + cugId);
+			newsIntent.putExtra("news", news);
+			sendBroadcast(newsIntent);
+			Intent intent = new Intent("com.mynit.CUG_NOTIFICATION_");
+			sendBroadcast(intent);
+		}
+	}
+
+	/**
+	 * When "pollOfTheDay" is "true" in any case, the JSON stored under "qod" is taken before
+	 * opinions are set, so it does not include them.
+	 */
+	private NewsCard parseNews(Bundle extra) {
+		NewsCard newsCard = new NewsCard();
+		newsCard.newsId = AppUtils.safeParseLong(extra.getString("id"));
+		newsCard.title = extra.getString("title");
+		newsCard.text = extra.getString("text");
+		newsCard.mediaUrl = extra.getString("mediaUrl");
+		newsCard.videoRef = extra.getString("videoRef");
+		newsCard.imageSource = extra.getString("imgSource");
+		newsCard.newsSource = extra.getString("newsSource");
+		newsCard.type = extra.getString("type");
+		newsCard.options = extra.getString("options");
+		newsCard.date = AppUtils.safeParseLong(extra.getString("date"));
+		newsCard.verticalId = AppUtils.safeParseInt(extra.getString("verticalId"));
+		newsCard.horizontalId = AppUtils.safeParseInt(extra.getString("horizontalId"));
+		newsCard.appId = AppUtils.safeParseInt(extra.getString("appId"));
+		newsCard.srcReadTime = extra.getString("srcReadTime");
+		newsCard.mynitReadTime = extra.getString("mynitReadTime");
+		newsCard.callToActionType = extra.getString("callToActionType");
+		newsCard.callToActionParams = extra.getString("callToActionParams");
+		newsCard.top = "true".equalsIgnoreCase(extra.getString("topNews"));
+		newsCard.cardLayoutColors = extra.getString("cardLayoutColors");
+		if("true".equalsIgnoreCase(extra.getString("pollOfTheDay", ""))) {
+			PreferenceUtils.saveString(this, "qod", newsCard.toJson());
+		}
+		newsCard.opinions = parseOpinions(extra.getString("opinions", ""));
+		return newsCard;
+	}
+
+	/**
+	 * Extras fill fields under other names, for example "newsid" into startTime, "image" into
+	 * category and "videoRef" into keyword, which showCugNotification reads for its picture.
+	 * Missing strings become "".
+	 */
+	private Story parseCugNews(Bundle bundle) {
+		Story newsCard = new Story();
+		newsCard.startTime = AppUtils.safeParseLong(bundle.getString("newsid", "0"));
+		newsCard.endTime = AppUtils.safeParseLong(bundle.getString("timestamp"));
+		newsCard.sourceUrl = bundle.getString("title", "");
+		newsCard.sourceName = bundle.getString("text", "");
+		newsCard.category = bundle.getString("image", "");
+		newsCard.keyword = bundle.getString("videoRef", "");
+		newsCard.imageUrl = bundle.getString("layout", "");
+		newsCard.subCategory = bundle.getString("attachment", "");
+		newsCard.expiry = AppUtils.safeParseLong(bundle.getString("circleId", "0"));
+		newsCard.author = bundle.getString("circleName", "");
+		newsCard.note = bundle.getString("primary", "");
+		newsCard.readTime = AppUtils.safeParseLong(bundle.getString("validTill", "0"));
+		newsCard.summary = bundle.getString("visibility", "");
+		String pollOptions = bundle.getString("opinions", "");
+		if(!pollOptions.isEmpty() && !pollOptions.equalsIgnoreCase("null")) {
+			newsCard.meta = parseOpinionList(pollOptions);
+		}
+		return newsCard;
+	}
+
+    /**
+     * The raw value is wrapped as {"opinions": ...} so it maps onto OpinionsResponse. Empty input
+     * or a null parse result gives an empty list.
+     */
+    public static ArrayList<PollOption> parseOpinions(String opinions) {
+        ArrayList<PollOption> pollOptions = new ArrayList<PollOption>();
+        if(!TextUtils.isEmpty(opinions)) {
+            OpinionsResponse opinionsResponse =  OpinionsResponse.fromJson("{\"opinions\":" + opinions + "}", OpinionsResponse.class);
+            if(opinionsResponse != null) pollOptions = opinionsResponse.opinions;
+        }
+        return pollOptions;
+    }
+
+	/**
+	 * Reads "opinionText" and "opinionid" of each element, in order, into a PollOption.
+	 */
+	public static OpinionList parseOpinionList(String opinions) {
+		OpinionList opinionList =  new OpinionList();
+		final t pollArray = new ab().a(opinions)
+				.m();
+		for(int i=0;i<pollArray.a();i++) {
+			final PollOption pollOption = new PollOption();
+			final z pollObject = pollArray.a(i).l();
+			pollOption.text = pollObject.b("opinionText").c();
+			pollOption.id = pollObject.b("opinionid").e();
+			opinionList.opinions.add(pollOption);
+		}
+
+		return opinionList;
+	}
+
+	/**
+	 * The picture comes from keyword as a video thumbnail when set, else from category. Empty or
+	 * "null" means no picture. The download blocks the calling thread, and an IOException leaves a
+	 * text-only notification.
+	 */
+	public static void showCugNotification(Context context, Story story, Cug cug) {
+		Bitmap bitmap = null;
+		try {
+			String testUrl = story.category;
+			if (!TextUtils.isEmpty(story.keyword) && !story.keyword.equalsIgnoreCase("null")) {
+				testUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", story.keyword);
+			}
+			if(!TextUtils.isEmpty(testUrl)) {
+				if (testUrl.equalsIgnoreCase("null")) {
+					bitmap = null;
+				} else {
+					URL url = new URL(testUrl);
+					bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+				}
+			}
+		} catch (IOException e) {
+            e.printStackTrace();
+        }
+
+		Intent intent = new Intent(context, CugDataActivity.class);
+		intent.putExtra("news", story);
+		intent.putExtra("cug", cug);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+		stackBuilder.addParentStack(CugDataActivity.class);
+		stackBuilder.addNextIntent(intent);
+		// Request code 0 with FLAG_UPDATE_CURRENT means each new notification of this kind
+		// replaces the extras of the earlier PendingIntent.
+		PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		Notification notification;
+		if (bitmap != null) {
+			bz builder = new bz(
+					context)
+					.a(R.drawable.ic_notification).a(true)
+					.a(pendingIntent).a(cug.name).b(story.sourceUrl);
+			bx style = new bx()
+					.a(bitmap);
+			style.a(story.sourceUrl);
+			builder.a(style);
+			notification = builder.a();
+		} else {
+			notification = new bz(
+					context)
+					.a(R.drawable.ic_notification).a(pendingIntent)
+					.a(cug.name).b(story.sourceUrl).a();
+		}
+		notification.defaults |= Notification.DEFAULT_LIGHTS;
+		notification.defaults |= Notification.DEFAULT_VIBRATE;
+		notification.defaults |= Notification.DEFAULT_SOUND;
+		notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		// This is the same id as news notifications, so each post replaces whichever of the two is
+		// showing.
+		notificationManager.notify(NOTIFICATION_ID, notification);
+	}
+
+	/**
+	 * The video thumbnail takes precedence over mediaUrl, the reverse of the prefetch order in
+	 * handleNewsMessage. A failed download leaves bitmap null, and it is still set on the expanded
+	 * view.
+	 */
+	public static void showNewsNotification(Context context, NewsCard newsCard) {
+		Bitmap bitmap = null;
+		try {
+			String testUrl = newsCard.mediaUrl;
+			if (!TextUtils.isEmpty(newsCard.videoRef) && !newsCard.videoRef.equalsIgnoreCase("null")) {
+				testUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", newsCard.videoRef);
+			}
+			URL url = new URL(testUrl);
+			bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		Intent intent = new Intent(context, MainActivity.class);
+		intent.putExtra("news", newsCard);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+		stackBuilder.addParentStack(MainActivity.class);
+		stackBuilder.addNextIntent(intent);
+		PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+
+		RemoteViews surveyNotification = new RemoteViews(context.getPackageName(), R.layout.notification_for_ask_survey);
+		surveyNotification.setTextViewText(R.id.tvQuestion, newsCard.title);
+		surveyNotification.setImageViewBitmap(R.id.ivMediaUrl, bitmap);
+		Notification notification = null;
+		notification = new bz(
+				context)
+				.a(R.drawable.ic_notification).a(true)
+				.a(pendingIntent).a("Mynit").b(newsCard.title)
+				.a();
+
+		// bigContentView exists only from API 16, hence the check.
+		if (Build.VERSION.SDK_INT > 15)
+			notification.bigContentView = surveyNotification;
+		notification.defaults |= Notification.DEFAULT_LIGHTS;
+		notification.defaults |= Notification.DEFAULT_VIBRATE;
+		notification.defaults |= Notification.DEFAULT_SOUND;
+		notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.notify(NOTIFICATION_ID, notification);
+	}
+
+	// True only when the top running task belongs to another package.
+	private boolean isAppInForeground() {
+		final List<ActivityManager.RunningTaskInfo> activityManager = ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
+				.getRunningTasks(1);
+		return !(activityManager == null
+				|| activityManager.isEmpty()
+				|| (activityManager.get(0).topActivity.getPackageName()
+				.equals(getApplicationContext().getPackageName())));
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.bradelix.utilities;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class OpinionsResponse extends JsonModel implements Serializable {
+    @com.google.a.a.c(a = "opinions")
+    public ArrayList<PollOption> opinions = new ArrayList<PollOption>();
+}

@@ -1,0 +1,10 @@
+package com.bradelix.utilities;
+
+import java.util.ArrayList;
+
+public class PollState {
+
+	public boolean loaded = false;
+	public ArrayList<PollOption> options = new ArrayList<PollOption>();
+
+}
