@@ -11,7 +11,7 @@ import com.bradelix.newsfeed.ProgressMessageDialogFragment;
 /**
  * Base activity offering a tagged progress dialog and a toast with a custom layout.
  */
-public class BaseProgressActivity extends android.support.v7.a.u
+public class BaseProgressActivity extends android.support.v7.app.AppCompatActivity
 {
 	public void showProgressDialog(String progressMessage)
 	{

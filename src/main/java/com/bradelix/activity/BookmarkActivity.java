@@ -35,7 +35,7 @@ public class BookmarkActivity extends BaseProgressActivity
 
 	private PagerSlidingTabStrip tabStrip;
 	RelativeLayout drawer;
-    android.support.v7.a.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
 	View tutorialView;
 
 	private RelativeLayout moreLayout;
@@ -53,19 +53,19 @@ public class BookmarkActivity extends BaseProgressActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		settingsLayout = (FrameLayout) findViewById(R.id.settings_layout);
 		settingsLayout.setVisibility(View.GONE);
 
         drawer = (RelativeLayout) findViewById(R.id.drawer);
-		actionBar = b();
+		actionBar = getSupportActionBar();
 
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         Drawable upArrow = getResources().getDrawable(R.drawable.back_icon);
-        actionBar.a(upArrow);
+        actionBar.setHomeAsUpIndicator(upArrow);
 
 		TextView titleTextView = (TextView) findViewById(R.id.newItems);
 		titleTextView.setTextSize(15);
@@ -151,15 +151,15 @@ public class BookmarkActivity extends BaseProgressActivity
 	}
 
 	public void toggleDrawer() {
-		if (!actionBar.d()) {
-			actionBar.b();
+		if (!actionBar.isShowing()) {
+			actionBar.show();
 		} else {
-			actionBar.c();
+			actionBar.hide();
 		}
 	}
 
-	private void updateFromFragment(int i) {
-		Fragment fragment = getSupportFragmentManager().a(String.valueOf(i));
+	void updateFromFragment(int i) {
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
 		if (fragment != null && fragment instanceof BookmarkFragment) {
 			String[] detail = ((BookmarkFragment) fragment).getCurrentItemInfo();
 			// Expects getCurrentItemInfo to return at least three entries: source, read time, then
@@ -215,7 +215,7 @@ public class BookmarkActivity extends BaseProgressActivity
     public void showSideMenu(boolean show) {
         appMenuLayout.setVisibility(View.GONE);
         tabStrip.setVisibility(View.GONE);
-        actionBar.c();
+        actionBar.hide();
 
         LayoutInflater vi = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

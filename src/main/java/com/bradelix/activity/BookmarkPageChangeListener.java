@@ -1,8 +1,8 @@
 package com.bradelix.activity;
 
-import android.support.v4.view.dl;
+import android.support.v4.view.ViewPager;
 
-class BookmarkPageChangeListener implements dl {
+class BookmarkPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final BookmarkActivity activity;
 
@@ -12,7 +12,7 @@ class BookmarkPageChangeListener implements dl {
 
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
     }
 
@@ -21,13 +21,13 @@ class BookmarkPageChangeListener implements dl {
      * activity from that fragment.
      */
     @Override
-    public void a(int index) {
+    public void onPageSelected(int index) {
         BookmarkActivity.selectedIndex = index;
         activity.updateFromFragment(index);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 }

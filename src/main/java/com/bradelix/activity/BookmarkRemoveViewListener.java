@@ -18,6 +18,6 @@ class BookmarkRemoveViewListener implements View.OnClickListener{
         activity.settingsLayout.setVisibility(View.GONE);
         activity.appMenuLayout.setVisibility(View.VISIBLE);
         activity.sideMenuOpen = false;
-        activity.actionBar.b();
+        activity.actionBar.show();
     }
 }

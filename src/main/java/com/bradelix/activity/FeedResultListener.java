@@ -31,8 +31,8 @@ class FeedResultListener implements ProgressCallback {
     public void onUpdate(Object data, int numOfResponse, int totalRequests) {
         if (data != null && data instanceof ArrayList) {
             ArrayList categoryHolders = (ArrayList) data;
-            activity.setVerticalLabels(categoryHolders);
-            ArrayList cards = activity.convertToNewsCard(categoryHolders);
+            activity.selectDefaultCategories(categoryHolders);
+            ArrayList cards = activity.filterSelectedCategories(categoryHolders);
             if (fromCache) {
                 activity.dataHolder = new CategoryAdapter(activity, cards);
                 activity.categoryGrid.setAdapter(activity.dataHolder);

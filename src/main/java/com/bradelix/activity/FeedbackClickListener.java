@@ -21,7 +21,7 @@ class FeedbackClickListener implements View.OnClickListener
 		mainActivity.tabStrip.setVisibility(View.GONE);
 		// Shows ContactFragment, passing the same "tellAFriend" string as the Tell-a-friend
 		// listeners.
-		mainActivity.getSupportFragmentManager().a().a(R.id.settings_layout, new ContactFragment()).a("tellAFriend")
-				.a();
+		mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new ContactFragment()).addToBackStack("tellAFriend")
+				.commit();
 	}
 }

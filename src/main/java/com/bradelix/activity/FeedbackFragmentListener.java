@@ -20,7 +20,7 @@ class FeedbackFragmentListener implements View.OnClickListener {
         // The panel view leaves the settings layout first, then a new ContactFragment is passed on
         // for that same container.
         activity.settingsLayout.removeView(view);
-        activity.getSupportFragmentManager().a().a(R.id.settings_layout,
-                new ContactFragment()).a("tellAFriend").a();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout,
+                new ContactFragment()).addToBackStack("tellAFriend").commit();
     }
 }

@@ -16,9 +16,9 @@ class FragmentRefreshListener implements View.OnClickListener {
     public void onClick(android.view.View v) {
         // The fragment returned for key "0" is refreshed only if it is a BookmarkFragment; null or
         // any other type is ignored.
-        android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().a(String.valueOf(0));
+        android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(0));
         if (fragment != null && fragment instanceof BookmarkFragment) {
-            ((BookmarkFragment) fragment).refresh();
+            ((BookmarkFragment) fragment).showCardControls();
         }
     }
 }

@@ -16,9 +16,9 @@ class HideSettingsRunnable implements Runnable
 	{
 		// Only when this check passes is the strip hidden and tabStripVisible set, which stops
 		// later AutoHideRunnable runs.
-		if (MainActivity.actionBar.d())
+		if (MainActivity.actionBar.isShowing())
 		{
-			MainActivity.actionBar.c();
+			MainActivity.actionBar.hide();
 			parent.mainActivity.tabStrip.setVisibility(View.GONE);
 			parent.mainActivity.tabStripVisible = true;
 		}

@@ -1,6 +1,6 @@
 package com.bradelix.activity;
 
-class MainFragmentCallback implements android.support.v4.app.am {
+class MainFragmentCallback implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
 
     final MainActivity activity;
 
@@ -10,7 +10,7 @@ class MainFragmentCallback implements android.support.v4.app.am {
 
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         // Clears the activity's fragments every time this callback fires.
         activity.clearFragments();
     }

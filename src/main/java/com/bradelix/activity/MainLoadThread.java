@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import com.bradelix.analytics.CategoryStore;
 import com.bradelix.analytics.NewsDao;
+import com.bradelix.model.NewsCard;
 import com.bradelix.mynit.MynitApplication;
 import com.bradelix.utilities.PreferenceUtils;
 
@@ -28,7 +29,7 @@ class MainLoadThread implements Runnable {
         new CategoryStore().setActiveCategories(
                 categories, true);
         MynitApplication.selectCards(categories);
-        new NewsDao().saveNews((ArrayList<Object>) data);
+        new NewsDao().saveNews((ArrayList<NewsCard>) data);
         // Both time stamps use category 0 keys: the minimum comes from the response, the maximum
         // from the callback, e.g. 1500 is saved as "1500".
         PreferenceUtils.saveString(callback.activity, "min_time_stamp_0",

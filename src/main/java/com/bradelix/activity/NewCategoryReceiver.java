@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bradelix.model.Choice;
+
 import java.util.ArrayList;
 
 class NewCategoryReceiver extends BroadcastReceiver
@@ -24,13 +26,13 @@ class NewCategoryReceiver extends BroadcastReceiver
 		if (extras != null)
 		{
 			Object object = extras.get("newcat");
-			// The "newcat" extra is cast to a list of Integer ids. A null or empty list shows
+			// The "newcat" extra is cast to a list of categories. A null or empty list shows
 			// nothing.
 			if (object != null && ((ArrayList) object).size() > 0)
 			{
 				// Set before the dialog is shown.
 				mainActivity.upgradeShown = true;
-				mainActivity.showNewCategoryDialog((ArrayList <Integer>) object);
+				mainActivity.showNewCategoryDialog((ArrayList <Choice>) object);
 			}
 		}
 

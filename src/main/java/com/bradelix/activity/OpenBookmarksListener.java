@@ -17,7 +17,7 @@ class OpenBookmarksListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        AnalyticsLogger.logBookmarksOpened();
+        AnalyticsLogger.logBookmark();
         // The bookmarks screen opens only when some bookmarks are stored. Otherwise a toast is
         // shown and the menu stays as it is.
         BookmarkStore bookmarkStore = new BookmarkStore();

@@ -20,7 +20,7 @@ class OpenOpinionFromTimeSavedListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsLogger.logOpinionOpened();
+        AnalyticsLogger.logOpinionOption();
         // Unlike OpenOpinionListener, this passes no "opinion_news" extra.
         Intent intent = new Intent(activity, OpinionActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

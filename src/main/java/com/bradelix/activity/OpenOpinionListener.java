@@ -15,7 +15,7 @@ class OpenOpinionListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        AnalyticsLogger.logOpinionOpened();
+        AnalyticsLogger.logOpinionOption();
         activity.voiceIndicator.setVisibility(View.GONE);
         Intent i = new Intent(activity, OpinionActivity.class);
 

@@ -21,6 +21,6 @@ class OpenRateUsListener implements View.OnClickListener{
         activity.tabStrip.setVisibility(View.GONE);
         // The fragment goes on the back stack as "rateUs", so Back removes it. The tab strip is
         // not shown again here.
-        activity.getSupportFragmentManager().beginTransaction().a(R.id.settings_layout, new RateUsFragment()).addToBackStack("rateUs").a();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new RateUsFragment()).addToBackStack("rateUs").commit();
     }
 }

@@ -21,6 +21,6 @@ class OpenTellAFriendFragmentListener implements View.OnClickListener{
         activity.tabStrip.setVisibility(View.GONE);
         // Same as OpenTellAFriendListener, but it hosts TellAFriendFragmentAlt under the same
         // "tellAFriend" back-stack name.
-        activity.getSupportFragmentManager().beginTransaction().a(R.id.settings_layout, new TellAFriendFragmentAlt()).addToBackStack("tellAFriend").a();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new TellAFriendFragmentAlt()).addToBackStack("tellAFriend").commit();
     }
 }

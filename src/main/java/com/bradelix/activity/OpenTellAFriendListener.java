@@ -21,6 +21,6 @@ class OpenTellAFriendListener implements View.OnClickListener{
         activity.tabStrip.setVisibility(View.GONE);
         // The back-stack name "tellAFriend" is shared with other listeners, so popping by that
         // name cannot tell them apart.
-        activity.getSupportFragmentManager().beginTransaction().a(R.id.settings_layout, new TellAFriendFragment()).addToBackStack("tellAFriend").a();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new TellAFriendFragment()).addToBackStack("tellAFriend").commit();
     }
 }

@@ -21,6 +21,6 @@ class OpenTellAFriendMenuListener implements View.OnClickListener{
         activity.tabStrip.setVisibility(View.GONE);
         // Opens ContactFragment under the "tellAFriend" back-stack name that the tell-a-friend
         // screens also use.
-        activity.getSupportFragmentManager().beginTransaction().a(R.id.settings_layout, new ContactFragment()).addToBackStack("tellAFriend").a();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new ContactFragment()).addToBackStack("tellAFriend").commit();
     }
 }

@@ -34,7 +34,7 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 
 	private ImageView voiceIndicator;
 	private RelativeLayout moreLayout;
-	android.support.v7.a.a_2 actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	LinearLayout appMenuLayout;
 	FrameLayout settingsLayout;
 	private TextView sourceView;
@@ -50,16 +50,16 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 		overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
 		setContentView(R.layout.activity_main);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		drawerLayout = (RelativeLayout) findViewById(R.id.drawer);
 		settingsLayout = (FrameLayout) findViewById(R.id.settings_layout);
 		settingsLayout.setVisibility(View.GONE);
-		actionBar = b();
+		actionBar = getSupportActionBar();
 		assert actionBar!=null;
-		actionBar.b(true);
-		actionBar.a(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(true);
 		Drawable drawable = getResources().getDrawable(R.drawable.back_icon);
-		actionBar.a(drawable);
+		actionBar.setHomeAsUpIndicator(drawable);
 		TextView newsHeader = (TextView) findViewById(R.id.newItems);
 		newsHeader.setTextSize(15);
 		newsHeader.setText("mynit VOICE");
@@ -140,8 +140,8 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 	    	 // Every index is checked, so if several match the category, the last match wins.
 	    	 for (int index = 0; index< indices.length;index++ ) {
 	    		 int catIndex = indices[index];
-	    		 if (catIndex == selectedCard.categoryIndex)
-	    			 pager.a(index, false);
+	    		 if (catIndex == selectedCard.appId)
+	    			 pager.setCurrentItem(index, false);
 	    	 }
 	     }
 	     // This is posted during onCreate, at about the same moment as the load runnable. Both run
@@ -150,17 +150,17 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 	}
 
 	public void toggleActionBar() {
-		if (!actionBar.d())
-			actionBar.b();
+		if (!actionBar.isShowing())
+			actionBar.show();
 		else
-			actionBar.c();
+			actionBar.hide();
 	}
-	private void updateFromFragment(int categoryIndex) {
+	void updateFromFragment(int categoryIndex) {
 		// Fragments are found by a tag made from the category index as a string, so 1001 looks up
 		// "1001". getDisplayStrings must return at least three entries.
-		Fragment f = getSupportFragmentManager().a(categoryIndex+"");
+		Fragment f = getSupportFragmentManager().findFragmentByTag(categoryIndex+"");
 		if (f != null && f instanceof OpinionFragment2) {
-			String[] fs = ((OpinionFragment2) f).getDisplayStrings();
+			String[] fs = ((OpinionFragment2) f).getSelectedFields();
 			onStrings(fs[0], fs[1], fs[2]);
 		}
 	}
@@ -188,7 +188,7 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 		// onBackPressed restores only the app menu. The tab strip stays hidden either way.
 		appMenuLayout.setVisibility(View.GONE);
 		tabStrip.setVisibility(View.GONE);
-		actionBar.c();
+		actionBar.hide();
 
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -21,7 +21,7 @@ class RateUsClickListener implements View.OnClickListener
 		mainActivity.tabStrip.setVisibility(View.GONE);
 		// The side menu view is removed and the tab strip hidden before RateUsFragment goes into
 		// settings_layout.
-		mainActivity.getSupportFragmentManager().a().a(R.id.settings_layout, new RateUsFragment()).a("rateUs").a();
+		mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new RateUsFragment()).addToBackStack("rateUs").commit();
 	}
 
 }

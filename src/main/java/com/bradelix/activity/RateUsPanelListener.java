@@ -20,7 +20,7 @@ class RateUsPanelListener implements View.OnClickListener {
         // The panel view leaves the settings layout first, then a new RateUsFragment is passed on
         // for that same container.
         activity.settingsLayout.removeView(view);
-        activity.getSupportFragmentManager().a().a(R.id.settings_layout,
-                new RateUsFragment()).a("rateUs").a();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout,
+                new RateUsFragment()).addToBackStack("rateUs").commit();
     }
 }

@@ -19,6 +19,6 @@ class RemoveViewAndResetListener implements View.OnClickListener{
         activity.settingsLayout.setVisibility(View.GONE);
         activity.appMenuLayout.setVisibility(View.VISIBLE);
         activity.sideMenuOpen = false;
-        activity.actionBar.b();
+        activity.actionBar.show();
     }
 }

@@ -21,7 +21,7 @@ class SettingsCloseListener implements View.OnClickListener
 		mainActivity.settingsContainer.setVisibility(View.GONE);
 		MainActivity.appMenuLayout.setVisibility(View.VISIBLE);
 		mainActivity.sideMenuOpen = false;
-		MainActivity.actionBar.b();
+		MainActivity.actionBar.show();
 		mainActivity.appBar.setBackgroundResource(R.drawable.appbar_gradient);
 		mainActivity.tabStrip.setVisibility(View.VISIBLE);
 	}

@@ -20,7 +20,7 @@ class ShareFragmentListener implements View.OnClickListener {
         // The panel view leaves the settings layout first, then a new TellAFriendFragmentAlt is
         // passed on for that same container.
         activity.settingsLayout.removeView(view);
-        activity.getSupportFragmentManager().a().a(R.id.settings_layout,
-                new TellAFriendFragmentAlt()).a("tellAFriend").a();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout,
+                new TellAFriendFragmentAlt()).addToBackStack("tellAFriend").commit();
     }
 }

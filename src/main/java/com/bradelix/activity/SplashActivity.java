@@ -23,29 +23,29 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.bradelix.adapters.CategoryAdapter;
 import com.bradelix.animation.MynitProgressbar;
 import com.bradelix.callback.ProgressCallback;
-import com.bradelix.database.CategoryDao;
+import com.bradelix.analytics.CategoryStore;
 import com.bradelix.analytics.CugDao;
 import com.bradelix.analytics.NewsDao;
-import com.bradelix.gcm.GcmRegistration;
-import com.bradelix.models.Category;
+import com.bradelix.gcm.GcmRegistry;
+import com.bradelix.model.Choice;
 import com.bradelix.model.UserProfile;
 import com.bradelix.mynit.AnalyticsLogger;
 import com.bradelix.mynit.MynitApplication;
 import com.bradelix.mynit.R;
-import com.bradelix.utilities.ApiTask;
+import com.bradelix.utilities.RequestTask;
 import com.bradelix.utilities.AppUtils;
 import com.bradelix.utilities.NetworkUtils;
-import com.bradelix.utilities.OpinionItem;
-import com.bradelix.utilities.PreferenceHelper;
-import com.bradelix.utilities.RequestType;
-import com.bradelix.utilities.TimeIndicator;
-import com.bradelix.utilities.TimeSaved;
+import com.bradelix.utilities.CardStats;
+import com.bradelix.utilities.PreferenceUtils;
+import com.bradelix.utilities.ApiMethod;
+import com.bradelix.utilities.SelectableItem;
+import com.bradelix.utilities.Bounds;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SplashActivity extends android.support.v7.a.u implements ProgressCallback {
+public class SplashActivity extends android.support.v7.app.AppCompatActivity implements ProgressCallback {
 
 	/**
 	 * Ids of categories selected by user
@@ -62,10 +62,10 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 	 */
 	TextView takeToCug, takeToNews;
 
-	com.google.android.gms.gcm.d gcmInstance;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcmInstance;
 	String gcmRegId;
 	/**
-	 * These values are the request codes given to ApiTask and matched in onUpdate. They must stay
+	 * These values are the request codes given to RequestTask and matched in onUpdate. They must stay
 	 * final with constant initializers, because switch case labels accept only compile-time
 	 * constants.
 	 */
@@ -133,34 +133,34 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 
 		// automatically open the option the user used last time
 
-		String lastActivity = PreferenceHelper.getString(this, "last_activity", "");
+		String lastActivity = PreferenceUtils.getString(this, "last_activity", "");
 		if (lastActivity.equalsIgnoreCase("NEWS"))
 			leftIcon.performClick();
 		else if (lastActivity.equalsIgnoreCase("CUG"))
 			takeToCug.performClick();
 		fetchTimeSaved();
-		PreferenceHelper.putBoolean(this, "is_new_opinion_available",
+		PreferenceUtils.putBoolean(this, "is_new_opinion_available",
 				false);
 
 		AppUtils.saveInstallDate(this);
 
 		// Section for calculating time stamps and subscriptions start
 		boolean calculationRequired = false;
-		int appId = PreferenceHelper.getInt(this, "app_id", 0);
+		int appId = PreferenceUtils.getInt(this, "app_id", 0);
 		// app_id is reset to 0 before it is used, so the mapping below runs once per stored id.
 		if (appId != 0) {
-			PreferenceHelper.putInt(this, "app_id", 0);
+			PreferenceUtils.putInt(this, "app_id", 0);
 			// An unknown id maps to "". That splits to a single empty entry, so all three
 			// categories are saved as unselected.
 			String subscriptions = idToSubscriptionString(appId);
-			PreferenceHelper.putString(this, "app_subs_ids",
+			PreferenceUtils.putString(this, "app_subs_ids",
 					subscriptions);
 			// applySubscriptions clears "app_subs_ids" once it has saved, so the value just stored
 			// is kept only if saving throws.
 			applySubscriptions(subscriptions);
 			calculationRequired = true;
 		} else {
-			String app_subs_ids = PreferenceHelper.getString(this, "app_subs_ids",
+			String app_subs_ids = PreferenceUtils.getString(this, "app_subs_ids",
 					"");
 			if (!app_subs_ids.equalsIgnoreCase("")) {
 				applySubscriptions(app_subs_ids);
@@ -170,19 +170,19 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 		// overwrites a stored minimum for categories 1 to 3.
 		if (calculationRequired) {
 			NewsDao dao = new NewsDao();
-			String ts = dao.getMinTimeStamp(1);
+			String ts = dao.getEarliestDate(1);
 			if (!ts.equalsIgnoreCase("0")) {
-				PreferenceHelper.putString(this, "min_time_stamp_1", ts);
+				PreferenceUtils.putString(this, "min_time_stamp_1", ts);
 			}
 
-			ts = dao.getMinTimeStamp(2);
+			ts = dao.getEarliestDate(2);
 			if (!ts.equalsIgnoreCase("0")) {
-				PreferenceHelper.putString(this, "min_time_stamp_2", ts);
+				PreferenceUtils.putString(this, "min_time_stamp_2", ts);
 			}
 
-			ts = dao.getMinTimeStamp(3);
+			ts = dao.getEarliestDate(3);
 			if (!ts.equalsIgnoreCase("0")) {
-				PreferenceHelper.putString(this, "min_time_stamp_3", ts);
+				PreferenceUtils.putString(this, "min_time_stamp_3", ts);
 			}
 		}
 		// Section ends
@@ -190,9 +190,9 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 		beginSession();
 
 		if (checkPlayServices()) {
-			gcmInstance = com.google.android.gms.gcm.d.a(MynitApplication
+			gcmInstance = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(MynitApplication
 					.getAppContext());
-			gcmRegId = GcmRegistration
+			gcmRegId = GcmRegistry
 					.getRegistrationId(this);
 			// A GCM registration starts only when Play Services is available and no registration
 			// id has been stored yet.
@@ -204,27 +204,27 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 		 */
 		new Handler().postDelayed(new HideViewRunnable(this), 3000);
 		//Fetching old time indicator if stored in preferences
-		String indicator=PreferenceHelper.getString(this,"time_indicator","");
+		String indicator=PreferenceUtils.getString(this,"time_indicator","");
 		// The indicator is stored per day. On the first launch of a new day, title becomes today
 		// and every flag is cleared.
 		if(!indicator.isEmpty()){
 			//getting back the stored object
-			TimeIndicator timeIndicator=TimeIndicator.fromJson(indicator, TimeIndicator.class);
+			SelectableItem timeIndicator=SelectableItem.fromJson(indicator, SelectableItem.class);
 			//Checking if the last use day is same as today or not
-			String today=AppUtils.getToday();
+			String today=AppUtils.getTodayDate();
 			if(!timeIndicator.title.equalsIgnoreCase(today)){
 				timeIndicator.title=today;
 				timeIndicator.selected = false;
 				timeIndicator.visible = false;
 				timeIndicator.enabled = false;
 				timeIndicator.pinned = false;
-				PreferenceHelper.putString(this,"time_indicator",timeIndicator.toJson());
+				PreferenceUtils.putString(this,"time_indicator",timeIndicator.toJson());
 			}
 		}else{
 			//new indicator
-			TimeIndicator timeIndicator=new TimeIndicator();
-			timeIndicator.title=AppUtils.getToday();
-			PreferenceHelper.putString(this,"time_indicator",timeIndicator.toJson());
+			SelectableItem timeIndicator=new SelectableItem();
+			timeIndicator.title=AppUtils.getTodayDate();
+			PreferenceUtils.putString(this,"time_indicator",timeIndicator.toJson());
 		}
 
 		//checking if intent was from cug for fetching news
@@ -238,42 +238,42 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 		}
 		TextView check = (TextView) findViewById(R.id.next);
 		check.setOnClickListener(new VerticalSelectClickListener(this));
-		AnalyticsLogger.logLaunch();
+		AnalyticsLogger.logTimeOfDay();
 
 		//Fetching cugs for user.
 		loadUserCugs();
 	}
 
 	public void fetchTimeSaved() {
-		String deviceId = AppUtils.getDeviceId(this);
+		String deviceId = AppUtils.getDeviceId2(this);
 		// execute() uses AsyncTask's serial executor, shared with beginSession. Most other
 		// requests here use the thread pool and can finish in any order.
-		new ApiTask(this, this, RequestType.TIME_SAVED, sixtyCode,
+		new RequestTask(this, this, ApiMethod.TIME_SAVED, sixtyCode,
 				0).execute(deviceId);
 	}
 
 	private void applySubscriptions(String subscriptions) {
 		List<String> subsList = Arrays.asList(subscriptions.split(","));
-		ArrayList<Category> list = new ArrayList<Category>();
+		ArrayList<Choice> list = new ArrayList<Choice>();
 		// A category is selected when its id appears as a whole entry, e.g. "1,3" selects
 		// Entertainment and Venture.
-		list.add(new Category(1, "Entertainment", subsList.contains("1")));
-		list.add(new Category(2, "Business", subsList.contains("2")));
-		list.add(new Category(3, "Venture", subsList.contains("3")));
-		new CategoryDao().saveCategories(list);
-		MynitApplication.setCategories(list);
-		PreferenceHelper.putString(this, "app_subs_ids", "");
+		list.add(new Choice(1, "Entertainment", subsList.contains("1")));
+		list.add(new Choice(2, "Business", subsList.contains("2")));
+		list.add(new Choice(3, "Venture", subsList.contains("3")));
+		new CategoryStore().saveCategories(list);
+		MynitApplication.setCards(list);
+		PreferenceUtils.putString(this, "app_subs_ids", "");
 	}
 
 	/**
 	 * Fetch categories for news from the server when connected.
 	 */
-	private void fetchCategories(boolean selectEnabledOnesOnly) {
-		if (NetworkUtils.isConnected(this)) {
+	void fetchCategories(boolean selectEnabledOnesOnly) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			// Code 102 goes to FeedResultListener, not to onUpdate here.
-			ApiTask task = new ApiTask(this,
+			RequestTask task = new RequestTask(this,
 					new FeedResultListener(this,
-							selectEnabledOnesOnly), RequestType.CATEGORY, 102,
+							selectEnabledOnesOnly), ApiMethod.CATEGORY, 102,
 					102);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
@@ -282,17 +282,17 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 	/**
 	 * Enables the default category (id 0).
 	 */
-	private void selectDefaultCategories(ArrayList<Category> original) {
-		for (Category categoryContent : original)
+	void selectDefaultCategories(ArrayList<Choice> original) {
+		for (Choice categoryContent : original)
 			if (categoryContent.index == 0) {
 				categoryContent.enabled = true;
 			}
 	}
 
-	private ArrayList<Category> filterSelectedCategories(
-			ArrayList<Category> original) {
-		ArrayList<Category> filtered = new ArrayList<Category>();
-		for (Category categoryContent : original)
+	ArrayList<Choice> filterSelectedCategories(
+			ArrayList<Choice> original) {
+		ArrayList<Choice> filtered = new ArrayList<Choice>();
+		for (Choice categoryContent : original)
 			if (categoryContent.enabled)
 				filtered.add(categoryContent);
 		return filtered;
@@ -302,12 +302,12 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 	 * Returns the entries of exclude whose index is absent from original, in exclude's order, e.g.
 	 * original {0,1} and exclude {1,2} give {2}.
 	 */
-	final ArrayList<Category> excludeCategories(
-			ArrayList<Category> original, ArrayList<Category> exclude) {
-		ArrayList<Category> filtered = new ArrayList<Category>();
-		for (Category category : exclude) {
+	final ArrayList<Choice> excludeCategories(
+			ArrayList<Choice> original, ArrayList<Choice> exclude) {
+		ArrayList<Choice> filtered = new ArrayList<Choice>();
+		for (Choice category : exclude) {
 			boolean exists = false;
-			for (Category existingCategories : original) {
+			for (Choice existingCategories : original) {
 				if (category.index == existingCategories.index) {
 					exists = true;
 					break;
@@ -327,7 +327,7 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 		 * A registered user outside the selection layout goes straight to the
 		 * main activity.
 		 */
-		String userRegistered = PreferenceHelper.getString(this, "userRegistered",
+		String userRegistered = PreferenceUtils.getString(this, "userRegistered",
 				"false");
 		// Any stored value other than "false" counts as registered. onUpdate writes "true" only
 		// when the save-user reply is "OK".
@@ -368,19 +368,31 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 		thread.run();
 	}
 
+	/**
+	 * A new registration id goes out with the saved category selection; before a selection it
+	 * goes out with SAVE_USER when the user picks.
+	 */
+	void sendRegistrationIdToBackend(String regId) {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (Choice choice : MynitApplication.getSelectedCards())
+			ids.add(choice.index);
+		if (ids.size() > 0)
+			registerUser(ids);
+	}
+
 	private void registerUser(ArrayList<Integer> selectedIds) {
 		// Reads the id from the preferences file named after this class, not through
-		// PreferenceHelper. Without it the user is not registered.
+		// PreferenceUtils. Without it the user is not registered.
 		String regId = getSharedPreferences(SplashActivity.class.getSimpleName(),
 				Context.MODE_PRIVATE).getString("gcm_reg_id", "");
 		if (!regId.isEmpty()) {
 			String unregistered = null;
-			String deviceId = AppUtils.getDeviceId(this);
-			String referralString = PreferenceHelper.getString(this,
+			String deviceId = AppUtils.getDeviceId2(this);
+			String referralString = PreferenceUtils.getString(this,
 					"referralString", "null");
 			// selectedIds must be non-empty: get(0) and the trailing-comma trim below both need at
 			// least one id.
-			ApiTask task = new ApiTask(this, this, RequestType.SAVE_USER, 20, 10);
+			RequestTask task = new RequestTask(this, this, ApiMethod.SAVE_USER, 20, 10);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, deviceId,
 					regId,
 					unregistered + "", referralString,
@@ -392,8 +404,8 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 			for (int subsCode : selectedIds)
 				subsCodes += subsCode + ",";
 			subsCodes = subsCodes.substring(0, subsCodes.length() - 1);
-			ApiTask userregistration = new ApiTask(this, this,
-					RequestType.USER_APP_REGISTRATION_AND_DEREGISTRATION, 20, 10);
+			RequestTask userregistration = new RequestTask(this, this,
+					ApiMethod.USER_APP_REGISTRATION_AND_DEREGISTRATION, 20, 10);
 			userregistration
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, deviceId,
 							subsCodes, "");
@@ -402,19 +414,19 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 	}
 
 	private void handleSelection(final ArrayList<Integer> selectedIds) {
-		if (NetworkUtils.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			// Must be set before any top-news reply arrives, because the eightyCode branch reads
 			// its size.
 			selectedCategoryIds = selectedIds;
 			fetchNewsAndQuestions(selectedIds);
-			AnalyticsLogger.logCategoryCount(selectedIds.size());
+			AnalyticsLogger.logAppsSelected(selectedIds.size());
 		} else // Offline loading
 
 		{
 			/**
 			 * Open the main activity unless cached data is present.
 			 */
-			boolean exist = new NewsDao().hasCachedNews();
+			boolean exist = !new NewsDao().isEmpty();
 
 			// Offline with cached news, the splash stays and no fetch starts.
 			if(!exist)
@@ -437,26 +449,26 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 
 			// Requests 20 news items older than now. Its failure (code 30) is the only error that
 			// moves on to the main activity.
-			ApiTask task = new ApiTask(this, this, RequestType.GET_NEWS_BEFORE, 30,
+			RequestTask task = new RequestTask(this, this, ApiMethod.GET_NEWS_BEFORE, 30,
 					20);
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppUtils.getCurrentTime()
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppUtils.getCurrentTimeMillis()
 					+ "", subsCodes, "20");
-			ApiTask cugLoader = new ApiTask(this, this,
-					RequestType.GET_LATEST_QUESTION, 70, 20);
+			RequestTask cugLoader = new RequestTask(this, this,
+					ApiMethod.GET_LATEST_QUESTION, 70, 20);
 			cugLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					subsCodes, "5");
 		}
 	}
 
 	private void loadUserCugs() {
-		if(NetworkUtils.isConnected(this)){
-			String userCredentials=PreferenceHelper.getString(this, "user_details","");
+		if(NetworkUtils.isNetworkAvailable(this)){
+			String userCredentials=PreferenceUtils.getString(this, "user_details","");
 			// User circles load only when online and user details are stored. The email from those
 			// details is the request parameter.
 			if(!userCredentials.isEmpty()){
 				//Getting back the stored user details
 				UserProfile userData= UserProfile.fromJson(userCredentials,UserProfile.class);
-				ApiTask task=new ApiTask(this,this,RequestType.GET_USER_CUGS_AND_CIRCLES,ninetyCode,0);
+				RequestTask task=new RequestTask(this,this,ApiMethod.GET_USER_CUGS_AND_CIRCLES,ninetyCode,0);
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, userData.userEmail);
 			}
 		}
@@ -466,8 +478,8 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 		// check if categories includes CAT 0
 		if (selectedIds.contains(0)) {
 			topNewsRequested = true;
-			long currentTime = AppUtils.getCurrentTime();
-			ApiTask task = new ApiTask(this, this, RequestType.GET_TOP_NEWS_BEFORE,
+			long currentTime = AppUtils.getCurrentTimeMillis();
+			RequestTask task = new RequestTask(this, this, ApiMethod.GET_TOP_NEWS_BEFORE,
 					eightyCode, 20);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentTime
 					+ "", "20");
@@ -475,8 +487,8 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 	}
 
 	public void beginSession() {
-		String deviceId = AppUtils.getDeviceId(this);
-		ApiTask task = new ApiTask(this, this, RequestType.SESSION_BEGIN, 40,
+		String deviceId = AppUtils.getDeviceId2(this);
+		RequestTask task = new RequestTask(this, this, ApiMethod.SESSION_BEGIN, 40,
 				30);
 		task.execute(deviceId);
 	}
@@ -543,24 +555,24 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 	 * @param provider
 	 */
 	private void socialLogin(String provider) {
-		ArrayList<Category> allCugs = MynitApplication.getCategories();
+		ArrayList<Choice> allCugs = MynitApplication.getCards();
 		ArrayList<Integer> selectedCugIdList = new ArrayList<Integer>();
 		// Only categories that are both enabled and selected are registered. An empty result skips
 		// registration, but login still runs.
 		if (allCugs != null)
-			for (Category cug : allCugs)
+			for (Choice cug : allCugs)
 				if (cug.enabled && cug.selected)
 					selectedCugIdList.add(cug.index);
 		if (selectedCugIdList.size() > 0) {
 			registerUser(selectedCugIdList);
 		}
 
-		UserProfile profile = MynitApplication.getUserProfile();
+		UserProfile profile = MynitApplication.getUserDetails();
 		if (profile != null) {
 
 			// The login result goes to EmptyFeedListener, so this activity never handles it.
-			ApiTask loginTask = new ApiTask(SplashActivity.this, new EmptyFeedListener(this),
-					RequestType.SOCIAL_LOGIN, 0, 0);
+			RequestTask loginTask = new RequestTask(SplashActivity.this, new EmptyFeedListener(this),
+					ApiMethod.SOCIAL_LOGIN, 0, 0);
 			loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					profile.userEmail, profile.userName, provider,
 					profile.userPhoneNo);
@@ -580,7 +592,7 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 		switch (requestCode) {
 		case fortyCode:
 			if (data instanceof String) {
-				PreferenceHelper.putString(this, "session", (String) data);
+				PreferenceUtils.putString(this, "session", (String) data);
 			}
 			break;
 		// Both save-user and app registration use code 20, so this branch can run twice per
@@ -588,15 +600,15 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 		case 20:
 			if (data instanceof String) {
 				if (((String) data).equalsIgnoreCase("OK")) {
-					PreferenceHelper.putString(this,
+					PreferenceUtils.putString(this,
 							"userRegistered", "true");
 				}
 			}
 
-			String createUserReferrer = PreferenceHelper.getString(
+			String createUserReferrer = PreferenceUtils.getString(
 					this, "createUserReferrer", "");
 
-			String referralString = PreferenceHelper.getString(this,
+			String referralString = PreferenceUtils.getString(this,
 					"referralString", "");
 
 			// Runs only with a non-empty createUserReferrer. The referral string must then contain
@@ -642,21 +654,21 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 			break;
 		case fiftyCode:
 			if (data != null && data instanceof ArrayList<?>) {
-				processItems((ArrayList<OpinionItem>) data);
+				processItems((ArrayList<CardStats>) data);
 			}
 			break;
 		case sixtyCode:
-			if (data instanceof TimeSaved) {
+			if (data instanceof Bounds) {
 				// Each stored value is 60 times the reply, e.g. today = 5 is stored as 300.
-				PreferenceHelper.putInt(this, "time_saved",
-						((TimeSaved) data).today * 60);
-				PreferenceHelper.putInt(this, "time_saved_week",
-						((TimeSaved) data).week * 60);
-				PreferenceHelper.putInt(this, "time_saved_month",
-						((TimeSaved) data).month * 60);
-				PreferenceHelper.putInt(this, "time_saved_life",
-						((TimeSaved) data).life * 60);
-				MynitApplication.timeSavedToday = ((TimeSaved) data).today * 60;
+				PreferenceUtils.putInt(this, "time_saved",
+						((Bounds) data).left * 60);
+				PreferenceUtils.putInt(this, "time_saved_week",
+						((Bounds) data).top * 60);
+				PreferenceUtils.putInt(this, "time_saved_month",
+						((Bounds) data).right * 60);
+				PreferenceUtils.putInt(this, "time_saved_life",
+						((Bounds) data).bottom * 60);
+				MynitApplication.visibleCount = ((Bounds) data).left * 60;
 			}
 			break;
 		case seventyCode:
@@ -695,20 +707,20 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 				ArrayList cugs=(ArrayList)data;
 				// An empty list leaves the cached circles untouched.
 				if(cugs.size()>0){
-					new CugDao().saveCugs(cugs);
+					new CugDao().saveCugList(cugs);
 				}
 			}
 			break;
 		}
 	}
 
-	private void processItems(ArrayList<OpinionItem> list) {
+	private void processItems(ArrayList<CardStats> list) {
 		Thread thread = new Thread(new ClearAndRefreshRunnable(this, list));
 		thread.start();
 	}
 
 	@Override
-	public void onError(String result, int requestCode, int fallbackCode) {
+	public void onUpdate(String result, int requestCode, int fallbackCode) {
 		// Only failures of the news request are handled. Other errors leave the splash as it is.
 		switch (requestCode) {
 		case 30:
@@ -721,11 +733,11 @@ public class SplashActivity extends android.support.v7.a.u implements ProgressCa
 	 */
 	boolean secondStepShown=false;
 	final void fetchOpinionCount(){
-		ApiTask fetchTask=new ApiTask(this,this,RequestType.OPINION_COUNT_FOR_DEVICE_ID,fiftyCode,0);
-		fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,AppUtils.getDeviceId(this));
+		RequestTask fetchTask=new RequestTask(this,this,ApiMethod.OPINION_COUNT_FOR_DEVICE_ID,fiftyCode,0);
+		fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,AppUtils.getDeviceId2(this));
 	}
 
-	private void showToast(String message) {
+	void showToast(String message) {
 		LayoutInflater inflater = getLayoutInflater();
 		// Inflates the custom toast layout so the message uses this app's styling instead of the
 		// default toast view.

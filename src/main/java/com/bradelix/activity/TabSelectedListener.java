@@ -27,20 +27,20 @@ class TabSelectedListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(final int position) {
-        activity.viewPager.a(position, false);
+        activity.viewPager.setCurrentItem(position, false);
 
         MainActivity.selectedTabPosition = position;
         MynitApplication.cardCount = MainActivity.selectedTabPosition;
         // Saved under "selected_tab_position" so the choice outlives the activity.
         PreferenceUtils.putInt(activity, "selected_tab_position", MainActivity.selectedTabPosition);
-        final View tab = activity.tabStrip.a(MainActivity.selectedTabPosition);
+        final View tab = activity.tabStrip.getTabView(MainActivity.selectedTabPosition);
         View countNew = tab.findViewById(R.id.countNew);
         // INVISIBLE hides the new-count badge but keeps its layout space.
         countNew.setVisibility(View.INVISIBLE);
         String category = (String)tab.getTag();
         // Tabs without a String tag are not logged.
         if (category != null)
-            AnalyticsLogger.logCategorySelected(category);
+            AnalyticsLogger.logSelectedApp(category);
         activity.trackFragmentDetails(position);
         activity.trackFragmentCard(position, counts[position]);
     }

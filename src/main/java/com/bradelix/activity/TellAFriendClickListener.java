@@ -21,8 +21,8 @@ class TellAFriendClickListener implements View.OnClickListener
 		mainActivity.tabStrip.setVisibility(View.GONE);
 		// The side menu view and tab strip are hidden before TellAFriendFragment goes into
 		// settings_layout.
-		mainActivity.getSupportFragmentManager().a().a(R.id.settings_layout, new TellAFriendFragment()).a("tellAFriend")
-				.a();
+		mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new TellAFriendFragment()).addToBackStack("tellAFriend")
+				.commit();
 	}
 
 }

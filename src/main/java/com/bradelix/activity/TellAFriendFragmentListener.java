@@ -21,7 +21,7 @@ class TellAFriendFragmentListener implements View.OnClickListener
 		mainActivity.tabStrip.setVisibility(View.GONE);
 		// Like TellAFriendClickListener, but shows TellAFriendFragmentAlt under the same
 		// "tellAFriend" string.
-		mainActivity.getSupportFragmentManager().a().a(R.id.settings_layout, new TellAFriendFragmentAlt())
-				.a("tellAFriend").a();
+		mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new TellAFriendFragmentAlt())
+				.addToBackStack("tellAFriend").commit();
 	}
 }

@@ -20,7 +20,7 @@ class TellAFriendPanelListener implements View.OnClickListener {
         // The panel view leaves the settings layout first, then a new TellAFriendFragment is
         // passed on for that same container.
         activity.settingsLayout.removeView(view);
-        activity.getSupportFragmentManager().a().a(R.id.settings_layout,
-                new TellAFriendFragment()).a("tellAFriend").a();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout,
+                new TellAFriendFragment()).addToBackStack("tellAFriend").commit();
     }
 }

@@ -23,7 +23,7 @@ import com.bradelix.utilities.SelectableItem;
  * Shows time saved today, this week, this month and in total. Cached values are shown first, then
  * replaced by the server result delivered to onUpdate.
  */
-public class TimeSavedActivity extends android.support.v7.a.u implements ProgressCallback
+public class TimeSavedActivity extends android.support.v7.app.AppCompatActivity implements ProgressCallback
 {
 	TextView savedTodayText;
 
@@ -132,7 +132,7 @@ public class TimeSavedActivity extends android.support.v7.a.u implements Progres
 		{
 			// Selected implies enabled and visible implies pinned. The item is written back even
 			// when neither flag changed.
-			SelectableItem item = SelectableItem.parse(value, SelectableItem.class);
+			SelectableItem item = SelectableItem.fromJson(value, SelectableItem.class);
 			if (item.selected)
 			{
 				item.enabled = true;
@@ -142,7 +142,7 @@ public class TimeSavedActivity extends android.support.v7.a.u implements Progres
 				item.pinned = true;
 			}
 
-			PreferenceUtils.putString(this, "time_indicator", item.serialize());
+			PreferenceUtils.putString(this, "time_indicator", item.toJson());
 		}
 	}
 

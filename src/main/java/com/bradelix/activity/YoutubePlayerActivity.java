@@ -37,11 +37,11 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         // A restored player skips these calls and keeps its earlier state instead of loading the
         // video again.
         if (!wasRestored) {
-            youTubePlayer.a(false);
+            youTubePlayer.setFullscreen(false);
             if (!wasRestored) {
-                youTubePlayer.a(videoRef,0);
+                youTubePlayer.loadVideo(videoRef,0);
             }
-            youTubePlayer.b(true);
+            youTubePlayer.setShowFullscreenButton(true);
 
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
         }

@@ -19,6 +19,6 @@ class AttachmentClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AppUtils.download(adapter.context, story.subCategory);
+        AppUtils.downloadFile(adapter.context, story.subCategory);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-class BlurImageListener implements com.c.a.b.f.a_2 {
+class BlurImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final NewsPagerAdapter owner;
     final int position;
     final ImageView imageView;
@@ -19,15 +19,15 @@ class BlurImageListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
         // The card is read at position - 1, so position must be at least 1. Blur runs only for
         // blur-text card types with an image view.
@@ -45,6 +45,6 @@ class BlurImageListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bradelix.model.Choice;
 import com.bradelix.mynit.R;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class CategoryAdapter extends BaseAdapter {
 	private ArrayList<Choice> categories;
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	ArrayList<Integer> selectedIds = new ArrayList<Integer>();
 
@@ -47,14 +47,14 @@ public class CategoryAdapter extends BaseAdapter {
 	public CategoryAdapter(Context context, ArrayList<Choice> categories) {
 		this.categories = categories;
 		inflater = LayoutInflater.from(context);
-		imageOptions = new f_2()
-				.a(true)
-				.b(true)
-				.a(Bitmap.Config.RGB_565)
-				.c(true)
-				.a(com.c.a.b.a.e.EXACTLY)
-				.a(new com.c.a.b.c.b(0))
-				.a();
+		imageOptions = new Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+				.build();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class CategoryAdapter extends BaseAdapter {
 			selectedIcon1.setVisibility(View.INVISIBLE);
 
 		}
-		g_2.a().a(category1.detail, image1, imageOptions, null);
+		ImageLoader.getInstance().displayImage(category1.detail, image1, imageOptions, null);
 		cardView1.setOnClickListener(new CategorySelectClick(this, category1, selectedIcon1));
 
 		if(categories.size() > (position*2) + 1) {
@@ -113,7 +113,7 @@ public class CategoryAdapter extends BaseAdapter {
 
 			categoryTitle2.setText(category2.key);
 
-			g_2.a().a(category2.detail, image2, imageOptions, null);
+			ImageLoader.getInstance().displayImage(category2.detail, image2, imageOptions, null);
 			if(selectedIds.contains(category2.index)) {
 				selectedIcon2.setVisibility(View.VISIBLE);
 			} else {

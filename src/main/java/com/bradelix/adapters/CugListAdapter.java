@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bradelix.activity.cug.CugDataActivity;
 import com.bradelix.analytics.CugDao;
 import com.bradelix.model.Cug;
@@ -31,24 +31,24 @@ import java.util.ArrayList;
  * to one.
  */
 public class CugListAdapter extends BaseAdapter {
-    private d_2 imageLoader;
+    private DisplayImageOptions imageLoader;
     Context context;
     private ArrayList<Cug> groups;
     private LayoutInflater inflater;
-    private android.support.v4.app.al fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     public CugListAdapter(Context context, ArrayList<Cug> groups) {
         this.context = context;
         this.groups = groups;
         inflater = LayoutInflater.from(context);
-        imageLoader = new f_2()
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .a(new com.c.a.b.c.b(0))
-                .a();
+        imageLoader = new Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+                .build();
 
         fragmentManager = ((CugDataActivity) context).getSupportFragmentManager();
     }
@@ -98,14 +98,14 @@ public class CugListAdapter extends BaseAdapter {
         ImageView exit2 = (ImageView) view.findViewById(R.id.cugExit2);
         ImageView info2 = (ImageView) view.findViewById(R.id.cugInfo2);
 
-        g_2.a().a(group1.imageUrl, backdrop1, imageLoader, null);
+        ImageLoader.getInstance().displayImage(group1.image, backdrop1, imageLoader, null);
         name1.setText(group1.name);
         // Counts above 99 show as "99+", and zero hides the badge.
-        if (group1.newCount != 0) {
-            if (group1.newCount > 99) {
+        if (group1.unreadCount != 0) {
+            if (group1.unreadCount > 99) {
                 count1.setText("99+");
             } else {
-                count1.setText(String.valueOf(group1.newCount));
+                count1.setText(String.valueOf(group1.unreadCount));
             }
             count1.setVisibility(View.VISIBLE);
         } else {
@@ -125,18 +125,18 @@ public class CugListAdapter extends BaseAdapter {
             Cug group2 = groups.get(position * 2 + 1);
             rl2.setVisibility(View.VISIBLE);
             name2.setText(group2.name);
-            if (group2.newCount != 0) {
-                if (group2.newCount > 99) {
+            if (group2.unreadCount != 0) {
+                if (group2.unreadCount > 99) {
                     count2.setText("99+");
                 } else {
-                    count2.setText(String.valueOf(group2.newCount));
+                    count2.setText(String.valueOf(group2.unreadCount));
                 }
                 count2.setVisibility(View.VISIBLE);
             } else {
                 count2.setVisibility(View.GONE);
             }
 
-            g_2.a().a(group2.imageUrl, backdrop2, imageLoader, null);
+            ImageLoader.getInstance().displayImage(group2.image, backdrop2, imageLoader, null);
 
             rl2.setTag(group2);
             rl2.setOnClickListener(new OpenSecondCugListener(this, group2));
@@ -169,7 +169,7 @@ public class CugListAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.cug_info_popup, null);
         ((TextView) view.findViewById(R.id.cugName)).setText("Name : " + cug.name);
         ((TextView) view.findViewById(R.id.cugAddress)).setText("Address : " + cug.address);
-        ((TextView) view.findViewById(R.id.cugPhoneNo)).setText("Phone no : " + cug.phone);
+        ((TextView) view.findViewById(R.id.cugPhoneNo)).setText("Phone no : " + cug.phoneNo);
         ((TextView) view.findViewById(R.id.cugEmail)).setText("Admin : " + cug.admin);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
@@ -183,7 +183,7 @@ public class CugListAdapter extends BaseAdapter {
      * the user id, then the group id, both as strings.
      */
     final void exitCug(long id) {
-        if (NetworkUtils.isConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             RequestTask task = new RequestTask(context, new ExitCugCallback(this, id), ApiMethod.EXIT_CUG, 0, 0);
             task.execute(new String[]{String.valueOf(MynitApplication.getUserDetails().userId), String.valueOf(id)});
         } else MessageUtils.showMessage(context, context.getString(R.string.no_connection));

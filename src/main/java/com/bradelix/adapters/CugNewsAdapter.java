@@ -16,11 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
-import com.c.a.b.a.e;
-import com.c.a.b.c.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -28,13 +28,13 @@ import com.bradelix.activity.BaseProgressActivity;
 import com.bradelix.doubleviewpager.VerticalViewPager;
 import com.bradelix.model.Story;
 import com.bradelix.mynit.R;
-import com.bradelix.utilities.ApiTask;
+import com.bradelix.utilities.RequestTask;
 import com.bradelix.utilities.AppUtils;
 import com.bradelix.utilities.NetworkUtils;
-import com.bradelix.utilities.OpinionData;
-import com.bradelix.utilities.Option;
-import com.bradelix.utilities.RequestType;
-import com.bradelix.utilities.ToastUtils;
+import com.bradelix.utilities.OpinionsResponse;
+import com.bradelix.utilities.PollOption;
+import com.bradelix.utilities.ApiMethod;
+import com.bradelix.utilities.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class CugNewsAdapter extends PagerAdapter {
     private ArrayList<Story> newsList = new ArrayList<>();
     Context context;
     CugNewsListener listener;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     /**
      * onReachedEnd fires when the page at size - preloadThreshold is built. For example, with 20
      * stories that is position 15. With fewer than 5 stories it never fires.
@@ -79,13 +79,13 @@ public class CugNewsAdapter extends PagerAdapter {
         this.newsList = news;
         this.listener = listener;
         // Built once and shared by every image load in this adapter.
-        this.imageOptions = new f_2().a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(e.EXACTLY)
-                .a(new b(0))
-                .a();
+        this.imageOptions = new Builder().cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(0))
+                .build();
         loadingMore = false;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -146,11 +146,11 @@ public class CugNewsAdapter extends PagerAdapter {
             }
             if (ivNewsImage!=null) {
                 if (!TextUtils.isEmpty(story.category)) {
-                    g_2.a().a(story.category, ivNewsImage, imageOptions, null);
+                    ImageLoader.getInstance().displayImage(story.category, ivNewsImage, imageOptions, null);
                 }
                 else {
                     String thumbUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", story.keyword);
-                    g_2.a().a(thumbUrl, ivNewsImage, imageOptions, null);
+                    ImageLoader.getInstance().displayImage(thumbUrl, ivNewsImage, imageOptions, null);
                 }
             }
             if (youtubeIcon!=null) {
@@ -160,7 +160,7 @@ public class CugNewsAdapter extends PagerAdapter {
             if (youtubeIcon!=null) {
                 youtubeIcon.setVisibility(View.GONE);
             }
-            g_2.a().a(story.category, ivNewsImage, imageOptions, null);
+            ImageLoader.getInstance().displayImage(story.category, ivNewsImage, imageOptions, null);
         }
         // The title comes from sourceUrl and the body from sourceName, both parsed as HTML. If
         // either is the literal "null", the layout's own text stays.
@@ -173,7 +173,7 @@ public class CugNewsAdapter extends PagerAdapter {
             tvBody.setOnClickListener(new HeadlineClickListener(this, story));
         }
         if (postMonth != null) {
-            postMonth.setText(AppUtils.formatMonth(story.endTime));
+            postMonth.setText(AppUtils.getMonthAbbrev(story.endTime));
         }
         if (postDate != null) {
             postDate.setText(AppUtils.formatDate(story.endTime));
@@ -279,7 +279,7 @@ public class CugNewsAdapter extends PagerAdapter {
         int k = 0;
 
         // preliminary pass to calculate number of votes
-        for (Option option : story.meta.opinions) {
+        for (PollOption option : story.meta.opinions) {
             totalVotes += option.votes;
             votes[k++] = option.votes;
         }
@@ -290,7 +290,7 @@ public class CugNewsAdapter extends PagerAdapter {
         long totalPercent = 0;
 
         for (int x = 0; x < story.meta.opinions.size(); x++) {
-            final Option option = story.meta.opinions.get(x);
+            final PollOption option = story.meta.opinions.get(x);
             View iView = inflater.inflate(R.layout.cug_opinion_option, null);
             final ProgressBar pb = (ProgressBar) iView.findViewById(R.id.opinion_progress);
             TextView optionTitle = (TextView) iView.findViewById(R.id.optionText);
@@ -306,7 +306,7 @@ public class CugNewsAdapter extends PagerAdapter {
             totalPercent += percent;
             // In hidden mode, a voter sees only their own option as a full bar with no number.
             if (voted) {
-                if (story.opinionStatus.equalsIgnoreCase("hidden")) {
+                if (story.summary.equalsIgnoreCase("hidden")) {
                     if (option.myVotes==1) {
                         ll2.setVisibility(View.VISIBLE);
                         ll1.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class CugNewsAdapter extends PagerAdapter {
                         ll1.setVisibility(View.VISIBLE);
                     }
                 }
-                else if (story.opinionStatus.equalsIgnoreCase("closed")) {
+                else if (story.summary.equalsIgnoreCase("closed")) {
                     if (System.currentTimeMillis() > story.readTime) {
                         ll1.setVisibility(View.INVISIBLE);
                         ll2.setVisibility(View.VISIBLE);
@@ -366,8 +366,8 @@ public class CugNewsAdapter extends PagerAdapter {
     /**
      * myVotes == 1 marks the user's choice. An empty list returns false.
      */
-    private boolean hasVoted(OpinionData opinions) {
-        for (Option opt : opinions.opinions) {
+    private boolean hasVoted(OpinionsResponse opinions) {
+        for (PollOption opt : opinions.opinions) {
             if (opt.myVotes == 1) {
                 // user has voted
                 return true;
@@ -438,11 +438,11 @@ public class CugNewsAdapter extends PagerAdapter {
     void submitOpinion(long userId, long optionId, Story story) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             ((BaseProgressActivity)context).showProgressDialog("Please wait...");
-            new ApiTask(context,
+            new RequestTask(context,
                     new OpinionVoteCallback(this, story, optionId),
-                        RequestType.CUG_ADD_USER_OPINION, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(userId), String.valueOf(optionId));
+                        ApiMethod.CUG_ADD_USER_OPINION, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(userId), String.valueOf(optionId));
         } else {
-            ToastUtils.showToast(context, context.getString(R.string.no_connection));
+            MessageUtils.showMessage(context, context.getString(R.string.no_connection));
         }
     }
 
@@ -472,9 +472,9 @@ public class CugNewsAdapter extends PagerAdapter {
      */
     public void fetchOpinionCount(Story story) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            new ApiTask(context,
+            new RequestTask(context,
                     new OpinionCountCallback(this, story),
-                        RequestType.GET_CUG_OPINION_COUNT, 0, 0)
+                        ApiMethod.GET_CUG_OPINION_COUNT, 0, 0)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(story.startTime));
         }
     }
@@ -482,7 +482,7 @@ public class CugNewsAdapter extends PagerAdapter {
     /**
      * Each call saves on its own new thread, so separate saves have no guaranteed order.
      */
-    void loadOpinions(long newsId, OpinionData opinions) {
+    void loadOpinions(long newsId, OpinionsResponse opinions) {
         Thread thread = new Thread(new OpinionLoadRunnable(this, newsId, opinions));
         thread.start();
     }
@@ -492,7 +492,7 @@ public class CugNewsAdapter extends PagerAdapter {
      * options and the no-image poll layout otherwise. "cug_opinion_layout" picks the poll layout,
      * and any other value gets cug_news. imageUrl and meta must be non-null.
      */
-    public View createNewsView(String imageUrl, ViewGroup container, OpinionData meta) {
+    public View createNewsView(String imageUrl, ViewGroup container, OpinionsResponse meta) {
         View view;
         switch (imageUrl) {
             case "NO_IMAGE":
@@ -529,7 +529,7 @@ public class CugNewsAdapter extends PagerAdapter {
         return flag;
     }
 
-    private void sortOptions(OpinionData meta) {
+    private void sortOptions(OpinionsResponse meta) {
         Collections.sort(meta.opinions, new OptionIdComparator(this));
     }
 }

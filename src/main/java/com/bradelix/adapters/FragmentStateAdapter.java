@@ -13,27 +13,27 @@ import java.util.ArrayList;
  * were let go. Either list may hold null gaps. Each is padded with nulls when a higher position is
  * first touched.
  */
-public abstract class FragmentStateAdapter extends android.support.v4.view.bn {
+public abstract class FragmentStateAdapter extends android.support.v4.view.PagerAdapter {
 
-    private final android.support.v4.app.al fragmentManager;
-    private android.support.v4.app.ax curTransaction = null;
+    private final android.support.v4.app.FragmentManager fragmentManager;
+    private android.support.v4.app.FragmentTransaction curTransaction = null;
 
     private ArrayList<Fragment.SavedState> savedStates = new ArrayList<Fragment.SavedState>();
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private Fragment currentPrimary = null;
 
-    public FragmentStateAdapter(android.support.v4.app.al fm) {
+    public FragmentStateAdapter(android.support.v4.app.FragmentManager fm) {
         this.fragmentManager = fm;
     }
 
     public abstract Fragment createFragment(int position);
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     @Override
-    public Object a_(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A live fragment at this position is returned as is. Otherwise a new one is built and
         // given any saved state kept for that position.
         if (fragments.size() > position) {
@@ -43,9 +43,9 @@ public abstract class FragmentStateAdapter extends android.support.v4.view.bn {
             }
         }
 
-        // One transaction object is reused by every call until b(ViewGroup) runs and clears it.
+        // One transaction object is reused by every call until finishUpdate(ViewGroup) runs and clears it.
         if (curTransaction == null) {
-            curTransaction = fragmentManager.a();
+            curTransaction = fragmentManager.beginTransaction();
         }
 
         final Fragment fragment = createFragment(position);
@@ -58,40 +58,40 @@ public abstract class FragmentStateAdapter extends android.support.v4.view.bn {
         while (fragments.size() <= position) {
             fragments.add(null);
         }
-        // New pages start with the menu and visibility hint off. b(ViewGroup, int, Object) turns
+        // New pages start with the menu and visibility hint off. setPrimaryItem(ViewGroup, int, Object) turns
         // them on only for the current page.
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         fragments.set(position, fragment);
         // The tag is the position as a string, e.g. "2".
-        curTransaction.a(container.getId(), fragment, String.valueOf(position));
+        curTransaction.add(container.getId(), fragment, String.valueOf(position));
 
         return fragment;
     }
 
     /**
-     * Assumes a_ already filled this position, because fragments is not padded here.
+     * Assumes instantiateItem already filled this position, because fragments is not padded here.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
 
         if (curTransaction == null) {
-            curTransaction = fragmentManager.a();
+            curTransaction = fragmentManager.beginTransaction();
         }
         while (savedStates.size() <= position) {
             savedStates.add(null);
         }
-        // The state is kept and the live slot is cleared, so the next a_ for this position
+        // The state is kept and the live slot is cleared, so the next instantiateItem for this position
         // rebuilds from that state.
-        savedStates.set(position, fragmentManager.a(fragment));
+        savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
         fragments.set(position, null);
 
-        curTransaction.a(fragment);
+        curTransaction.remove(fragment);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // Only a change of current page flips the flags. Repeated calls with the same page do
         // nothing.
@@ -109,16 +109,16 @@ public abstract class FragmentStateAdapter extends android.support.v4.view.bn {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (curTransaction != null) {
-            curTransaction.b();
+            curTransaction.commitAllowingStateLoss();
             curTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
@@ -127,7 +127,7 @@ public abstract class FragmentStateAdapter extends android.support.v4.view.bn {
      * stored under "f" plus its position, e.g. "f3".
      */
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         Bundle state = null;
         if (savedStates.size() > 0) {
             state = new Bundle();
@@ -142,14 +142,14 @@ public abstract class FragmentStateAdapter extends android.support.v4.view.bn {
                     state = new Bundle();
                 }
                 String key = "f" + i;
-                fragmentManager.a(state, key, f);
+                fragmentManager.putFragment(state, key, f);
             }
         }
         return state;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         if (state != null) {
             Bundle bundle = (Bundle) state;
             // The class loader is set before reading, so the saved states can be unparceled.
@@ -168,7 +168,7 @@ public abstract class FragmentStateAdapter extends android.support.v4.view.bn {
                 // does not match.
                 if (key.startsWith("f")) {
                     int index = Integer.parseInt(key.substring(1));
-                    Fragment f = fragmentManager.a(bundle, key);
+                    Fragment f = fragmentManager.getFragment(bundle, key);
                     if (f != null) {
                         while (fragments.size() <= index) {
                             fragments.add(null);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.Collections;
  * Pager of horoscope cards. The constructor sorts the given list in place by horizontalId, so the
  * caller's list is reordered and page order follows that id.
  */
-public class HoroscopePagerAdapter extends bn implements ProgressCallback {
+public class HoroscopePagerAdapter extends PagerAdapter implements ProgressCallback {
     public ArrayList<NewsCard> items = new ArrayList<NewsCard>();
     int initialPosition;
     ViewPager viewPager;
@@ -61,20 +61,20 @@ public class HoroscopePagerAdapter extends bn implements ProgressCallback {
 
     // Number of pages
     @Override
-    public int a() {
+    public int getCount() {
         return items.size();
     }
 
     // Whether the page view belongs to the given key object
     @Override
-    public boolean a(View view, Object object) {
-        // a_ returns the page view itself as its key, so a key matches only its own view.
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the page view itself as its key, so a key matches only its own view.
         return view == ((View) object);
     }
 
     // Creates and adds the page at the given position
     @Override
-    public Object a_(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         final NewsCard newsItem = items.get(position);
         final View view;
         // type must be non-null, since a switch on a null String throws. Only "HoroscopeIndex"
@@ -230,7 +230,7 @@ public class HoroscopePagerAdapter extends bn implements ProgressCallback {
 
     // Removes the page view
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 

@@ -35,9 +35,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -97,7 +97,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     private ArrayList<String> tagNames = new ArrayList<String>();
     boolean hasVoiceCard = false;
     private LayoutInflater inflater;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     /**
      * Sorts the caller's list in place and keeps the same reference, so changes on either side are
@@ -130,7 +130,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         this.fragment = fragment;
         this.mode = mode;
 
-        imageOptions = new f_2().a(true).b(true).a(Bitmap.Config.RGB_565).c(true).a(com.c.a.b.a.e.EXACTLY).a(new com.c.a.b.c.b(0)).a();
+        imageOptions = new Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0)).build();
         bookmarkViews = new HashSet<View>();
         inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     }
@@ -340,13 +340,13 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                         imageInfo.setVisibility(View.INVISIBLE);
                     }
                     if (news.get(newsPosition - 1).type.equalsIgnoreCase("FullImageVideoLayout")) {
-                        ImageLoader.a().a(newsItem.mediaUrl, newsImage, imageOptions, null);
+                        ImageLoader.getInstance().displayImage(newsItem.mediaUrl, newsImage, imageOptions, null);
                         if (imageInfo != null) {
                             imageInfo.setVisibility(View.VISIBLE);
                         }
                     } else if (news.get(newsPosition - 1).type.equalsIgnoreCase("GifVideo")) {
 
-                        ImageLoader.a().a(newsItem.mediaUrl, newsImage, imageOptions, null);
+                        ImageLoader.getInstance().displayImage(newsItem.mediaUrl, newsImage, imageOptions, null);
                         if (imageInfo != null) {
                             imageInfo.setVisibility(View.VISIBLE);
                         }
@@ -356,7 +356,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                         try {
                             String thumbnailVideoUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", newsItem.videoRef);
                             if (newsImage2 != null) {
-                                ImageLoader.a().a(thumbnailVideoUrl, newsImage2, imageOptions, null);
+                                ImageLoader.getInstance().displayImage(thumbnailVideoUrl, newsImage2, imageOptions, null);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -366,7 +366,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                         try {
                             String thumbnailVideoUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", newsItem.videoRef);
 
-                            ImageLoader.a().a(thumbnailVideoUrl, newsImage, imageOptions, null);
+                            ImageLoader.getInstance().displayImage(thumbnailVideoUrl, newsImage, imageOptions, null);
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -386,7 +386,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                         // Image cards get BlurImageListener, and a .gif videoRef on such a card
                         // plays on top of the image. If loading throws, the full-screen pattern
                         // drawable is shown instead.
-                        ImageLoader.a().a(newsItem.mediaUrl, newsImage, imageOptions, new BlurImageListener(this, newsPosition, newsImage, itemView));
+                        ImageLoader.getInstance().displayImage(newsItem.mediaUrl, newsImage, imageOptions, new BlurImageListener(this, newsPosition, newsImage, itemView));
 
 
                         // Check if Image card also has video ref
@@ -831,9 +831,9 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
      * Requires the host to be a BaseProgressActivity. Without a network only a message is shown.
      * Otherwise the task receives device id, answer id and news id in that order.
      */
-    private void submitOpinion(NewsCard opinionItem, long answerId) {
+    void submitOpinion(NewsCard opinionItem, long answerId) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            ((BaseProgressActivity) activity).showProgress("Please wait...");
+            ((BaseProgressActivity) activity).showProgressDialog("Please wait...");
             String deviceId = AppUtils.getDeviceId2(context);
             RequestTask shareTask = new RequestTask(context,
                     new OpinionSubmitCallback(          // Submit opinion response
@@ -843,7 +843,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                     deviceId, String.valueOf(answerId), String.valueOf(opinionItem.newsId)
             });
         } else {
-            ((BaseProgressActivity) activity).showMessage("Please check  your internet " +
+            ((BaseProgressActivity) activity).showToast("Please check  your internet " +
                     "connection.");
         }
     }
@@ -948,7 +948,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
      * Same as applyOpinionUpdate but without vote changes, saving or broadcast. For a card that is
      * not on screen only the model changes, since the catch absorbs the failed lookup.
      */
-    private void updateOpinionsView(long newsId, ArrayList<PollOption> opinions,
+    void updateOpinionsView(long newsId, ArrayList<PollOption> opinions,
                                     boolean opinionDisabled) {
         View item = pager.findViewWithTag(newsId);
         for (NewsCard item1 : news) {
@@ -971,7 +971,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         }
     }
 
-    private void sortOptions(ArrayList<PollOption> opinions) {
+    void sortOptions(ArrayList<PollOption> opinions) {
         Collections.sort(opinions, new ItemIdComparator(this));
     }
 
@@ -984,7 +984,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                 answerId, opinions)).start();
     }
 
-    private void fetchOpinionsInBackground(long newsId, PollState state) {
+    void fetchOpinionsInBackground(long newsId, PollState state) {
         new Thread(new DeferredRecordTask(this, newsId, state)).start();
     }
 
@@ -1356,7 +1356,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     }
 
     @TargetApi(17)
-    private void blurBackground(Bitmap bitmap, View blurView) {
+    void blurBackground(Bitmap bitmap, View blurView) {
         try {
             // With BITMAP_SCALE at 1 the overlay matches blurView's measured size. A zero width or
             // height makes createBitmap throw, which the catch absorbs.
@@ -1398,7 +1398,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
      * A null or literal "null" value does nothing. Types are the string codes "1" to "8". Unknown
      * codes are ignored, and a null type throws.
      */
-    private void handleAction(String type, String value) {
+    void handleAction(String type, String value) {
         if (value == null || value.equalsIgnoreCase("null")) {
             return;
         }
@@ -1489,11 +1489,11 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         }
     }
 
-    private void trackCallToAction(long newsId) {
+    void trackCallToAction(long newsId) {
         // The task arguments are the current time in millis, the device id and the news id, in
         // that order.
         RequestTask shareTask = new RequestTask(context,
-                new CallToActionTrackCallback(this),
+                new PlaceholderCallback(this),
                 ApiMethod.CALL_TO_ACTION_CLICK, 10, 0);
         shareTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{AppUtils.getCurrentTimeMillis() + "",

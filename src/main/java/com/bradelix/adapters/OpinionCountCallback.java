@@ -2,8 +2,8 @@ package com.bradelix.adapters;
 
 import com.bradelix.callback.ProgressCallback;
 import com.bradelix.model.Story;
-import com.bradelix.utilities.OpinionData;
-import com.bradelix.utilities.Option;
+import com.bradelix.utilities.OpinionsResponse;
+import com.bradelix.utilities.PollOption;
 
 class OpinionCountCallback implements ProgressCallback {
     final CugNewsAdapter adapter;
@@ -16,11 +16,11 @@ class OpinionCountCallback implements ProgressCallback {
 
     @Override
     public void onUpdate(Object result, int errorCode, int responseCode) {
-        if (result != null && (result instanceof OpinionData)) {
+        if (result != null && (result instanceof OpinionsResponse)) {
             // 0 stands for no vote, so option ids are assumed to be non-zero.
             long optionId = 0; // user selected option id
             // find user selected option id
-            for (Option option : story.meta.opinions) {
+            for (PollOption option : story.meta.opinions) {
                 if (option.myVotes == 1) {
                     optionId = option.id;
                     break;
@@ -28,8 +28,8 @@ class OpinionCountCallback implements ProgressCallback {
             }
             // The server's myVotes values are overwritten. The locally chosen option keeps 1 and
             // all others get 0.
-            OpinionData meta = (OpinionData) result;
-            for (Option option : meta.opinions) {
+            OpinionsResponse meta = (OpinionsResponse) result;
+            for (PollOption option : meta.opinions) {
                 if (option.id == optionId) {
                     option.myVotes = 1;
                 } else {
@@ -49,7 +49,7 @@ class OpinionCountCallback implements ProgressCallback {
      * On failure the cached counts stay as they are.
      */
     @Override
-    public void onError(String message, int errorCode, int responseCode) {
+    public void onUpdate(String message, int errorCode, int responseCode) {
         // DO Nothing
     }
 }

@@ -1,7 +1,7 @@
 package com.bradelix.adapters;
 
 import com.bradelix.analytics.CugDao;
-import com.bradelix.utilities.OpinionData;
+import com.bradelix.utilities.OpinionsResponse;
 
 /**
  * Runs off the UI thread. It stores opinions under newsId, which is the story's startTime, through
@@ -10,9 +10,9 @@ import com.bradelix.utilities.OpinionData;
 class OpinionLoadRunnable implements Runnable {
     final CugNewsAdapter adapter;
     final long newsId;
-    final OpinionData opinions;
+    final OpinionsResponse opinions;
 
-    OpinionLoadRunnable(CugNewsAdapter adapter, long newsId, OpinionData opinions) {
+    OpinionLoadRunnable(CugNewsAdapter adapter, long newsId, OpinionsResponse opinions) {
         this.adapter = adapter;
         this.newsId = newsId;
         this.opinions = opinions;

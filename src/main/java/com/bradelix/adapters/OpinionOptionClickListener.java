@@ -5,21 +5,21 @@ import android.view.View;
 import com.bradelix.model.Story;
 import com.bradelix.model.UserProfile;
 import com.bradelix.mynit.R;
-import com.bradelix.utilities.Option;
+import com.bradelix.utilities.PollOption;
 import com.bradelix.utilities.PreferenceUtils;
-import com.bradelix.utilities.ToastUtils;
+import com.bradelix.utilities.MessageUtils;
 
 class OpinionOptionClickListener implements View.OnClickListener {
     final CugNewsAdapter adapter;
     final boolean voted;
-    final Option option;
+    final PollOption option;
     final Story story;
 
     /**
      * voted reflects the state when the row was built. Rows are rebuilt after a successful vote,
      * so a second tap shows the already-shared toast.
      */
-    OpinionOptionClickListener(CugNewsAdapter adapter, boolean voted, Option option, Story story) {
+    OpinionOptionClickListener(CugNewsAdapter adapter, boolean voted, PollOption option, Story story) {
         this.adapter = adapter;
         this.voted = voted;
         this.option = option;
@@ -34,7 +34,7 @@ class OpinionOptionClickListener implements View.OnClickListener {
             adapter.submitOpinion(user.userId, option.id, story);
         }
         else if (voted==true) {
-            ToastUtils.showToast(adapter.context, adapter.context.getString(R.string.opinion_already_shared));
+            MessageUtils.showMessage(adapter.context, adapter.context.getString(R.string.opinion_already_shared));
         }
     }
 }

@@ -4,8 +4,8 @@ import com.bradelix.activity.BaseProgressActivity;
 import com.bradelix.callback.ProgressCallback;
 import com.bradelix.model.Story;
 import com.bradelix.mynit.R;
-import com.bradelix.utilities.Option;
-import com.bradelix.utilities.ToastUtils;
+import com.bradelix.utilities.PollOption;
+import com.bradelix.utilities.MessageUtils;
 
 class OpinionVoteCallback implements ProgressCallback {
     final CugNewsAdapter adapter;
@@ -24,7 +24,7 @@ class OpinionVoteCallback implements ProgressCallback {
             boolean success = (boolean) result;
             if (success) {
                 // vote accepted: count it and mark the chosen option
-                for (Option opt : story.meta.opinions) {
+                for (PollOption opt : story.meta.opinions) {
                     if (opt.id == optionId) {
                         opt.votes += 1;
                         opt.myVotes = 1;
@@ -36,12 +36,12 @@ class OpinionVoteCallback implements ProgressCallback {
                 adapter.loadOpinions(story.startTime, story.meta);
                 // refresh opinion views
                 adapter.refreshOpinions(story);
-                ToastUtils.showToast(adapter.context, adapter.context.getString(R.string.your_opinion_registered));
+                MessageUtils.showMessage(adapter.context, adapter.context.getString(R.string.your_opinion_registered));
                 ((BaseProgressActivity)adapter.context).dismissProgressDialog();
                 return;
             } else {
                 // A false result is reported to the user as the opinion being closed.
-                ToastUtils.showToast(adapter.context, adapter.context.getString(R.string.opinion_closed));
+                MessageUtils.showMessage(adapter.context, adapter.context.getString(R.string.opinion_closed));
                 ((BaseProgressActivity)adapter.context).dismissProgressDialog();
             }
         }
@@ -51,7 +51,7 @@ class OpinionVoteCallback implements ProgressCallback {
      * Only closes the dialog and shows no message.
      */
     @Override
-    public void onError(String message, int errorCode, int responseCode) {
+    public void onUpdate(String message, int errorCode, int responseCode) {
         ((BaseProgressActivity)adapter.context).dismissProgressDialog();
     }
 }

@@ -11,7 +11,7 @@ class PreviousPageClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Targets the page one before owner.a(). owner.pager must be set.
-        owner.pager.setCurrentItem(owner.a()-1);
+        // Targets the page one before owner.getCount(). owner.pager must be set.
+        owner.pager.setCurrentItem(owner.getCount()-1);
     }
 }

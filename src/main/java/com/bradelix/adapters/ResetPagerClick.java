@@ -21,7 +21,7 @@ class ResetPagerClick implements View.OnClickListener {
         owner.hasWebCard = false;
         owner.setViewPager(owner.pager);
         owner.pager.setAdapter(owner);
-        owner.pager.a(0, true);
+        owner.pager.setCurrentItem(0, true);
         MynitApplication.locationSent = false;
         CardPagerAdapter.indicatorHidden = false;
         owner.listener.onResult(false);

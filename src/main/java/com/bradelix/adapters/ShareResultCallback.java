@@ -20,9 +20,9 @@ class ShareResultCallback implements ProgressCallback {
         // applied to the item and to its tab.
         if (result instanceof PollState) {
             PollState poll = (PollState) result;
-            owner.updateVotePercents(poll.options);
-            owner.applyOpinionResult(opinion.newsId, poll.options, poll.loaded);
-            owner.updateTabResult(opinion.newsId, poll);
+            owner.sortOptions(poll.options);
+            owner.updateOpinionsView(opinion.newsId, poll.options, poll.loaded);
+            owner.fetchOpinionsInBackground(opinion.newsId, poll);
         }
     }
 

@@ -20,7 +20,7 @@ import com.bradelix.newsfeed.OpinionFragment2;
  * Supplies one page and one tab view per entry in pageIds. tabTitles, and in news mode
  * tabSubtitles, must be at least as long, or lookups by position throw.
  */
-public class TabPagerAdapter extends FragmentStateAdapter implements com.astuetz.c {
+public class TabPagerAdapter extends FragmentStateAdapter implements PagerSlidingTabStrip.CustomTabProvider {
 
     String[] tabTitles;
     String[] tabSubtitles;
@@ -34,7 +34,7 @@ public class TabPagerAdapter extends FragmentStateAdapter implements com.astuetz
     BoolCallback callback;
 
 
-    public TabPagerAdapter(StringTripleCallback activity, BoolCallback callback, android.support.v4.app.al fm, int[] pageIds, String[] tabTitles, String[] tabSubtitles,
+    public TabPagerAdapter(StringTripleCallback activity, BoolCallback callback, android.support.v4.app.FragmentManager fm, int[] pageIds, String[] tabTitles, String[] tabSubtitles,
                            PagerSlidingTabStrip tabStrip, NewsCard tabItem,
                            boolean isOpinionMode, boolean isCugMode) {
         super(fm);
@@ -65,8 +65,8 @@ public class TabPagerAdapter extends FragmentStateAdapter implements com.astuetz
         } else if (isCugMode) {
             // item is passed as it stands, so it is null until setItem has been called.
             OpinionFragment2 fragment = new OpinionFragment2(tabStrip, pageIds[position], position, item);
-            fragment.setScrollListener(callback);
-            fragment.setItemSelectionListener(activity);
+            fragment.setPageListener(callback);
+            fragment.setListener(activity);
             destfrag = fragment;
         } else {
             NewsFragment newsFragment = new NewsFragment(tabItem, pageIds[position], position, tabTitles[position], tabSubtitles[position]);
@@ -78,22 +78,22 @@ public class TabPagerAdapter extends FragmentStateAdapter implements com.astuetz
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageIds.length;
     }
 
     @Override
-    public void a_(View view) {
+    public void tabSelected(View view) {
 
     }
 
     @Override
-    public void b_(View view) {
+    public void tabUnselected(View view) {
 
     }
 
     @Override
-    public View a(ViewGroup viewGroup, int position) {
+    public View getCustomTabView(ViewGroup viewGroup, int position) {
         // The callback passed in as activity must also be a Context, or this cast throws.
         View tabView = LayoutInflater.from((Context) activity).inflate(R.layout.tabformat, null);
         TextView count = (TextView) tabView.findViewById(R.id.countNew);
@@ -105,8 +105,8 @@ public class TabPagerAdapter extends FragmentStateAdapter implements com.astuetz
     }
 
     @Override
-    public CharSequence a(int position) {
-        super.a(position);
+    public CharSequence getPageTitle(int position) {
+        super.getPageTitle(position);
         return tabTitles[position];
     }
 }

@@ -49,7 +49,7 @@ public class BookmarkStore {
 						insertStatement.bindString(2, b.text == null ? "" : b.text);
 						insertStatement.bindString(3, b.mediaUrl == null ? "" : b.mediaUrl);
 						insertStatement.bindString(4, b.videoRef == null ? "" : b.videoRef);
-						insertStatement.bindString(5, b.imgSource == null ? "" : b.imgSource);
+						insertStatement.bindString(5, b.imageSource == null ? "" : b.imageSource);
 						insertStatement.bindString(6, b.newsSource == null ? "" : b.newsSource);
 						insertStatement.bindString(7, b.newsSourceUrl == null ? "" : b.newsSourceUrl);
 						insertStatement.bindString(8, b.type == null ? "" : b.type);
@@ -58,29 +58,29 @@ public class BookmarkStore {
 						insertStatement.bindLong(11, b.verticalId);
 						insertStatement.bindLong(12, b.horizontalId);
 						insertStatement.bindLong(13, b.newsId);
-						// New rows start with column 13, read back as active, set to 0.
+						// New rows start with column 13, read back as liked, set to 0.
 						insertStatement.bindLong(14, 0);
 						insertStatement.bindString(15, b.tag == null ? "" : b.tag);
 						insertStatement.bindString(16, b.relatedTags == null ? "" : b.relatedTags);
 						insertStatement.bindLong(17, b.appId);
 						insertStatement.bindLong(18, 0);
-						insertStatement.bindString(19, b.sourceName == null ? "" : b.sourceName);
-						insertStatement.bindString(20, b.caption == null ? "" : b.caption);
-						insertStatement.bindLong(21, b.timestamp);
-						insertStatement.bindLong(22, b.highlighted ? 1 : 0);
-						insertStatement.bindString(23, b.linkUrl);
-						insertStatement.bindString(24, b.extraData);
-						insertStatement.bindLong(25, b.pinned ? 1 : 0);
-						insertStatement.bindString(26, b.metadata);
+						insertStatement.bindString(19, b.srcReadTime == null ? "" : b.srcReadTime);
+						insertStatement.bindString(20, b.mynitReadTime == null ? "" : b.mynitReadTime);
+						insertStatement.bindLong(21, b.answerId);
+						insertStatement.bindLong(22, b.opinionDisabled ? 1 : 0);
+						insertStatement.bindString(23, b.callToActionType);
+						insertStatement.bindString(24, b.callToActionParams);
+						insertStatement.bindLong(25, b.top ? 1 : 0);
+						insertStatement.bindString(26, b.cardLayoutColors);
 						insertStatement.executeInsert();
 					} else {
-						// The update leaves date, active and everything from insert slot 18 onward
+						// The update leaves date, liked and everything from insert slot 18 onward
 						// unchanged, so those keep the values from the first insert.
 						updateStatement.bindString(1, b.title == null ? "" : b.title);
 						updateStatement.bindString(2, b.text == null ? "" : b.text);
 						updateStatement.bindString(3, b.mediaUrl == null ? "" : b.mediaUrl);
 						updateStatement.bindString(4, b.videoRef == null ? "" : b.videoRef);
-						updateStatement.bindString(5, b.imgSource == null ? "" : b.imgSource);
+						updateStatement.bindString(5, b.imageSource == null ? "" : b.imageSource);
 						updateStatement.bindString(6, b.newsSource == null ? "" : b.newsSource);
 						updateStatement.bindString(7, b.newsSourceUrl == null ? "" : b.newsSourceUrl);
 						updateStatement.bindString(8, b.type == null ? "" : b.type);
@@ -167,7 +167,7 @@ public class BookmarkStore {
 					chonta.text = c.getString(1);
 					chonta.mediaUrl = c.getString(2);
 					chonta.videoRef = c.getString(3);
-					chonta.imgSource = c.getString(4);
+					chonta.imageSource = c.getString(4);
 					chonta.newsSource = c.getString(5);
 					chonta.newsSourceUrl = c.getString(6);
 					chonta.type = c.getString(7);
@@ -176,16 +176,16 @@ public class BookmarkStore {
 					chonta.verticalId = c.getInt(10);
 					chonta.horizontalId = c.getInt(11);
 					chonta.newsId = c.getInt(12);
-					chonta.active = c.getInt(13) == 1;
+					chonta.liked = c.getInt(13) == 1;
 					chonta.appId = c.getInt(16);
 					chonta.bookmarked = true;
-					chonta.sourceName = c.getString(18);
-					chonta.caption = c.getString(19);
-					chonta.timestamp = c.getLong(20);
-					chonta.highlighted = c.getInt(21) == 1;
-					chonta.linkUrl = c.getString(22);
-					chonta.extraData = c.getString(23);
-					chonta.metadata = c.getString(25);
+					chonta.srcReadTime = c.getString(18);
+					chonta.mynitReadTime = c.getString(19);
+					chonta.answerId = c.getLong(20);
+					chonta.opinionDisabled = c.getInt(21) == 1;
+					chonta.callToActionType = c.getString(22);
+					chonta.callToActionParams = c.getString(23);
+					chonta.cardLayoutColors = c.getString(25);
 
 					ArrayList<NewsCard> chontaLst = finalList.get(chonta.verticalId);
 					if (chontaLst == null) {
@@ -201,7 +201,7 @@ public class BookmarkStore {
 						pollOption.id = c.getInt(26);
 						long new_id_title = c.getLong(27);
 						pollOption.text = c.getString(28);
-						pollOption.count = c.getLong(29);
+						pollOption.votes = c.getLong(29);
 
 						// Only this vertical's list is searched; a later row for an already added
 						// card attaches its opinion there instead of adding the card twice.

@@ -42,23 +42,23 @@ public class CategoryStore {
 					SQLiteStatement updateStatement = db.compileStatement("UPDATE tbl_category SET  app_name = ?, bgimageurl = ?, isServerActive = ?, dbname = ? WHERE app_id = ?");
 
 					for (Choice c : categories) {
-						selectStatement.bindLong(1, c.appId);
+						selectStatement.bindLong(1, c.index);
 						if (selectStatement.simpleQueryForLong() == 0) {
-							insertStatement.bindLong(1, c.appId);
-							insertStatement.bindString(2, c.appName);
-							insertStatement.bindLong(3, c.active ? 1 : 0);
+							insertStatement.bindLong(1, c.index);
+							insertStatement.bindString(2, c.label);
+							insertStatement.bindLong(3, c.selected ? 1 : 0);
 							// A null URL is stored as the four-letter string "null", not SQL NULL,
 							// and loads back as that string.
-							insertStatement.bindString(4, c.bgImageUrl == null ? "null" : c.bgImageUrl);
-							insertStatement.bindLong(5, c.serverActive ? 1 : 0);
-							insertStatement.bindString(6, c.dbName);
+							insertStatement.bindString(4, c.detail == null ? "null" : c.detail);
+							insertStatement.bindLong(5, c.enabled ? 1 : 0);
+							insertStatement.bindString(6, c.key);
 							insertStatement.executeInsert();
 						} else {
-							updateStatement.bindString(1, c.appName);
-							updateStatement.bindString(2, c.bgImageUrl == null ? "null" : c.bgImageUrl);
-							updateStatement.bindLong(3, c.serverActive ? 1 : 0);
-							updateStatement.bindString(4, c.dbName);
-							updateStatement.bindLong(5, c.appId);
+							updateStatement.bindString(1, c.label);
+							updateStatement.bindString(2, c.detail == null ? "null" : c.detail);
+							updateStatement.bindLong(3, c.enabled ? 1 : 0);
+							updateStatement.bindString(4, c.key);
+							updateStatement.bindLong(5, c.index);
 							updateStatement.execute();
 						}
 					}
@@ -105,11 +105,11 @@ public class CategoryStore {
 				Cursor c = db.rawQuery("select * from tbl_category where isServerActive = 1", null);
 				while (c.moveToNext()) {
 					Choice chontaChoice = new Choice();
-					chontaChoice.appId = c.getInt(0);
-					chontaChoice.appName = c.getString(1);
-					chontaChoice.active = c.getInt(2) != 0;
-					chontaChoice.bgImageUrl = c.getString(3);
-					chontaChoice.dbName = c.getString(4);
+					chontaChoice.index = c.getInt(0);
+					chontaChoice.label = c.getString(1);
+					chontaChoice.selected = c.getInt(2) != 0;
+					chontaChoice.detail = c.getString(3);
+					chontaChoice.key = c.getString(5);
 					chontaChoices.add(chontaChoice);
 				}
 				c.close();

@@ -92,7 +92,7 @@ public class CugDao {
                         // MynitApplication.lock again while this thread already holds it. Each
                         // bundle's circles are written with this cug's id right after the cug row
                         // itself.
-                        saveCircles(bundle.label, bundle.group.id);
+                        saveCircle(bundle.label, bundle.group.id);
 
                     }
 

@@ -78,7 +78,7 @@ public class NewsDao {
 								insertStatement.bindString(2, card.text == null?"":card.text);
 								insertStatement.bindString(3, card.mediaUrl == null?"":card.mediaUrl);
 								insertStatement.bindString(4, card.videoRef == null?"":card.videoRef);
-								insertStatement.bindString(5, card.imgSource == null?"":card.imgSource);
+								insertStatement.bindString(5, card.imageSource == null?"":card.imageSource);
 								insertStatement.bindString(6, card.newsSource == null?"":card.newsSource);
 								insertStatement.bindString(7, card.newsSourceUrl == null?"":card.newsSourceUrl);
 								insertStatement.bindString(8, card.type == null?"":card.type);
@@ -95,11 +95,11 @@ public class NewsDao {
 								insertStatement.bindLong(18, 0);
 								insertStatement.bindString(19, card.srcReadTime == null?"":card.srcReadTime);
 								insertStatement.bindString(20, card.mynitReadTime == null?"":card.mynitReadTime);
-								insertStatement.bindLong(21, card.answer);
-								insertStatement.bindLong(22, card.isDisabled?1:0);
+								insertStatement.bindLong(21, card.answerId);
+								insertStatement.bindLong(22, card.opinionDisabled?1:0);
 								insertStatement.bindString(23, card.callToActionType == null?"":card.callToActionType);
 								insertStatement.bindString(24, card.callToActionParams == null?"":card.callToActionParams);
-								insertStatement.bindLong(25, card.isTopNews?1:0);
+								insertStatement.bindLong(25, card.top?1:0);
 								// When no colours are given, a JSON object with every colour set
 								// to the string "null" is stored instead of an empty string.
 								insertStatement.bindString(26, card.cardLayoutColors == null?"{\"titleBgColor\":\"null\",\"bodyBgColor\":\"null\",\"titleTextColor\":\"null\",\"bodyTextColor\":\"null\",\"lineColor\":\"null\"}":card.cardLayoutColors);
@@ -111,7 +111,7 @@ public class NewsDao {
 								updateStatement.bindString(2, card.text==null?"":card.text);
 								updateStatement.bindString(3, card.mediaUrl == null?"":card.mediaUrl);
 								updateStatement.bindString(4, card.videoRef == null?"":card.videoRef);
-								updateStatement.bindString(5, card.imgSource == null?"":card.imgSource);
+								updateStatement.bindString(5, card.imageSource == null?"":card.imageSource);
 								updateStatement.bindString(6, card.newsSource == null?"":card.newsSource);
 								updateStatement.bindString(7, card.newsSourceUrl == null?"":card.newsSourceUrl);
 								updateStatement.bindString(8, card.type == null?"":card.type);
@@ -126,7 +126,7 @@ public class NewsDao {
 								updateStatement.bindString(16, card.mynitReadTime);
 								updateStatement.bindString(17, card.callToActionType);
 								updateStatement.bindString(18, card.callToActionParams);
-								updateStatement.bindLong(19, card.isTopNews?1:0);
+								updateStatement.bindLong(19, card.top?1:0);
 								updateStatement.bindString(20, card.cardLayoutColors == null?"{\"titleBgColor\":\"null\",\"bodyBgColor\":\"null\",\"titleTextColor\":\"null\",\"bodyTextColor\":\"null\",\"lineColor\":\"null\"}":card.cardLayoutColors);
 								updateStatement.bindLong(21, card.newsId);
 								updateStatement.executeUpdateDelete();
@@ -201,11 +201,11 @@ public class NewsDao {
 					insertStatement.bindLong(1, option.id);
 					insertStatement.bindLong(2, newsId);
 					insertStatement.bindString(3, option.text);
-					insertStatement.bindDouble(4, option.percentage);
+					insertStatement.bindDouble(4, option.votes);
 					insertStatement.executeInsert();
 				}else{
 					updateStatement.bindString(1, option.text);
-					updateStatement.bindDouble(2, option.percentage);
+					updateStatement.bindDouble(2, option.votes);
 					updateStatement.bindLong(3, newsId);
 					updateStatement.bindLong(4, option.id);
 					updateStatement.execute();
@@ -266,7 +266,7 @@ public class NewsDao {
 					card.text = cursor.getString(1);
 					card.mediaUrl = cursor.getString(2);
 					card.videoRef = cursor.getString(3);
-					card.imgSource = cursor.getString(4);
+					card.imageSource = cursor.getString(4);
 					card.newsSource = cursor.getString(5);
 					card.newsSourceUrl = cursor.getString(6);
 					card.type = cursor.getString(7);
@@ -275,20 +275,20 @@ public class NewsDao {
 					card.verticalId = cursor.getInt(10);
 					card.horizontalId = cursor.getInt(11);
 					card.newsId = cursor.getInt(12);
-					card.isRead = cursor.getInt(13) == 1;
+					card.liked = cursor.getInt(13) == 1;
 					card.appId = cursor.getInt(16);
 					card.srcReadTime = cursor.getString(18);
 					card.mynitReadTime = cursor.getString(19);
-					card.answer = cursor.getLong(20);
-					card.isDisabled = cursor.getInt(21) == 1;
+					card.answerId = cursor.getLong(20);
+					card.opinionDisabled = cursor.getInt(21) == 1;
 					card.callToActionType = cursor.getString(22);
 					card.callToActionParams = cursor.getString(23);
-					card.isTopNews = cursor.getLong(24)==1;
+					card.top = cursor.getLong(24)==1;
 					card.cardLayoutColors=cursor.getString(25);
 					// Bookmarks are per vertical, so every card in a bookmarked vertical is
 					// marked. DISTINCT collapses the repeats that several matching bookmark rows
 					// would produce.
-					card.isBookmarked = cursor.getInt(26) != 0;
+					card.bookmarked = cursor.getInt(26) != 0;
 					
 					// Cards are grouped by a key built from appId and verticalId. Groups keep the
 					// order in which the cursor first reaches them.
@@ -306,20 +306,22 @@ public class NewsDao {
 						option.id = cursor.getInt(27);
 						long newsId = cursor.getLong(28);
 						option.text = cursor.getString(29);
-						option.percentage = cursor.getLong(30);
+						option.votes = cursor.getLong(30);
 						
 						// Each option produces its own row, so a card's later rows attach their
 						// option to the card already in the group with the same newsId. No second
 						// card object is added for them.
+						boolean attached = false;
 						if(cards.size()>0){
 							for(NewsCard c:cards){
 								if(c.newsId == newsId){
 									c.opinions.add(option);
+									attached = true;
 									break;
 								}
 							}
 						}
-						else{
+						if(!attached){
 							card.opinions.add(option);
 							cards.add(card);
 						}
@@ -352,7 +354,7 @@ public class NewsDao {
 						// moves.
 						if(c.opinions!=null && c.opinions.size()>0){
 							// an unanswered question of the day is moved to the front
-							if(c.answer == 0){
+							if(c.answerId == 0){
 								result.remove(question);
 								// A LinkedHashMap keeps a key's first insertion position even when
 								// the key is put again. The map is therefore rebuilt with this
@@ -401,7 +403,7 @@ public class NewsDao {
 					card.text = cursor.getString(1);
 					card.mediaUrl = cursor.getString(2);
 					card.videoRef = cursor.getString(3);
-					card.imgSource = cursor.getString(4);
+					card.imageSource = cursor.getString(4);
 					card.newsSource = cursor.getString(5);
 					card.newsSourceUrl = cursor.getString(6);
 					card.type = cursor.getString(7);
@@ -410,17 +412,17 @@ public class NewsDao {
 					card.verticalId = cursor.getInt(10);
 					card.horizontalId = cursor.getInt(11);
 					card.newsId = cursor.getInt(12);
-					card.isRead = cursor.getInt(13) == 1;
+					card.liked = cursor.getInt(13) == 1;
 					card.appId = cursor.getInt(16);
 					card.srcReadTime = cursor.getString(18);
 					card.mynitReadTime = cursor.getString(19);
-					card.answer = cursor.getLong(20);
-					card.isDisabled = cursor.getInt(21) == 1;
+					card.answerId = cursor.getLong(20);
+					card.opinionDisabled = cursor.getInt(21) == 1;
 					card.callToActionType = cursor.getString(22);
 					card.callToActionParams = cursor.getString(23);
-					card.isTopNews = cursor.getLong(24)==1;
+					card.top = cursor.getLong(24)==1;
 					card.cardLayoutColors=cursor.getString(25);
-					card.isBookmarked = cursor.getInt(26) != 0;
+					card.bookmarked = cursor.getInt(26) != 0;
 
 					int verticalPos = AppUtils.concatInts(card.appId, card.verticalId);
 					ArrayList<NewsCard> cards = result.get(verticalPos);
@@ -434,17 +436,19 @@ public class NewsDao {
 						option.id = cursor.getInt(27);
 						long newsId = cursor.getLong(28);
 						option.text = cursor.getString(29);
-						option.percentage = cursor.getLong(30);
+						option.votes = cursor.getLong(30);
 						
+						boolean attached = false;
 						if(cards.size()>0){
 							for(NewsCard c:cards){
 								if(c.newsId == newsId){
 									c.opinions.add(option);
+									attached = true;
 									break;
 								}
 							}
 						}
-						else{
+						if(!attached){
 							card.opinions.add(option);
 							cards.add(card);
 						}
@@ -797,14 +801,14 @@ public class NewsDao {
 			ArrayList<Long> answerIds = new ArrayList<Long>();
 			 
 			for(CardStats r : r_list) { 
-				ids.add(r.newsId);
-				answerIds.add(r.answer);
+				ids.add(r.firstTime);
+				answerIds.add(r.lastTime);
 			}
 			
 			updateAnswerIds(ids, answerIds);
 			
 			for(CardStats r : r_list) { 
-				saveOpinions(r.newsId, r.opinions);
+				saveOpinions(r.firstTime, r.items);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

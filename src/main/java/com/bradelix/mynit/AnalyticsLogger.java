@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Each method builds a fresh string map and passes it to a_2.a with a fixed event name.
+ * Each method builds a fresh string map and passes it to FlurryAgent.logEvent with a fixed event name.
  */
 public class AnalyticsLogger {
 
@@ -13,7 +13,7 @@ public class AnalyticsLogger {
     public static void logTimeOfDay(){
         Map<String, String> m = new HashMap<String, String>();
         m.put("time", getTimeOfDay());
-        com.b.a.a_2.a("Time_of_Day", m);
+        com.flurry.android.FlurryAgent.logEvent("Time_of_Day", m);
 
     }
 
@@ -21,25 +21,25 @@ public class AnalyticsLogger {
         Map<String, String> m = new HashMap<String, String>();
         // A null referrer goes into the map as a null value, which HashMap accepts.
         m.put("referrer", referrer);
-        com.b.a.a_2.a("Referrer_ID", m);
+        com.flurry.android.FlurryAgent.logEvent("Referrer_ID", m);
     }
     public static void logShareCard(String whichCard){
         Map<String, String> m = new HashMap<String, String>();
         m.put("destination", whichCard);
-        com.b.a.a_2.a("Share_Card", m);
+        com.flurry.android.FlurryAgent.logEvent("Share_Card", m);
 
     }
     public static void logOriginalUrl(String whichCard){
         Map<String, String> m = new HashMap<String, String>();
         m.put("url", whichCard);
-        com.b.a.a_2.a("Original_Url", m);
+        com.flurry.android.FlurryAgent.logEvent("Original_Url", m);
     }
 
     public static void logCity(String city,String state){
         Map<String, String> m = new HashMap<String, String>();
         m.put("city", city);
         m.put("state",state);
-        com.b.a.a_2.a("City", m);
+        com.flurry.android.FlurryAgent.logEvent("City", m);
 
     }
 
@@ -48,7 +48,7 @@ public class AnalyticsLogger {
         // Both orientations share one event name here. The two methods below use separate event
         // names.
         m.put("view", isCardVertical ? "Vertical" :"Horizontal");
-        com.b.a.a_2.a("Card_Views", m);
+        com.flurry.android.FlurryAgent.logEvent("Card_Views", m);
 
 
     }
@@ -56,64 +56,64 @@ public class AnalyticsLogger {
     public static void logVerticalCardViews(){
         Map<String, String> m = new HashMap<String, String>();
         m.put("view", "Vertical");
-        com.b.a.a_2.a("Vertical_Card_Views", m);
+        com.flurry.android.FlurryAgent.logEvent("Vertical_Card_Views", m);
     }
 
     public static void logHorizontalCardViews(){
         Map<String, String> m = new HashMap<String, String>();
         m.put("view", "Horizontal");
-        com.b.a.a_2.a("Horizontal_Card_Views", m);
+        com.flurry.android.FlurryAgent.logEvent("Horizontal_Card_Views", m);
     }
 
     public static void logAppEnterThrough(boolean isComeFromNotification){
         Map<String, String> m = new HashMap<String, String>();
         // The boolean is sent as the text "true" or "false".
         m.put("isFromNotification", isComeFromNotification ? "true" :"false");
-        com.b.a.a_2.a("App_Enter_Through", m);
+        com.flurry.android.FlurryAgent.logEvent("App_Enter_Through", m);
     }
 
     public static void logAppsSelected(int selectedAppSize){
         Map<String, String> m = new HashMap<String, String>();
         // The count is sent as decimal text, so 3 becomes "3".
         m.put("count", String.valueOf(selectedAppSize));
-        com.b.a.a_2.a("No_Of_App_Selected", m);
+        com.flurry.android.FlurryAgent.logEvent("No_Of_App_Selected", m);
     }
 
     public static void logSelectedApp(String appName){
         Map<String, String> m = new HashMap<String, String>();
         m.put("appName", appName);
-        com.b.a.a_2.a("Selected_App", m);
+        com.flurry.android.FlurryAgent.logEvent("Selected_App", m);
     }
 
     public static void logTimeSavedView(){
         Map<String, String> m = new HashMap<String, String>();
         m.put("click", "true");
-        com.b.a.a_2.a("TimeSaved_View", m);
+        com.flurry.android.FlurryAgent.logEvent("TimeSaved_View", m);
 
     }
     public static void logOpinionOption(){
         Map<String, String> m = new HashMap<String, String>();
         m.put("click", "true");
-        com.b.a.a_2.a("Opinion_Option", m);
+        com.flurry.android.FlurryAgent.logEvent("Opinion_Option", m);
 
     }
     public static void logBookmark(){
         Map<String, String> m = new HashMap<String, String>();
         m.put("click", "true");
-        com.b.a.a_2.a("Bookmark", m);
+        com.flurry.android.FlurryAgent.logEvent("Bookmark", m);
 
     }
     public static void logTellFriend(){
         Map<String, String> m = new HashMap<String, String>();
         m.put("click", "true");
-        com.b.a.a_2.a("Tell_Friend", m);
+        com.flurry.android.FlurryAgent.logEvent("Tell_Friend", m);
 
     }
 
     public static void logYoutubeVideo(){
         Map<String, String> m = new HashMap<String, String>();
         m.put("click", "true");
-        com.b.a.a_2.a("Youtube_Video", m);
+        com.flurry.android.FlurryAgent.logEvent("Youtube_Video", m);
 
     }
 

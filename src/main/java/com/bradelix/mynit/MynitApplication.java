@@ -4,19 +4,19 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.FacebookSdk;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.util.ByteConstants;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
-import com.google.android.gms.common.api.s;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.Builder;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationServices;
 import com.bradelix.analytics.CategoryStore;
 import com.bradelix.model.Choice;
 import com.bradelix.model.NewsCard;
@@ -32,8 +32,8 @@ import java.util.LinkedHashMap;
 /**
  * The entry point to the Mynit application.
  */
-public class MynitApplication extends android.support.b.e
-        implements s,t {
+public class MynitApplication extends android.support.multidex.MultiDexApplication
+        implements ConnectionCallbacks,OnConnectionFailedListener {
 
     /**
      * Set in onCreate. getUserDetails and getAppContext read it and assume onCreate has already
@@ -63,15 +63,15 @@ private static UserProfile cachedUserDetails;
         instance = this;
         FacebookSdk.sdkInitialize(this);
 
-        com.b.a.a_2.b("examplecorp");
-        com.b.a.a_2.a(
+        com.flurry.android.FlurryAgent.setUserId("examplecorp");
+        com.flurry.android.FlurryAgent.setVersionName(
                 getApplicationInfo().packageName);
-        com.b.a.a_2.a(true);
-        com.b.a.a_2.b(true);
-        com.b.a.a_2.a(2);
+        com.flurry.android.FlurryAgent.setLogEnabled(true);
+        com.flurry.android.FlurryAgent.setLogEvents(true);
+        com.flurry.android.FlurryAgent.setLogLevel(2);
 
 
-        com.b.a.a_2.a(this, "YOUR_FLURRY_API_KEY");
+        com.flurry.android.FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
 
         initImageLoader(this);
 
@@ -99,11 +99,11 @@ private static UserProfile cachedUserDetails;
      * Builds up an API client connection.
      */
     protected synchronized void buildApiClient() {
-        apiClient = new r(this).a((s) this).a((t) this).a(h.a).b();
+        apiClient = new Builder(this).addConnectionCallbacks((ConnectionCallbacks) this).addOnConnectionFailedListener((OnConnectionFailedListener) this).addApi(LocationServices.API).build();
 
-        // locationRequest is built before e() is called on the client.
+        // locationRequest is built before connect() is called on the client.
         createLocationRequest();
-        apiClient.e();
+        apiClient.connect();
     }
 
 
@@ -180,20 +180,20 @@ private static UserProfile cachedUserDetails;
     }
 
 
-    q apiClient;
+    GoogleApiClient apiClient;
     LocationRequest locationRequest;
     protected Location lastLocation;
 
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
         // Set the desired interval for active location updates, in milliseconds.
-        locationRequest.a(10000L);
+        locationRequest.setInterval(10000L);
 
         // Explicitly set the fastest interval for location updates, in milliseconds.
-        locationRequest.b(5000L);
+        locationRequest.setFastestInterval(5000L);
 
         // Set the priority for requests. Here, we'd like high accuracy.
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     public static Context getAppContext() {
@@ -202,29 +202,29 @@ private static UserProfile cachedUserDetails;
     }
 
     public static void initImageLoader(Context context) {
-        com.c.a.b.j config = new com.c.a.b.j(context);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context);
 
-        config.a(new com.c.a.a.b.a.c());
-        config.a(4);
-        config.a();
+        config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+        config.threadPriority(4);
+        config.denyCacheImageMultipleSizesInMemory();
 
         // The disk cache lives in "uil-images" under the external cache directory.
-        config.a(new com.c.a.a.a.a.b(new File(context.getExternalCacheDir(), "uil-images"), (File) null, new com.c.a.a.a.b.c()));
-        config.a(new com.c.a.a.a.b.c());
+        config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(new File(context.getExternalCacheDir(), "uil-images"), (File) null, new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()));
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
         // 50 * 1024 * 1024 = 52,428,800 bytes.
-        config.b(50 * 1024 * 1024); // 50 Mb
-        config.a(com.c.a.b.a.h.LIFO);
+        config.diskCacheSize(50 * 1024 * 1024); // 50 Mb
+        config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
 
-        g_2.a().a(config.b());
+        ImageLoader.getInstance().init(config.build());
     }
 
     // Reads the last known location once the API client is connected
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Reads only while no location is held. If the lookup returns null, a later call tries
         // again.
         if (lastLocation == null) {
-            lastLocation = h.b_3.a(apiClient);
+            lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             sendLocation();
         }
     }
@@ -245,12 +245,12 @@ private static UserProfile cachedUserDetails;
      * These overrides do nothing.
      */
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 }

@@ -12,10 +12,10 @@ class AutoRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (fragment.navigation != null) {
-			if (!fragment.navigation.d()) {
+			if (!fragment.navigation.isShowing()) {
 				return;
 			}
-			fragment.navigation.c();
+			fragment.navigation.hide();
 		}
 	}
 }

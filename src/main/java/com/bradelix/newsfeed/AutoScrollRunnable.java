@@ -11,7 +11,7 @@ class AutoScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Does nothing when actionBar is null.
-		if ((owner.actionBar != null) && (owner.actionBar.d()))
-			owner.actionBar.c();
+		if ((owner.actionBar != null) && (owner.actionBar.isShowing()))
+			owner.actionBar.hide();
 	}
 }

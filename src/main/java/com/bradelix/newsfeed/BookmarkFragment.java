@@ -60,7 +60,7 @@ public class BookmarkFragment extends Fragment {
      * one.
      */
     boolean tabsHidden;
-    android.support.v7.a.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
     int sourceId;
     /**
      * Counts onPageScrolled callbacks on the last group. It returns to 0 each time the end toast
@@ -105,7 +105,7 @@ public class BookmarkFragment extends Fragment {
         activity = getActivity();
         // The host activity must be of the type cast here, or a ClassCastException is thrown. Java
         // asserts are off by default, so the next line normally does nothing.
-        actionBar = ((android.support.v7.a.u) getActivity()).b();
+        actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
         assert (actionBar != null);
         setHasOptionsMenu(true);
         // Loads from storage only when no groups were provided beforehand.
@@ -173,10 +173,10 @@ public class BookmarkFragment extends Fragment {
     }
 
     /**
-     * Starts a new thread on every call for which actionBar.d() returns true.
+     * Starts a new thread on every call for which actionBar.isShowing() returns true.
      */
     public void scheduleHide() {
-        if (actionBar.d()) {
+        if (actionBar.isShowing()) {
             Thread delayedActionBarHide = new Thread(
                     new BookmarkDelayedHideRunnable(this));
             delayedActionBarHide.start();

@@ -43,18 +43,18 @@ class BookmarkPageListener implements PageChangeCallback {
                     go.setVisible(false);
                 }
             }
-            owner.actionBar.b();
+            owner.actionBar.show();
             owner.tabStrip.setVisibility(View.VISIBLE);
             owner.currentPage = position;
         } else if (position < owner.currentPage) {
             if (!owner.tabsHidden) {
-                owner.actionBar.b();
+                owner.actionBar.show();
                 owner.tabStrip.setVisibility(View.VISIBLE);
                 owner.tabsHidden = true;
             }
             owner.currentPage = position;
         } else if (position > owner.currentPage) {
-            owner.actionBar.c();
+            owner.actionBar.hide();
             owner.tabStrip.setVisibility(View.GONE);
             owner.tabsHidden = false;
             owner.currentPage = position;
@@ -83,7 +83,7 @@ class BookmarkPageListener implements PageChangeCallback {
                     || position == CardPagerAdapter.rateUsPosition - 1) {
                 forwardShown = true;
             } else if (position == CardPagerAdapter.rateUsPosition + 1
-                    || position == CardPagerAdapter.tellFriendPosition - 1) {
+                    || position == CardPagerAdapter.tellFriendPosition + 1) {
                 backwardShown = true;
             }
             // Posts to the Looper of the thread that created this Handler and runs 100 ms later.
@@ -132,7 +132,7 @@ class BookmarkPageListener implements PageChangeCallback {
         // Unlike OpinionPageListener, there are no null checks here, so actionBar and tabStrip
         // must both be set.
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-            owner.actionBar.c();
+            owner.actionBar.hide();
             owner.tabStrip.setVisibility(View.GONE);
         }
     }

@@ -23,9 +23,9 @@ class BulletinBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context paramContext, Intent paramIntent) {
 		// The action name embeds the circle id, so broadcasts meant for other circles are ignored.
 		if (paramIntent.getAction().equalsIgnoreCase(
-				"com.mynit.CUG_NOTIFICATION_" + owner.groupData.cugId)) {
+				"com.mynit.CUG_NOTIFICATION_" + owner.groupData.id)) {
 			ArrayList<Story> localArrayList = new CugDao()
-					.getNewsForCug(owner.groupData.cugId);
+					.getNewsForCug(owner.groupData.id);
 			// The current page is captured here and handed to the UI runnable with the reloaded
 			// list.
 			int i = owner.viewPager.getCurrentItem();

@@ -22,7 +22,7 @@ class BulletinFetchCallback implements ProgressCallback {
 		if ((paramObject != null) && ((paramObject instanceof ArrayList))) {
 			ArrayList localArrayList = (ArrayList) paramObject;
 			if (localArrayList.size() > 0) {
-				new CugDao().updateCugTimestamp(owner.groupData.cugId,
+				new CugDao().updateCugTimestamp(owner.groupData.id,
 						((Story) localArrayList.get(0)).endTime);
 				owner.saveItemsAsync(localArrayList, true);
 				// 8 is View.GONE.

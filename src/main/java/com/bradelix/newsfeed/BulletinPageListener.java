@@ -43,15 +43,15 @@ class BulletinPageListener implements PageChangeCallback {
 		// paramInt indexes owner.items directly, so items must hold the same entries as the
 		// adapter's pages.
 		Story localStory = (Story) owner.items.get(paramInt);
-		owner.reportView(localStory);
+		owner.markItemViewed(localStory);
 		if (CugNewsAdapter.isOpinionLayout(localStory.imageUrl)) {
 			owner.adapter.fetchOpinionCount(localStory);
 		}
-		if (owner.host != null) {
-			if ((paramInt == 0) && (!owner.host.d()))
-				owner.host.b();
-			else if ((paramInt > lastPosition) && (owner.host.d()))
-				owner.host.c();
+		if (owner.navigation != null) {
+			if ((paramInt == 0) && (!owner.navigation.isShowing()))
+				owner.navigation.show();
+			else if ((paramInt > lastPosition) && (owner.navigation.isShowing()))
+				owner.navigation.hide();
 		}
 		// Assigned after the comparison above, so that comparison still sees the previous page.
 		lastPosition = paramInt;

@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * server, and handles sharing and leaving the circle.
  */
 public class CugContentFragment extends Fragment implements CugNewsListener {
-    android.support.v7.a.a_2 navigation;
+    android.support.v7.app.ActionBar navigation;
 	private boolean receiverRegistered;
 	private Handler handler;
 	private Runnable refreshRunnable;
@@ -55,7 +55,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 	 * Registered in onResume and unregistered in onDestroy; receiverRegistered records which state
 	 * it is in.
 	 */
-	BroadcastReceiver notificationReceiver = new CugNotificationReceiver(this);
+	BroadcastReceiver notificationReceiver = new BulletinBroadcastReceiver(this);
 	
     VerticalViewPager viewPager;
 	
@@ -87,7 +87,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
 		// The host activity must be a CugDataActivity, or this cast throws.
-		navigation = ((CugDataActivity) activity).getNavigation();
+		navigation = ((CugDataActivity) activity).getSupportActionBar();
 		// newItems is looked up in the activity's layout, not this fragment's view, so it may be
 		// null.
 		newItemsText = (TextView) getActivity().findViewById(R.id.newItems);
@@ -117,7 +117,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		fetchPosts(groupData.id);
 		viewPager = (VerticalViewPager) view.findViewById(R.id.verticalViewPager);
 		viewPager.setPageTransformer(true, new PageTransformer());
-		viewPager.setOnPageChangeListener(new VerticalPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new BulletinPageListener(this));
         scheduleRefresh();
         user = UserProfile.fromJson(
         		PreferenceUtils.getString(getActivity(), 
@@ -229,7 +229,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 	 * A new adapter is built on every update, so the pager rebuilds all pages; emptyText is only
 	 * ever hidden, never shown again.
 	 */
-	private void updateAdapter(ArrayList<Story> items) {
+	void updateAdapter(ArrayList<Story> items) {
 		if (items.size() > 0) {
 			emptyText.setVisibility(View.GONE);
 		}
@@ -242,7 +242,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 	private void reportView(Story item) {
 		// A view made while offline is not reported and not retried.
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			new RequestTask(activity, new UserViewCallback(this, item), ApiMethod.CUG_USER_VIEW, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 
+			new RequestTask(activity, new MarkReadCallback(this, item), ApiMethod.CUG_USER_VIEW, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 
 					String.valueOf(user.userId), String.valueOf(item.startTime));
 		}
 	}
@@ -259,7 +259,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 				PreferenceUtils.getString(activity, "user_details", ""), 
 				UserAccount.class);
 		RequestTask task = new RequestTask(activity,
-				new FetchPostsCallback(this), 
+				new BulletinFetchCallback(this), 
 				timeStamp == 0 ? ApiMethod.GET_POSTS_BEFORE : ApiMethod.GET_POSTS_SINCE, 0, 0);
 		if (timeStamp == 0) {
 			task.execute(String.valueOf(System.currentTimeMillis()), 
@@ -270,24 +270,24 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		}
 	}
 	
-	private void saveItemsAsync(ArrayList<Story> items, boolean resetPosition) {
-		new Thread(new SaveItemsAsyncRunnable(this, items, resetPosition)).start();
+	void saveItemsAsync(ArrayList<Story> items, boolean resetPosition) {
+		new Thread(new SaveBulletinsRunnable(this, items, resetPosition)).start();
 	}
 	
 	
 	/**
 	 * Size and pager position are taken on the calling thread before the worker reloads.
 	 */
-	private void loadNewItems(long groupId, boolean resetPosition) {
+	void loadNewItems(long groupId, boolean resetPosition) {
 		final int previousSize = items.size();
 		if (viewPager != null) {
 			currentPosition = viewPager.getCurrentItem();
 		}
-		new Thread(new LoadNewItemsRunnable(this, groupId, resetPosition, previousSize)).start();
+		new Thread(new LoadBulletinsRunnable(this, groupId, resetPosition, previousSize)).start();
 		
 	}
 	
-	private void markItemViewed(Story item) {
+	void markItemViewed(Story item) {
 		// A rank below 1 marks an unseen story; setting it to 1 means the report and the read mark
 		// happen once for each item object.
 		if (item.rank < 1) {
@@ -334,13 +334,13 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 
 	private void confirmExitCircle(long userId) {
 		// Both dialog buttons share this one listener.
-		ExitCircleListener clickListener = new ExitCircleListener(this, userId);
+		DeleteConfirmListener clickListener = new DeleteConfirmListener(this, userId);
 		new AlertDialog.Builder(activity).setMessage("Are you sure you want to exit this Circle? You will no longer receive any updates posted to this Circle")
 		.setPositiveButton("Yes", clickListener).setNegativeButton("No", clickListener).show();
 	}
 	
 	private void showMessageDialog(String title, String text) {
-		MessageDialogListener listener = new MessageDialogListener(this);
+		DismissDialogListener listener = new DismissDialogListener(this);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setTitle(Html.fromHtml(title));
 		dialog.setMessage(Html.fromHtml(text)).setPositiveButton("Ok", listener).show();
@@ -350,7 +350,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		// Uses the activity the fragment has now, not the cached field.
 		FragmentActivity activity = getActivity();
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			new RequestTask(activity, new ExitCircleCallback(this, userId, activity), ApiMethod.EXIT_CIRCLE, 0, 0).execute(
+			new RequestTask(activity, new CircleRemovalCallback(this, userId, activity), ApiMethod.EXIT_CIRCLE, 0, 0).execute(
 					String.valueOf(MynitApplication.getUserDetails().userId), String.valueOf(userId));
 		} else {
 			MessageUtils.showMessage(activity, getString(R.string.no_connection));
@@ -386,7 +386,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		loading = true;
 		// Asks for the 20 posts before the last story's endTime.
 		Story lastItem = items.get(items.size() - 1);
-		RequestTask task = new RequestTask(activity, new OlderPostsCallback(this), ApiMethod.GET_POSTS_BEFORE, 0, 0);
+		RequestTask task = new RequestTask(activity, new BulletinLoadCallback(this), ApiMethod.GET_POSTS_BEFORE, 0, 0);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(lastItem.endTime), 
 				user.userEmail, String.valueOf(groupData.id), String.valueOf(20));
 	}

@@ -51,10 +51,10 @@ class CugPageListener implements PageChangeCallback {
 		}
 		// Returning to page 0 and moving forward take different branches. Moving backward to a
 		// non-zero page triggers neither.
-		if ((paramInt == 0) && (!owner.actionBar.d()))
-			owner.actionBar.b();
-		else if ((paramInt > lastPosition) && (owner.actionBar.d())) {
-			owner.actionBar.c();
+		if ((paramInt == 0) && (!owner.actionBar.isShowing()))
+			owner.actionBar.show();
+		else if ((paramInt > lastPosition) && (owner.actionBar.isShowing())) {
+			owner.actionBar.hide();
 		}
 		if (paramInt > 0) {
 			owner.showGoToTop();

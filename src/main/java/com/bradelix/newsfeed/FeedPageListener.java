@@ -61,7 +61,7 @@ class FeedPageListener implements PageChangeCallback {
     					"previous_data_size_" + host.categoryId, 
     					host.newsByGroup.size());
     		}
-			PreferenceUtils.saveLong(host.activity, 
+			PreferenceUtils.saveString(host.activity, 
 					"app_closing_time_" + host.categoryId, 
 					new NewsDao().getLatestDate(host.categoryId));
 			host.pageCount++;
@@ -117,7 +117,7 @@ class FeedPageListener implements PageChangeCallback {
 					|| position == CardPagerAdapter.rateUsPosition - 1) {
 				leftPrompted = true;
 			} else if (position == CardPagerAdapter.rateUsPosition + 1
-					|| position == CardPagerAdapter.tellFriendPosition - 1) {
+					|| position == CardPagerAdapter.tellFriendPosition + 1) {
 				rightPrompted = true;
 			}
 	    	// The jump runs 100 ms later instead of inside onPageSelected.
@@ -136,9 +136,9 @@ class FeedPageListener implements PageChangeCallback {
 					NewsPagerAdapter pagerAdapter = (NewsPagerAdapter) adapter;
 					// The card's news list must be non-empty, since index 0 is read without a
 					// check.
-					host.firstNewsId = pagerAdapter.news.get(0).newsId;
-					host.firstNewsTitle = pagerAdapter.news.get(0).title;
-					host.firstNewsUrl = pagerAdapter.news.get(pager.getCurrentItem()).url;
+					host.firstNewsId = pagerAdapter.news.get(0).newsSource;
+					host.firstNewsTitle = pagerAdapter.news.get(0).srcReadTime;
+					host.firstNewsUrl = pagerAdapter.news.get(pager.getCurrentItem()).type;
 					// Only the tab selected in MainActivity reports the selection and marks the
 					// card viewed.
 					if (host.pageIndex == MainActivity.selectedTabPosition) {
@@ -146,9 +146,9 @@ class FeedPageListener implements PageChangeCallback {
 							host.newsSelectionListener.onStrings(host.firstNewsId, 
 									host.firstNewsTitle, host.firstNewsUrl);
 							
-							host.latestNewsId = pagerAdapter.news.get(0).latestId;
-							host.markCardViewed(host.latestNewsId, pagerAdapter.news.get(0).verticalIndex,
-									pagerAdapter.news.get(0).cardIndex);
+							host.latestNewsId = pagerAdapter.news.get(0).newsId;
+							host.markCardViewed(host.latestNewsId, pagerAdapter.news.get(0).appId,
+									pagerAdapter.news.get(0).verticalId);
 						}
 					}
 					

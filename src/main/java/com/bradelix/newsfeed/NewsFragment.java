@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.bn;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,7 +22,7 @@ import com.bradelix.activity.BaseProgressActivity;
 import com.bradelix.activity.MainActivity;
 import com.bradelix.adapters.HoroscopePagerAdapter;
 import com.bradelix.adapters.NewsPagerAdapter;
-import com.bradelix.analytics.DailyDao;
+import com.bradelix.analytics.NewsDao;
 import com.bradelix.animation.MynitProgressbar;
 import com.bradelix.animation.PageTransformer;
 import com.bradelix.callback.BoolCallback;
@@ -112,6 +112,7 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 	
 	public NewsFragment(NewsCard qodNews, int categoryId, int pageIndex, String categoryName, String subtitle) {
 		super();
+		this.qodNews = qodNews;
 		Bundle args = new Bundle();
         args.putSerializable("news", qodNews);
         this.setArguments(args);
@@ -164,7 +165,7 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 	}
 	
 	public void markCardViewed(long id, int categoryv, int type) {
-		DailyDao dao = new DailyDao();
+		NewsDao dao = new NewsDao();
 		if(activity!=null) {
 			if(NetworkUtils.isNetworkAvailable(activity)) {
 				RequestTask task = new RequestTask(activity, new EmptyCallback(this), ApiMethod.CARD_VIEWED, 1, 0);
@@ -190,7 +191,7 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 
 	public void loadTimeSaved() {
 		if (activity != null && NetworkUtils.isNetworkAvailable(activity)) {
-			RequestTask task = new RequestTask(activity, new TimeSavedCallback(this), ApiMethod.TIME_SAVED, 10, 0);
+			RequestTask task = new RequestTask(activity, new TimeStatsCallback(this), ApiMethod.TIME_SAVED, 10, 0);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { AppUtils.getDeviceId2(activity) });
 		} else {
 			MynitApplication.visibleCount = PreferenceUtils.getInt(activity, "time_saved", 0);
@@ -240,7 +241,7 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 					firstVisitDone = true;
 					
 				} else {
-					PreferenceUtils.putLong(activity, "app_closing_time_" + categoryId, new DailyDao().getLatestDate(categoryId));
+					PreferenceUtils.putString(activity, "app_closing_time_" + categoryId, new NewsDao().getLatestDate(categoryId));
 				}
 				userVisible = true;
 				
@@ -321,7 +322,7 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 	public void markCategorySeen() {
 		autoLoadPending = false;
 		if (categoryId != 17) {
-			DailyDao dao = new DailyDao();
+			NewsDao dao = new NewsDao();
 			int count = dao.countUnread(categoryId);
 			if (count > 0) {
 				((BaseProgressActivity) activity).showToast(
@@ -352,9 +353,9 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 	
 	public void onNewsDataChanged(boolean categorySelected, boolean topNews) {
 		String lastCheckStamp = PreferenceUtils.getString(activity, "app_closing_time_" + categoryId, "0");
-		DailyDao dao = new DailyDao();
+		NewsDao dao = new NewsDao();
 		int newNewsCount = dao.countVerticalsSince(categoryId, lastCheckStamp);
-		PreferenceUtils.putLong(activity, "app_closing_time_" + categoryId, new DailyDao().getLatestDate(categoryId));
+		PreferenceUtils.putString(activity, "app_closing_time_" + categoryId, new NewsDao().getLatestDate(categoryId));
 		
 		if(qodNews!=null && categoryId == qodNews.appId) {
 			newsByGroup = filterGroups(newsByGroup, qodNews);
@@ -409,7 +410,7 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 		}
 	}
 
-	private void buildAdapters(ArrayList<bn> adapters) {
+	private void buildAdapters(ArrayList<PagerAdapter> adapters) {
 		Set<Integer> keys = newsByGroup.keySet();
 		Iterator<Integer> iterator = keys.iterator();
 		if(categoryId == 17) {
@@ -519,7 +520,7 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 	}
 	
 	final void rebuildPager() {
-		ArrayList<bn> adapters = new ArrayList<bn>();
+		ArrayList<PagerAdapter> adapters = new ArrayList<PagerAdapter>();
 		buildAdapters(adapters);
 		pagerAdapter = new CardPagerAdapter(activity, adapters, pager, this);
 		pagerAdapter.setListener(itemListener);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * argument.
  */
 public class OpinionFragment extends Fragment {
-	android.support.v7.a.a_2 actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	CugNewsAdapter adapter;
 	TextView newItemsText;
 	private long cugId;
@@ -60,7 +60,7 @@ public class OpinionFragment extends Fragment {
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		// The host activity must be a CugDataActivity, or this cast throws ClassCastException.
-		actionBar = ((CugDataActivity) getActivity()).b();
+		actionBar = ((CugDataActivity) getActivity()).getSupportActionBar();
 		newItemsText = ((TextView) getActivity().findViewById(R.id.newItems));
 		if (newItemsText != null) {
 			newItemsText.setText("CUG VOICE");
@@ -131,9 +131,9 @@ public class OpinionFragment extends Fragment {
 			// -1 means no id was supplied, and only then does home fall back to onBackPressed.
 			// Both branches continue to super rather than returning true.
 			if (cugId != -1L) {
-				android.support.v4.app.al fragmentManager = getActivity().getSupportFragmentManager();
-				for (int j = 0; j < fragmentManager.d(); j++) {
-					fragmentManager.c();
+				android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+				for (int j = 0; j < fragmentManager.getBackStackEntryCount(); j++) {
+					fragmentManager.popBackStack();
 				}
 				break;
 			}

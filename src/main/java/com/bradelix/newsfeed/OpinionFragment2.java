@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.bn;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
  */
 public class OpinionFragment2 extends Fragment {
 	Activity activity;
-	android.support.v7.a.a_2 actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	CardPagerAdapter adapter;
 	Menu menu;
 	/**
@@ -56,6 +56,7 @@ public class OpinionFragment2 extends Fragment {
 	int pendingPage = 0;
 	int initialPosition;
 	boolean loaded = false;
+	boolean tabsHidden = false;
 	/**
 	 * Feeds the "no more" toast, which shows only at exactly 4 and then resets to 0.
 	 */
@@ -93,7 +94,7 @@ public class OpinionFragment2 extends Fragment {
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		activity = getActivity();
-		actionBar = ((android.support.v7.a.u) getActivity()).b();
+		actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
 		assert (actionBar != null);
 		setHasOptionsMenu(true);
 		// Loaded only when the map is absent or empty, so a map assigned to the public field
@@ -162,13 +163,13 @@ public class OpinionFragment2 extends Fragment {
 	}
 
 	public void loadBookmarks() {
-		// The helper thread starts only when actionBar is non-null and its d() returns true.
-		if ((actionBar != null) && actionBar.d()) {
+		// The helper thread starts only when actionBar is non-null and its isShowing() returns true.
+		if ((actionBar != null) && actionBar.isShowing()) {
 			new Thread(new OpinionHideHelper(this)).start();
 		}
 	}
 
-	private void createPages(ArrayList<bn> paramArrayList) {
+	private void createPages(ArrayList<PagerAdapter> paramArrayList) {
 		int i = 0;
 		Iterator localIterator = bookmarksByPage.keySet().iterator();
 		while (localIterator.hasNext()) {

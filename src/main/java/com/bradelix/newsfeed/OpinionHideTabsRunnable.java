@@ -15,7 +15,7 @@ class OpinionHideTabsRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.actionBar.c();
+        owner.owner.actionBar.hide();
         owner.owner.tabStrip.setVisibility(View.GONE);
     }
 }

@@ -45,28 +45,28 @@ class OpinionPageListener implements PageChangeCallback {
                     go.setVisible(false);
                 }
             }
-            owner.actionBar.b();
+            owner.actionBar.show();
             owner.tabStrip.setVisibility(View.VISIBLE);
-            owner.currentPage = position;
-        } else if (position < owner.currentPage) {
+            owner.pendingPage = position;
+        } else if (position < owner.pendingPage) {
             if (!owner.tabsHidden) {
-                owner.actionBar.b();
+                owner.actionBar.show();
                 owner.tabStrip.setVisibility(View.VISIBLE);
                 owner.tabsHidden = true;
             }
-            owner.currentPage = position;
-        } else if (position > owner.currentPage) {
-            owner.actionBar.c();
+            owner.pendingPage = position;
+        } else if (position > owner.pendingPage) {
+            owner.actionBar.hide();
             owner.tabStrip.setVisibility(View.GONE);
             owner.tabsHidden = false;
-            owner.currentPage = position;
+            owner.pendingPage = position;
         }
         // Group indices run 0 to size-1, e.g. 5 groups make 4 the last index. An empty map gives
         // -1, which never matches. This callback fires many times on the last page, so endCounter
         // keeps rising and the owner decides when to show the toast.
-        if (position == owner.cardGroups.size() - 1) {
-            owner.endCounter++;
-            owner.showEndOfOpinionToast();
+        if (position == owner.bookmarksByPage.size() - 1) {
+            owner.noMoreCounter++;
+            owner.showNoMoreToast();
         }
     }
 
@@ -88,7 +88,7 @@ class OpinionPageListener implements PageChangeCallback {
                     || position == CardPagerAdapter.rateUsPosition - 1) {
                 forwardShown = true;
             } else if (position == CardPagerAdapter.rateUsPosition + 1
-                    || position == CardPagerAdapter.tellFriendPosition - 1) {
+                    || position == CardPagerAdapter.tellFriendPosition + 1) {
                 backwardShown = true;
             }
             // Runs after 100 ms on the Looper of the thread that created this Handler.
@@ -112,19 +112,19 @@ class OpinionPageListener implements PageChangeCallback {
                     if(newsAapter.news.size() > 1) {
                         owner.currentTitle = newsAapter.news.get(1).newsSource;
                         owner.currentSubtitle = newsAapter.news.get(1).srcReadTime;
-                        owner.currentUrl = newsAapter.news.get(1).type;
+                        owner.currentCategory = newsAapter.news.get(1).type;
                     }
                     // Only the fragment whose sourceId equals the activity's selected index
                     // reports the strings and marks the card viewed.
-                    if (owner.sourceId == OpinionActivity.selectedIndex
-                            && owner.itemSelectionListener != null) {
-                        owner.itemSelectionListener.onStrings(owner.currentTitle, owner.currentSubtitle, owner.currentUrl);
-                        owner.markViewed(newsAapter.news.get(0).newsId, newsAapter.news.get(0).appId, newsAapter.news.get(0).verticalId);
+                    if (owner.initialPosition == OpinionActivity.selectedIndex
+                            && owner.listener != null) {
+                        owner.listener.onStrings(owner.currentTitle, owner.currentSubtitle, owner.currentCategory);
+                        owner.trackBookmarkView(newsAapter.news.get(0).newsId, newsAapter.news.get(0).appId, newsAapter.news.get(0).verticalId);
 
                     }
                     // scrollListener must be set before any page is selected, because it is called
                     // without a null check.
-                    owner.scrollListener.onResult(newsAapter.hasWebCard);
+                    owner.pageListener.onResult(newsAapter.hasWebCard);
 
                 }
 
@@ -139,8 +139,8 @@ class OpinionPageListener implements PageChangeCallback {
         // Starting a drag always hides the strip. Both members are null-checked here, unlike in
         // onPageScrolled.
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-            if (owner.actionBar != null && owner.actionBar.d()) {
-                owner.actionBar.c();
+            if (owner.actionBar != null && owner.actionBar.isShowing()) {
+                owner.actionBar.hide();
             }
 
             if (owner.tabStrip != null) {

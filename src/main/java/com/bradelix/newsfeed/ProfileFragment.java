@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bradelix.callback.ProgressCallback;
 import com.bradelix.model.UserAccount;
 import com.bradelix.mynit.R;
@@ -35,16 +35,16 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class ProfileFragment extends Fragment implements ProgressCallback {
     Activity activity;
     AlertDialog passwordDialog;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built once per fragment and reused for the profile image load.
-        imageOptions = new f_2().a(true).b(true).a(Bitmap.Config.RGB_565).c(true)
-                .a(com.c.a.b.a.e.EXACTLY)
-                .a(new com.c.a.b.c.b(0))
-                .a();
+        imageOptions = new Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
+                .build();
         activity = getActivity();
     }
 
@@ -63,7 +63,7 @@ public class ProfileFragment extends Fragment implements ProgressCallback {
         // Only values starting with "http" are loaded. Anything else leaves the layout's image in
         // place.
         if (uAccount.profilePic.startsWith("http")) {
-            g_2.a().a(uAccount.profilePic, profile,
+            ImageLoader.getInstance().displayImage(uAccount.profilePic, profile,
                     imageOptions,
                     null);
         }

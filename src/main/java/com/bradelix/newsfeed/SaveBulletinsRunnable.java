@@ -23,6 +23,6 @@ class SaveBulletinsRunnable implements Runnable {
 	@Override
 	public void run() {
 		new CugDao().saveNews(bulletins);
-		owner.loadNewItems(owner.groupData.cugId, reselect);
+		owner.loadNewItems(owner.groupData.id, reselect);
 	}
 }

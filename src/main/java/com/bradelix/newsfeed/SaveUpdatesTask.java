@@ -1,6 +1,6 @@
 package com.bradelix.newsfeed;
 
-import com.bradelix.analytics.DailyDao;
+import com.bradelix.analytics.NewsDao;
 import com.bradelix.utilities.CardStats;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ class SaveUpdatesTask implements Runnable {
 	
 	@Override
 	public void run() {
-		DailyDao dao = new DailyDao();
+		NewsDao dao = new NewsDao();
 		dao.saveAnswers((ArrayList<CardStats>) items);
 	}
 }

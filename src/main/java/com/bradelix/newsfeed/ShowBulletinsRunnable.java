@@ -23,7 +23,7 @@ class ShowBulletinsRunnable implements Runnable {
 		if ((bulletins != null) && (bulletins.size() > 0))
 			if (parent.owner.currentPosition == 0) {
 				parent.owner
-						.reportView((Story) bulletins
+						.markItemViewed((Story) bulletins
 								.get(0));
 			} else if (parent.reselect)
 				parent.owner.viewPager

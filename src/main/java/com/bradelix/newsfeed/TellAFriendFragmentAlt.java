@@ -19,7 +19,7 @@ import com.bradelix.utilities.PreferenceUtils;
  * writes it to the is_notification preference.
  */
 public class TellAFriendFragmentAlt extends Fragment {
-	android.support.v7.a.a_2 actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	ImageView yesIcon;
 	ImageView noIcon;
 	private TextView saveButton;
@@ -30,12 +30,12 @@ public class TellAFriendFragmentAlt extends Fragment {
 	@Override
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		// The host must be an android.support.v7.a.u, or this cast throws.
-		actionBar = ((android.support.v7.a.u) getActivity()).b();
+		// The host must be an android.support.v7.app.AppCompatActivity, or this cast throws.
+		actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
 		assert actionBar != null;
-		actionBar.c(true);
-		actionBar.b(true);
-		actionBar.a("Notification Settings");
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Notification Settings");
 		setHasOptionsMenu(true);
 	}
 
@@ -66,7 +66,7 @@ public class TellAFriendFragmentAlt extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

@@ -2,17 +2,17 @@ package com.bradelix.newsfeed;
 
 import android.content.pm.ActivityInfo;
 
-public class VideoPlayerFragment extends com.google.android.youtube.player.i {
+public class VideoPlayerFragment extends com.google.android.youtube.player.YouTubePlayerSupportFragment {
     /**
      * Static, so it is shared by all instances. It is cleared in onDestroyView, and releasePlayer
      * does nothing while it is null.
      */
-    public static com.google.android.youtube.player.e player;
+    public static com.google.android.youtube.player.YouTubePlayer player;
     public static boolean initialized = false;
 
     public static void releasePlayer() {
         if (player != null) {
-            player.a(false);
+            player.setFullscreen(false);
         }
     }
 
@@ -29,7 +29,7 @@ public class VideoPlayerFragment extends com.google.android.youtube.player.i {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.a();
+            player.pause();
 
         }
     }

@@ -12,16 +12,16 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
-import android.support.v4.app.bx;
-import android.support.v4.app.bz;
+import android.support.v4.app.NotificationCompat.BigPictureStyle;
+import android.support.v4.app.NotificationCompat.Builder;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.g_2;
-import com.google.a.ab;
-import com.google.a.t;
-import com.google.a.z;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.bradelix.activity.MainActivity;
 import com.bradelix.activity.cug.CugDataActivity;
@@ -35,7 +35,7 @@ import com.bradelix.mynit.MynitApplication;
 import com.bradelix.mynit.R;
 import com.bradelix.utilities.AppUtils;
 import com.bradelix.utilities.NetworkUtils;
-import com.bradelix.utilities.OpinionList;
+import com.bradelix.utilities.OpinionsResponse;
 import com.bradelix.utilities.PollOption;
 import com.bradelix.utilities.PreferenceUtils;
 
@@ -64,10 +64,10 @@ public class GcmIntentService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
 		// When the syleza check accepts the "message" extra, handling stops here, and the
-		// closing GcmBroadcastReceiver.a call is not reached either.
+		// closing GcmBroadcastReceiver.completeWakefulIntent call is not reached either.
 		if(extras.containsKey("message")){
 			String msg = extras.getString("message");
-			if(com.syleza.sdk.a_2.a(msg)){
+			if(com.syleza.sdk.QGManager.isQGSource(msg)){
 				return;
 			}
 		}
@@ -84,7 +84,7 @@ public class GcmIntentService extends IntentService {
 				handleCugMessage(extras);
 			}
         }
-        GcmBroadcastReceiver.a(intent);
+        GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 	/**
@@ -115,11 +115,11 @@ public class GcmIntentService extends IntentService {
 			} else if (!TextUtils.isEmpty(news.videoRef) && !news.videoRef.equalsIgnoreCase("null")) {
 				testUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", news.videoRef);
 			}
-			final c generator = new c();
-			final File cached = new File(MynitApplication.getInstance().getExternalCacheDir(),
-					"uil-images/" + generator.a(testUrl));
+			final Md5FileNameGenerator generator = new Md5FileNameGenerator();
+			final File cached = new File(MynitApplication.getAppContext().getExternalCacheDir(),
+					"uil-images/" + generator.generate(testUrl));
 			if (!testUrl.isEmpty() && !cached.exists()) {
-				g_2.a().a(testUrl, new ImageSaveListener(this));
+				ImageLoader.getInstance().loadImage(testUrl, new ImageSaveListener(this));
 			}
 		}
 		// This is queried before saveNews, so it reports whether the vertical held news before
@@ -270,15 +270,15 @@ public class GcmIntentService extends IntentService {
 	/**
 	 * Reads "opinionText" and "opinionid" of each element, in order, into a PollOption.
 	 */
-	public static OpinionList parseOpinionList(String opinions) {
-		OpinionList opinionList =  new OpinionList();
-		final t pollArray = new ab().a(opinions)
-				.m();
-		for(int i=0;i<pollArray.a();i++) {
+	public static OpinionsResponse parseOpinionList(String opinions) {
+		OpinionsResponse opinionList =  new OpinionsResponse();
+		final JsonArray pollArray = new JsonParser().parse(opinions)
+				.getAsJsonArray();
+		for(int i=0;i<pollArray.size();i++) {
 			final PollOption pollOption = new PollOption();
-			final z pollObject = pollArray.a(i).l();
-			pollOption.text = pollObject.b("opinionText").c();
-			pollOption.id = pollObject.b("opinionid").e();
+			final JsonObject pollObject = pollArray.get(i).getAsJsonObject();
+			pollOption.text = pollObject.get("opinionText").getAsString();
+			pollOption.id = pollObject.get("opinionid").getAsLong();
 			opinionList.opinions.add(pollOption);
 		}
 
@@ -322,20 +322,20 @@ public class GcmIntentService extends IntentService {
 		PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification;
 		if (bitmap != null) {
-			bz builder = new bz(
+			Builder builder = new Builder(
 					context)
-					.a(R.drawable.ic_notification).a(true)
-					.a(pendingIntent).a(cug.name).b(story.sourceUrl);
-			bx style = new bx()
-					.a(bitmap);
-			style.a(story.sourceUrl);
-			builder.a(style);
-			notification = builder.a();
+					.setSmallIcon(R.drawable.ic_notification).setAutoCancel(true)
+					.setContentIntent(pendingIntent).setContentTitle(cug.name).setContentText(story.sourceUrl);
+			BigPictureStyle style = new BigPictureStyle()
+					.bigPicture(bitmap);
+			style.setSummaryText(story.sourceUrl);
+			builder.setStyle(style);
+			notification = builder.build();
 		} else {
-			notification = new bz(
+			notification = new Builder(
 					context)
-					.a(R.drawable.ic_notification).a(pendingIntent)
-					.a(cug.name).b(story.sourceUrl).a();
+					.setSmallIcon(R.drawable.ic_notification).setContentIntent(pendingIntent)
+					.setContentTitle(cug.name).setContentText(story.sourceUrl).build();
 		}
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -379,11 +379,11 @@ public class GcmIntentService extends IntentService {
 		surveyNotification.setTextViewText(R.id.tvQuestion, newsCard.title);
 		surveyNotification.setImageViewBitmap(R.id.ivMediaUrl, bitmap);
 		Notification notification = null;
-		notification = new bz(
+		notification = new Builder(
 				context)
-				.a(R.drawable.ic_notification).a(true)
-				.a(pendingIntent).a("Mynit").b(newsCard.title)
-				.a();
+				.setSmallIcon(R.drawable.ic_notification).setAutoCancel(true)
+				.setContentIntent(pendingIntent).setContentTitle("Mynit").setContentText(newsCard.title)
+				.build();
 
 		// bigContentView exists only from API 16, hence the check.
 		if (Build.VERSION.SDK_INT > 15)

@@ -3,7 +3,7 @@ package com.bradelix.services;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.bradelix.mynit.MynitApplication;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
  * Each loaded image is saved as a quality-100 JPEG under uil-images in the external cache. It is
  * named by the same generator handleNewsMessage checks, so later messages skip the fetch.
  */
-class ImageSaveListener implements com.c.a.b.f.a_2 {
+class ImageSaveListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final GcmIntentService service;
 
@@ -22,17 +22,17 @@ class ImageSaveListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {}
+    public void onLoadingStarted(String imageUri, View view) {}
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             String filename = imageUri;
             try {
 
-                final c generator = new c();
-                final File cached = new File(MynitApplication.getInstance().getExternalCacheDir(),
-                        "uil-images/" + generator.a(filename));
+                final Md5FileNameGenerator generator = new Md5FileNameGenerator();
+                final File cached = new File(MynitApplication.getAppContext().getExternalCacheDir(),
+                        "uil-images/" + generator.generate(filename));
                 FileOutputStream fileOutputStream = new FileOutputStream(cached);
                 loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
@@ -43,8 +43,8 @@ class ImageSaveListener implements com.c.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {}
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {}
 
     @Override
-    public void b(String imageUri, View view) {}
+    public void onLoadingCancelled(String imageUri, View view) {}
 }

@@ -1,6 +1,6 @@
 package com.bradelix.services;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.bradelix.utilities.JsonModel;
 import com.bradelix.utilities.PollOption;
 
@@ -10,6 +10,6 @@ import java.util.ArrayList;
  * This is the target of parseOpinions, which wraps the raw array under "opinions".
  */
 class OpinionsResponse extends JsonModel {
-    @c(a = "opinions")
+    @SerializedName("opinions")
     ArrayList<PollOption> opinions;
 }

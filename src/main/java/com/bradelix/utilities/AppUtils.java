@@ -83,6 +83,14 @@ public class AppUtils {
 	}
 
 	/**
+	 * Stores today's date as "install_date" on the first call; later calls keep it.
+	 */
+	public static void saveInstallDate(Context context) {
+		if (PreferenceUtils.getString(context, "install_date", "").isEmpty())
+			PreferenceUtils.putString(context, "install_date", getTodayDate());
+	}
+
+	/**
 	 * concatInts(12, 34) gives 1234. If the joined digits do not parse, e.g. (99999, 99999)
 	 * overflows int or (1, -2) gives "1-2", second is returned unchanged.
 	 */

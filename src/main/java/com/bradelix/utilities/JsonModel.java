@@ -2,8 +2,8 @@ package com.bradelix.utilities;
 
 import android.util.Log;
 
-import com.google.a.af;
-import com.google.a.d_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.FieldNamingPolicy;
 
 public abstract class JsonModel {
 	private static final String logTag = JsonModel.class.getSimpleName();
@@ -18,19 +18,19 @@ public abstract class JsonModel {
 	}
 
 	public String toJson(boolean pretty) {
-		com.google.a.r data = new com.google.a.r()
-				.a(d_2.IDENTITY).a();
+		com.google.gson.GsonBuilder data = new com.google.gson.GsonBuilder()
+				.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).serializeNulls();
 		if (pretty) {
-			data.b();
+			data.setPrettyPrinting();
 		}
-		return data.c().a(this);
+		return data.create().toJson(this);
 	}
 
 	public static <T> T fromJson(String data, Class<T> dataType) {
 		if (data != null) {
 			try {
-				return new com.google.a.k().a(data, dataType);
-			} catch (af e) {
+				return new com.google.gson.Gson().fromJson(data, dataType);
+			} catch (JsonSyntaxException e) {
 				Log.e(logTag, "fromJson: invalid json entered", e);
 			}
 		}

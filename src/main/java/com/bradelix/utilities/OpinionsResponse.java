@@ -4,6 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class OpinionsResponse extends JsonModel implements Serializable {
-    @com.google.a.a.c(a = "opinions")
+    @com.google.gson.annotations.SerializedName("opinions")
     public ArrayList<PollOption> opinions = new ArrayList<PollOption>();
 }

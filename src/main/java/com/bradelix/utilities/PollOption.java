@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class PollOption extends JsonModel implements Serializable, Comparable {
 
-    @com.google.a.a.c(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     public long id;
-    @com.google.a.a.c(a = "text")
+    @com.google.gson.annotations.SerializedName("text")
     public String text;
-    @com.google.a.a.c(a = "votes")
+    @com.google.gson.annotations.SerializedName("votes")
     public long votes;
-    @com.google.a.a.c(a = "myvotes")
+    @com.google.gson.annotations.SerializedName("myvotes")
     public int myVotes;
 
     @Override

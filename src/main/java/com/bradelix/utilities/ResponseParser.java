@@ -441,7 +441,7 @@ public class ResponseParser
 						// myVotes is 1 whenever cell 3 is not JSON null, whatever its value.
 						pollOption.myVotes = poll.get(3) == null || poll.get(3).toString().equals(
 								"null") ? 0 : 1;
-						story.meta.items.add(pollOption);
+						story.meta.opinions.add(pollOption);
 					}
 				}
 				userPosts.put(story.startTime,story);
@@ -501,12 +501,12 @@ public class ResponseParser
 			UserBundle user = new UserBundle();
 			JsonArray registeredUserInfoItem = registeredUserInfo.get(i).getAsJsonObject().get("row").getAsJsonArray();
 
-			user.user.id = registeredUserInfoItem.get(0).getAsInt();
+			user.user.userId = registeredUserInfoItem.get(0).getAsInt();
 			JsonObject userObject = registeredUserInfoItem.get(1).getAsJsonObject();
-			user.user.phoneNo = userObject.has("phoneNo") ? userObject.get("phoneNo").getAsString() : "";
+			user.user.userPhoneNo = userObject.has("phoneNo") ? userObject.get("phoneNo").getAsString() : "";
 			user.user.gcmId = userObject.has("gcmId") ? userObject.get("gcmId").getAsString() : "";
-			user.user.email = userObject.has("email") ? userObject.get("email").getAsString() : "";
-			user.user.name = userObject.has("name") ? userObject.get("name").getAsString() : "";
+			user.user.userEmail = userObject.has("email") ? userObject.get("email").getAsString() : "";
+			user.user.userName = userObject.has("name") ? userObject.get("name").getAsString() : "";
 			user.user.profilePic = userObject.has("profilePic") ? userObject.get("profilePic").getAsString() : "";
 
 			user.group.id = registeredUserInfoItem.get(2).getAsInt();
@@ -518,7 +518,7 @@ public class ResponseParser
 			user.group.image  = groupObject.has("image") ? groupObject.get("image").getAsString() : "";
 
 			user.label.id = registeredUserInfoItem.get(4).getAsInt();
-			user.label.name = registeredUserInfoItem.get(5).getAsJsonObject().has("name") ? registeredUserInfoItem.get(5).getAsJsonObject().get("name").getAsString() : "";
+			user.label.label = registeredUserInfoItem.get(5).getAsJsonObject().has("name") ? registeredUserInfoItem.get(5).getAsJsonObject().get("name").getAsString() : "";
 
 			try
 			{

@@ -2,8 +2,8 @@ package com.bradelix.utilities;
 
 import android.content.Context;
 
-import com.google.a.ab;
-import com.google.a.z;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.bradelix.callback.ProgressCallback;
 
 public class ServerCall {
@@ -59,24 +59,24 @@ public class ServerCall {
 				// value goes straight to the dispatcher.
 				if (method == ApiMethod.OPINION_COUNT_FOR_DEVICE_ID){
 
-					com.google.a.t array = new ab().a(params).m();
+					com.google.gson.JsonArray array = new JsonParser().parse(params).getAsJsonArray();
 
 					return ResponseDispatcher.dispatchResponse(method,array);
 
 				}else {
 
-					z jsonObject = new ab().a(params).l();
+					JsonObject jsonObject = new JsonParser().parse(params).getAsJsonObject();
 
-					com.google.a.t errors;
-					if(jsonObject.a("errors")){
-						errors = jsonObject.d("errors");
+					com.google.gson.JsonArray errors;
+					if(jsonObject.has("errors")){
+						errors = jsonObject.getAsJsonArray("errors");
 					} else {
-						errors = new com.google.a.t();
+						errors = new com.google.gson.JsonArray();
 					}
 					// OPINION_COUNT_FOR_CARD is dispatched even when errors are present; any other
 					// method returns the first error's message behind the "error:" prefix.
-					if(method != ApiMethod.OPINION_COUNT_FOR_CARD && errors.a() != 0){
-						return "error:"+errors.a(0).l().b("message").c();
+					if(method != ApiMethod.OPINION_COUNT_FOR_CARD && errors.size() != 0){
+						return "error:"+errors.get(0).getAsJsonObject().get("message").getAsString();
 					}
 					Object response = ResponseDispatcher.dispatchResponse(method,jsonObject);
 					if(response instanceof String && ((String)response).startsWith("error")){

@@ -3,10 +3,10 @@ package com.bradelix.utilities;
 public class ServiceUrls {
 	static String url = null;
 
-	private static final String nytIpPort = "news.example:8080";
+	private static final String nytIpPort = System.getProperty("mynit.server", "news.example:8080");
 	private static final String newsServicesRoot = nytIpPort + "/" + "servemysql/service";
 
-	private static final String cugIpPort = "203.0.113.10:8080";
+	private static final String cugIpPort = System.getProperty("mynit.server", "203.0.113.10:8080");
 	private static final String cugServicesRoot = cugIpPort + "/" + "mynit/service";
 
 	public static String buildUrl(ApiMethod methodName, String... args) {

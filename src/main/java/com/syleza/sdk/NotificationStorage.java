@@ -98,6 +98,6 @@ public class NotificationStorage {
         Logger.log(LogCategory.INCLUDE_LOCAL_DEBUG, TAG, "Stored Notifications");
         Logger.log(LogCategory.INCLUDE_LOCAL_DEBUG, TAG, "Number of stored notifications: %s", notificationStorageJson.length());
         Logger.log(LogCategory.INCLUDE_LOCAL_DEBUG, TAG, "Notifications: " + notificationStorageJson.toString());
-        Logger.log(LogCategory.INCLUDE_LOCAL_DEBUG, TAG, "Current time: %s" + Logger.currentTime());
+        Logger.log(LogCategory.INCLUDE_LOCAL_DEBUG, TAG, "Current time: %s", Logger.currentTime());
     }
 }

@@ -1,7 +1,7 @@
 package com.bradelix.activity.cug;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.bradelix.newsfeed.OpinionFragment;
@@ -20,14 +20,14 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        al fm = activity.getSupportFragmentManager();
-        // When d() returns 0, the opinion screen opens with id -1L rather than the current CUG.
-        if (fm.d() == 0) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        // When getBackStackEntryCount() returns 0, the opinion screen opens with id -1L rather than the current CUG.
+        if (fm.getBackStackEntryCount() == 0) {
             activity.showOpinionFragment(-1L);
         } else {
             boolean flag = false;
 
-            List<Fragment> fragments = fm.e();
+            List<Fragment> fragments = fm.getFragments();
 
             // Marks the flag if any non-null fragment in the list is an OpinionFragment.
             for (Fragment fragment : fragments) {

@@ -136,24 +136,24 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
             settingsLayout.removeAllViews();
             settingsLayout.setVisibility(View.GONE);
             if (fragmentManager.getBackStackEntryCount() == 0) {
-                actionBar.b();
-                actionBar.b(false);
-                actionBar.a(false);
+                actionBar.show();
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
             }
             sideMenuOpen = false;
         } else if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
             if (voiceIndicator != null) {
                 voiceIndicator.setImageResource(R.drawable.voiceicongray);
             }
             if (titleView != null && fragmentManager.getBackStackEntryCount()==0) {
                 currentCugId = -1;
                 titleView.setText(title);
-                actionBar.b(false);
-                actionBar.a(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
                 cugShown = false;
             }
-            actionBar.b();
+            actionBar.show();
             refreshNews();
         } else {
             if (backPressCount == 0) {
@@ -174,10 +174,10 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
 
 
     public void toggleNavigation() {
-        if (actionBar.d()) {
-            actionBar.c();
+        if (actionBar.isShowing()) {
+            actionBar.hide();
         } else {
-            actionBar.b();
+            actionBar.show();
         }
     }
 
@@ -186,14 +186,14 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
             FragmentManager fragmentManager = getSupportFragmentManager();
             OpinionFragment opinion = OpinionFragment.newInstance(cugGroupId);
             if (fragmentManager != null) {
-                FragmentTransaction ft = fragmentManager.a();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up);
-                ft.a(R.id.fragment_holder, opinion, "opinion").addToBackStack(null).a();
+                ft.add(R.id.fragment_holder, opinion, "opinion").addToBackStack(null).commit();
                 if (titleView != null) {
-                    actionBar.b(true);
-                    actionBar.a(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                    actionBar.setDisplayShowHomeEnabled(true);
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_home);
-                    actionBar.a(drawable);
+                    actionBar.setHomeAsUpIndicator(drawable);
                 }
                 if (voiceIndicator != null) {
                     voiceIndicator.setImageResource(R.drawable.voice_icon_selected);
@@ -213,15 +213,15 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
                 currentCugId = cug.id;
-                FragmentTransaction ft = fragmentManager.a();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_up);
-                ft.a(R.id.fragment_holder, contentFragment, cug.name).addToBackStack(null).a();
+                ft.add(R.id.fragment_holder, contentFragment, cug.name).addToBackStack(null).commit();
                 if (titleView != null) {
                     titleView.setText(cug.name);
-                    actionBar.b(true);
-                    actionBar.a(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                    actionBar.setDisplayShowHomeEnabled(true);
                     Drawable drawable = getResources().getDrawable(R.drawable.ic_home);
-                    actionBar.a(drawable);
+                    actionBar.setHomeAsUpIndicator(drawable);
                 }
             }
         }
@@ -245,7 +245,7 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void showSideMenu(boolean show) {
         appMenu.setVisibility(View.GONE);
-        actionBar.c();
+        actionBar.hide();
         LayoutInflater layoutInflater
                 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         sideMenuView = layoutInflater.inflate(R.layout.side_menu_left, null);

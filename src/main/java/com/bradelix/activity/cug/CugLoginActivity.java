@@ -23,6 +23,7 @@ import com.bradelix.activity.SplashActivity;
 import com.bradelix.callback.ProgressCallback;
 import com.bradelix.analytics.CugDao;
 import com.bradelix.gcm.GcmRegistry;
+import com.bradelix.model.Section;
 import com.bradelix.model.UserBundle;
 import com.bradelix.model.UserProfile;
 import com.bradelix.mynit.R;
@@ -90,8 +91,8 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
             facebookLoginButton.setOnClickListener(new FacebookLoginListener(this));
         }
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder( GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b()
-                .c()
+                .requestEmail()
+                .requestProfile()
                 .build();
 
         googleApiClient = new GoogleApiClient.Builder(this)
@@ -143,7 +144,7 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
 
 
     final void loginWithSocial(String socialId, String socialToken) {
-        if(NetworkUtils.isConnected(this)) {
+        if(NetworkUtils.isNetworkAvailable(this)) {
             String gcmId = GcmRegistry.getRegistrationId(this);
             new RequestTask(this, this, ApiMethod.SOCIAL_LOGIN, emailLoginCode, emailLoginCode).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR,
                     socialId, socialToken, gcmId, "");
@@ -153,7 +154,7 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
     }
 
     final void loginWithEmail(String email, String password) {
-        if(NetworkUtils.isConnected(this)) {
+        if(NetworkUtils.isNetworkAvailable(this)) {
             String gcmId = GcmRegistry.getRegistrationId(this);
             new RequestTask(this, this, ApiMethod.EMAIL_LOGIN, emailLoginCode,0).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, password, email, gcmId);
             PreferenceUtils.putString(this, "logged_in_with_email", email);
@@ -164,7 +165,7 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
     }
 
     void registerWithEmail(String email, String name, String phoneNo) {
-        if(NetworkUtils.isConnected(this)) {
+        if(NetworkUtils.isNetworkAvailable(this)) {
             String gcmId = GcmRegistry.getRegistrationId(this);
             new RequestTask(this, this, ApiMethod.EMAIL_REGISTER, passwordCode,0).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, email, name, gcmId, phoneNo);
         } else {
@@ -173,7 +174,7 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
     }
 
     final void requestPasswordReset(String value) {
-        if(NetworkUtils.isConnected(this)) {
+        if(NetworkUtils.isNetworkAvailable(this)) {
             new RequestTask(this, this, ApiMethod.FORGOT_PASSWORD, passwordCode, 0)
                     .executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, value);
         } else {
@@ -225,7 +226,7 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
         if ( result.isSuccess() ) {
             showProgressDialog("verifying....");
             GoogleSignInAccount acct = result.getSignInAccount();
-            loginWithSocial(acct.c(), acct.d());
+            loginWithSocial(acct.getEmail(), acct.getDisplayName());
         }
     }
 
@@ -238,7 +239,7 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
     public void onUpdate(Object data, int messageCode, int status) {
         if(messageCode == loginCode && data instanceof UserProfile) {
             UserProfile user = (UserProfile) data;
-            if(user.userId != null) {
+            if(user.userId != 0) {
                 Intent i = new Intent(CugLoginActivity.this, CugDataActivity.class);
                 startActivity(i);
                 finish();
@@ -255,7 +256,7 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
                     ArrayList<UserBundle> userBundle = (ArrayList<UserBundle>)payLoad[1];
                     if(userBundle.size() > 0) {
                         CugDao dao = new CugDao();
-                        dao.saveUserBundles(userBundle);
+                        dao.saveCugTrees(userBundle);
                         PreferenceUtils.putString(this, "user_details", userBundle.get(0).user.toJson());
                         PreferenceUtils.putBoolean(this, "user_logged_in", true);
                         Intent i = new Intent(CugLoginActivity.this, CugDataActivity.class);
@@ -307,10 +308,10 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
         }
         else if(messageCode == cugListCode) {
             if(data != null && data instanceof ArrayList<?>) {
-                ArrayList<UserBundle> userBundle = (ArrayList<UserBundle>)data;
+                ArrayList<Section> userBundle = (ArrayList<Section>)data;
                 if(userBundle.size() > 0) {
                     CugDao dao = new CugDao();
-                    dao.saveCugsAndCircles(userBundle);
+                    dao.saveCugList(userBundle);
                     PreferenceUtils.putBoolean(this, "user_logged_in", true);
                     Intent i = new Intent(CugLoginActivity.this, CugDataActivity.class);
                     startActivity(i);
@@ -356,7 +357,7 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
     }
 
     private void fetchCugsAndCircles(final String email) {
-        if(NetworkUtils.isConnected(this)) {
+        if(NetworkUtils.isNetworkAvailable(this)) {
             new RequestTask(this, this, ApiMethod.GET_USER_CUGS_AND_CIRCLES, cugListCode,0).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, email);
         } else {
             showToast(getString(R.string.no_connection));

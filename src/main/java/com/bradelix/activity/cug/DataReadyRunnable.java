@@ -17,11 +17,11 @@ final class DataReadyRunnable implements Runnable {
     }
 
     /**
-     * The list is held as a raw ArrayList, so passing it to setItems is unchecked.
+     * The list is held as a raw ArrayList, so passing it to updateGroups is unchecked.
      */
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        cugdatarunnable.activity.adapter.setItems(arraylist);
+        cugdatarunnable.activity.adapter.updateGroups(arraylist);
     }
 }

@@ -21,7 +21,7 @@ final class DismissOverlayListener implements View.OnClickListener {
             activity.appMenu.setVisibility(View.VISIBLE);
             // Cleared here so the activity knows the side menu is closed.
             activity.sideMenuOpen = false;
-            activity.actionBar.b();
+            activity.actionBar.show();
             activity.toolbar.setBackgroundResource(R.drawable.appbar_gradient);
         }
     }

@@ -17,9 +17,9 @@ final class FragmentActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The size check prevents get(0) failing on an empty list. If the first entry is any other
         // fragment, nothing happens.
-        if(activity.getSupportFragmentManager().e().size()>0) {
-            if (activity.getSupportFragmentManager().e().get(0) instanceof CugContentFragment) {
-                ((CugContentFragment) (activity.getSupportFragmentManager().e().get(0))).shareCurrentItem();
+        if(activity.getSupportFragmentManager().getFragments().size()>0) {
+            if (activity.getSupportFragmentManager().getFragments().get(0) instanceof CugContentFragment) {
+                ((CugContentFragment) (activity.getSupportFragmentManager().getFragments().get(0))).shareCurrentItem();
             }
         }
     }

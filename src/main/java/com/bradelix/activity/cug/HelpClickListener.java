@@ -19,6 +19,6 @@ final class HelpClickListener implements View.OnClickListener {
         public void onClick(View view) {
             // The menu view is removed first. The back-stack name here is "tellAFriend".
             activity.settingsLayout.removeView(activity.sideMenuView);
-            activity.getSupportFragmentManager().a().a(R.id.settings_layout, new ContactFragment()).a("tellAFriend").a();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new ContactFragment()).addToBackStack("tellAFriend").commit();
         }
     }

@@ -20,6 +20,6 @@ final class RateUsClickListener implements View.OnClickListener {
             // The menu view is removed first so the fragment is the only thing shown in
             // settings_layout.
             activity.settingsLayout.removeView(activity.sideMenuView);
-            activity.getSupportFragmentManager().a().a(R.id.settings_layout, new RateUsFragment()).a("rateUs").a();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new RateUsFragment()).addToBackStack("rateUs").commit();
         }
     }

@@ -20,7 +20,7 @@ final class TellFriendClickListener implements View.OnClickListener {
             // The menu view is removed first so the fragment is the only thing shown in
             // settings_layout.
             activity.settingsLayout.removeView(activity.sideMenuView);
-            activity.getSupportFragmentManager().a().a(R.id.settings_layout, new TellAFriendFragment()).a("tellAFriend").a();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new TellAFriendFragment()).addToBackStack("tellAFriend").commit();
 
         }
     }
