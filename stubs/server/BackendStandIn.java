@@ -121,6 +121,16 @@ public class BackendStandIn {
 		return store.mail.get(email);
 	}
 
+	/** The bodies POSTed to this SDK resource (e.g. "events"), oldest first. */
+	public static synchronized List<JsonElement> posted(String resource) {
+		return new ArrayList<>(store.sdk.getOrDefault(resource, new ArrayList<>()));
+	}
+
+	/** What saveUser stored for this device (gcmId, name, referrer, apps), or JsonNull. */
+	public static synchronized JsonElement device(String deviceId) {
+		return new Gson().toJsonTree(store.devices.get(deviceId));
+	}
+
 	static void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getRawPath();
 		JsonElement reply;
@@ -277,7 +287,7 @@ public class BackendStandIn {
 				int seconds = 0;
 				for (View v : store.views) {
 					Card c = card(v.cardId);
-					if (v.device.equals(device) && now - v.time < spans[p] && seen.add(c.id)) {
+					if (c != null && v.device.equals(device) && now - v.time < spans[p] && seen.add(c.id)) {
 						seconds += Math.max(0, Integer.parseInt(c.srcReadTime.trim()) * 60 - Integer.parseInt(c.mynitReadTime.trim()));
 					}
 				}
@@ -423,12 +433,12 @@ public class BackendStandIn {
 			if (user == null) return table(rows);
 			if (user.password == null || !user.password.equals(q.get("password"))) return table(rows, rows, rows);
 			update(user, q);
-			return table(loginRows(user));
+			return login(user);
 		}
 		case "login": {
 			user = user != null ? user : newUser(q.get("email"));
 			update(user, q);
-			return table(loginRows(user));
+			return login(user);
 		}
 		case "forgotPassword": {
 			if (user == null) return message(RESET_FAILED);
@@ -590,6 +600,16 @@ public class BackendStandIn {
 
 	static long votes(Post p, Option o) {
 		return store.postVotes.entrySet().stream().filter(e -> e.getKey().endsWith("|" + p.id) && e.getValue() == o.id).count();
+	}
+
+	// A sign-in reply as ResponseParser reads it: the sign-in rows, the categories of the user's groups
+	// and the user's memberships. An account in no group gets the (empty) sign-in rows alone, which the
+	// app shows as a failed sign-in.
+	static JsonObject login(User u) {
+		List<JsonArray> categories = new ArrayList<>(), memberships = new ArrayList<>();
+		for (Group g : groupsOf(u)) categories.add(row(g.categoryId, named(cugCategory(g.categoryId))));
+		for (int circle : u.circles) memberships.add(row(group(circle).id, circle));
+		return u.circles.isEmpty() ? table(loginRows(u)) : table(loginRows(u), categories, memberships);
 	}
 
 	// One sign-in row per circle the user is in.

@@ -255,7 +255,8 @@ public class NewsDao {
 						 + "left join tbl_opinions op"
 						 + " on news.newsId = op.news_id";
 			}
-			 
+			// Newer SQLite may drop the subquery's ORDER BY under the join, so the order is given again outside.
+			query += " ORDER BY news.date desc, news.verticalId desc, news.horizontalId asc";
 			Cursor cursor = db.rawQuery(query, null);
 			if(cursor!=null){
 				// one row per news and opinion; columns 0-25 are tbl_news, 26 the bookmark, 27-30 the opinion

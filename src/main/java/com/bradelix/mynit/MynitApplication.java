@@ -122,11 +122,8 @@ private static UserProfile cachedUserDetails;
     }
 
     public static UserProfile getUserDetails() {
-        if (cachedUserDetails==null) {
-            // Parsed on the first call only. Later writes to user_details are not picked up, but a
-            // null parse result is retried on the next call.
-            cachedUserDetails = JsonModel.fromJson(PreferenceUtils.getString(instance, "user_details", ""), UserProfile.class);
-        }
+        // Parsed on every call, so a user who signs in after a logout is picked up.
+        cachedUserDetails = JsonModel.fromJson(PreferenceUtils.getString(instance, "user_details", ""), UserProfile.class);
         return cachedUserDetails;
     }
 

@@ -63,11 +63,12 @@ public class GcmIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
-		// When the syleza check accepts the "message" extra, handling stops here, and the
-		// closing GcmBroadcastReceiver.completeWakefulIntent call is not reached either.
+		// When the syleza check accepts the "message" extra, the SDK handles it, and handling
+		// stops here after releasing the wake lock.
 		if(extras.containsKey("message")){
 			String msg = extras.getString("message");
 			if(com.syleza.sdk.QGManager.isQGSource(msg)){
+				GcmBroadcastReceiver.completeWakefulIntent(intent);
 				return;
 			}
 		}

@@ -41,6 +41,10 @@ public class StoresTest {
 
 	@Before
 	public void createTables() {
+		// The connection is static: one left open by an earlier test points at that test's files.
+		if (DatabaseHelper.database != null)
+			DatabaseHelper.database.close();
+		DatabaseHelper.database = null;
 		new DatabaseHelper(context).initDatabase();
 	}
 

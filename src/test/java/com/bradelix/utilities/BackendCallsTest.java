@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import com.bradelix.TestBackend;
+
 import server.BackendStandIn;
 
 /** The app's requests (RequestTask, ServerCall, ResponseParser) against the backend stand-in. */
@@ -31,7 +33,7 @@ public class BackendCallsTest {
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {
-		System.setProperty("mynit.server", "localhost:" + BackendStandIn.start(0));
+		TestBackend.start();
 	}
 
 	private static Object call(ApiMethod method, String... args) throws Exception {

@@ -35,6 +35,7 @@ public class QGManagerTest {
             exchange.close();
         });
         server.start();
+        final String before = System.getProperty(Logger.serverProperty);
         System.setProperty(Logger.serverProperty, "localhost:" + server.getAddress().getPort());
         try {
             Application app = RuntimeEnvironment.getApplication();
@@ -48,7 +49,8 @@ public class QGManagerTest {
             assertEquals("app-1", body.getString("appId"));
         } finally {
             server.stop(0);
-            System.clearProperty(Logger.serverProperty);
+            if (before == null) System.clearProperty(Logger.serverProperty);
+            else System.setProperty(Logger.serverProperty, before);
         }
     }
 }

@@ -142,7 +142,7 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
             }
             sideMenuOpen = false;
         } else if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.popBackStack();
+            fragmentManager.popBackStackImmediate();
             if (voiceIndicator != null) {
                 voiceIndicator.setImageResource(R.drawable.voiceicongray);
             }

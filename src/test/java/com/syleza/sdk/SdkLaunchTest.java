@@ -1,0 +1,59 @@
+package com.syleza.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.bradelix.TestBackend;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.iid.InstanceID;
+import com.google.gson.JsonElement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.BackendStandIn;
+
+/** An app that starts the SDK and tracks its launch: the event and the GCM token (a profile) reach the SDK's backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkLaunchTest {
+
+	@BeforeClass
+	public static void startStandIn() throws Exception {
+		TestBackend.start();
+	}
+
+	@Test
+	public void anAppLaunchIsPostedAsAnEventAndTheTokenAsAProfile() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		QGManager.init(app, "app-9", "sender-9");
+		QGManager.getInstance(app).trackAppLaunch();
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedService()) != null)
+			Robolectric.buildService(GcmNotificationIntentService.class, started).create().get().onHandleIntent(started);
+
+		String token = InstanceID.getInstance(app).getToken("sender-9", GoogleCloudMessaging.INSTANCE_ID_SCOPE);
+		awaitPosted("events", "\"eventName\":\"app_launched\"", "\"appId\":\"app-9\"");
+		awaitPosted("profiles", "\"gcmId\":\"" + token + "\"", "\"appId\":\"app-9\"");
+	}
+
+	private static void awaitPosted(String resource, String... texts) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (JsonElement body : BackendStandIn.posted(resource)) {
+				boolean all = true;
+				for (String text : texts) all &= body.toString().contains(text);
+				if (all) return;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError(texts[0] + " never reached " + resource);
+	}
+}

@@ -1,0 +1,21 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Lets tests read and set what the backend stand-in holds but has no endpoint for. */
+public final class StandInData {
+
+	private StandInData() {
+	}
+
+	/** The call-to-action clicks recorded so far, each "deviceId|cardId|time". */
+	public static synchronized List<String> callToActions() {
+		return new ArrayList<String>(BackendStandIn.store.callToActions);
+	}
+
+	/** Points a card's picture at another address (e.g. one the test serves). */
+	public static synchronized void setMediaUrl(int cardId, String url) {
+		BackendStandIn.card(cardId).mediaUrl = url;
+	}
+}
