@@ -1,5 +1,7 @@
 package com.bradelix;
 
+import com.google.gson.JsonElement;
+
 import server.BackendStandIn;
 
 /**
@@ -21,5 +23,18 @@ public final class TestBackend {
 			address = "localhost:" + BackendStandIn.start(0);
 		System.setProperty("mynit.server", address);
 		System.setProperty("syleza.server", address);
+	}
+
+	/** Waits for the stand-in to receive a POST to the resource whose body holds every text. */
+	public static void awaitPosted(String resource, String... texts) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (JsonElement body : BackendStandIn.posted(resource)) {
+				boolean all = true;
+				for (String text : texts) all &= body.toString().contains(text);
+				if (all) return;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError(texts[0] + " never reached " + resource);
 	}
 }

@@ -25,7 +25,6 @@ import com.bradelix.model.NewsCard;
 import com.bradelix.model.Section;
 import com.bradelix.model.Story;
 import com.bradelix.utilities.ApiMethod;
-import com.google.gson.JsonElement;
 import com.syleza.sdk.NotificationIntentProcessor;
 import com.syleza.sdk.QGManager;
 
@@ -48,8 +47,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-
-import server.BackendStandIn;
 
 /** Pushes as GCM delivers them: the broadcast com.google.android.c2dm.intent.RECEIVE, then the services it starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,7 +170,7 @@ public class PushTest {
 		String stored = app.getSharedPreferences("com.syleza.sdk.settings" + app.getPackageName(), Context.MODE_PRIVATE)
 				.getString("notificationStringArray", "[]");
 		assertTrue(stored.contains("\"notificationId\":77"));
-		awaitPosted("events", "{\"eventName\":\"notification_received\",\"notificationId\":77}");
+		TestBackend.awaitPosted("events", "{\"eventName\":\"notification_received\",\"notificationId\":77}");
 	}
 
 	@Test
@@ -192,14 +189,5 @@ public class PushTest {
 		new NotificationIntentProcessor().onReceive(app, end);
 		assertEquals("Gif", shown(78).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(null, shown(78).getLargeIcon());
-	}
-
-	/** Waits for the stand-in to receive a POST to the resource that holds the text. */
-	private static void awaitPosted(String resource, String text) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (JsonElement body : BackendStandIn.posted(resource)) if (body.toString().contains(text)) return;
-			Thread.sleep(100);
-		}
-		throw new AssertionError(text + " never reached " + resource);
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.bradelix.TestBackend;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
-import com.google.gson.JsonElement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import server.BackendStandIn;
 
 /** An app that starts the SDK and tracks its launch: the event and the GCM token (a profile) reach the SDK's backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +38,7 @@ public class SdkLaunchTest {
 			Robolectric.buildService(GcmNotificationIntentService.class, started).create().get().onHandleIntent(started);
 
 		String token = InstanceID.getInstance(app).getToken("sender-9", GoogleCloudMessaging.INSTANCE_ID_SCOPE);
-		awaitPosted("events", "\"eventName\":\"app_launched\"", "\"appId\":\"app-9\"");
-		awaitPosted("profiles", "\"gcmId\":\"" + token + "\"", "\"appId\":\"app-9\"");
-	}
-
-	private static void awaitPosted(String resource, String... texts) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (JsonElement body : BackendStandIn.posted(resource)) {
-				boolean all = true;
-				for (String text : texts) all &= body.toString().contains(text);
-				if (all) return;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError(texts[0] + " never reached " + resource);
+		TestBackend.awaitPosted("events", "\"eventName\":\"app_launched\"", "\"appId\":\"app-9\"");
+		TestBackend.awaitPosted("profiles", "\"gcmId\":\"" + token + "\"", "\"appId\":\"app-9\"");
 	}
 }
