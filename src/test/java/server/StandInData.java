@@ -18,4 +18,9 @@ public final class StandInData {
 	public static synchronized void setMediaUrl(int cardId, String url) {
 		BackendStandIn.card(cardId).mediaUrl = url;
 	}
+
+	/** When the device's session that began at begin ended (0 while open, -1 when unknown). */
+	public static synchronized long sessionEnd(String deviceId, String begin) {
+		return BackendStandIn.store.sessions.getOrDefault(deviceId + "|" + begin, -1L);
+	}
 }

@@ -67,9 +67,11 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import server.NewsDesk;
 import server.StandInData;
 
 /**
@@ -114,6 +116,10 @@ public class CardJobsTest {
 		assertEquals(1, bookmarks.getCurrentItem());
 		assertEquals(((NewsPagerAdapter) ((CardPagerAdapter) bookmarks.getAdapter()).pages.get(1)).news.get(0).newsSource,
 				((TextView) screen.findViewById(R.id.newsSource)).getText().toString());
+		card(bookmarks, 301).findViewById(R.id.imageInfo).performClick();
+		app.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+		WebView web = (WebView) bookmarks.findViewWithTag(1).findViewById(R.id.webView1);
+		assertEquals("http://news.example/startup/water-filter", shadowOf(web).getLastLoadedUrl());
 
 		card(bookmarks, 202).findViewById(R.id.bookmark).performClick();
 		assertEquals(1, new BookmarkStore().loadGroupedBookmarks().size());
@@ -151,15 +157,23 @@ public class CardJobsTest {
 
 	@Test
 	public void theVoiceScreenListsThePollsAndRecordsThePollOfTheDay() throws Exception {
-		phone("356938035643817");
 		AppDriver app = new AppDriver();
-		MainActivity main = firstRun(app);
+		phone("356938035643817");
+		// The newest poll comes on the second visit, so it is stored after the older one.
+		NewsDesk.holdBack(1003);
+		try {
+			firstRun(app);
+			app.close();
+		} finally {
+			NewsDesk.publishHeld();
+		}
+		MainActivity main = (MainActivity) app.launch();
 		final OpinionActivity voice = (OpinionActivity) app.tap(main.findViewById(R.id.voice_layout));
 		DoubleViewPager polls = pager(voice, 0);
 		ArrayList<Long> shown = new ArrayList<Long>();
 		for (PagerAdapter page : ((CardPagerAdapter) polls.getAdapter()).pages)
 			shown.add(((NewsPagerAdapter) page).news.get(0).newsId);
-		assertTrue(shown.contains(103L) && shown.contains(302L));
+		assertEquals(Arrays.asList(103L, 302L), shown);
 
 		scrollTo(polls, 302);
 		ViewGroup rows = (ViewGroup) card(polls, 302).findViewById(R.id.llOpinions);
@@ -190,6 +204,7 @@ public class CardJobsTest {
 		Intent sent = share(main, main.findViewById(R.id.shareLayout));
 		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mynit/mynit_202.png"));
 		assertEquals(" MYNIT@ http://share.example/app", sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(card(feed(main, 0), 202).findViewById(R.id.postedTimeLayout).isShown());
 	}
 
 	@Test
@@ -236,6 +251,14 @@ public class CardJobsTest {
 		View progress = feed.findViewWithTag(0).findViewById(R.id.webVewProgress);
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.GONE, progress.getVisibility());
+		assertFalse(main.findViewById(R.id.llAppMenu).isShown());
+
+		main.onBackPressed();
+		app.settle();
+		assertFalse(main.isFinishing());
+		assertEquals(0, ((ViewPager) feed.findViewWithTag(0).findViewById(R.id.view_pager)).getCurrentItem());
+		assertFalse(((NewsPagerAdapter) ((CardPagerAdapter) feed.getAdapter()).pages.get(0)).hasWebCard);
+		assertTrue(main.findViewById(R.id.llAppMenu).isShown());
 	}
 
 	@Test

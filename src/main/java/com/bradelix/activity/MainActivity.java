@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -121,6 +122,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 
 		showTutorial();
 		setTabStripVisible(true);
+		PreferenceUtils.putString(this, "last_activity", "NEWS");
 	}
 
 	@Override
@@ -150,6 +152,9 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 		unregisterReceiver(newCategoryReceiver);
 		unregisterReceiver(showBarReceiver);
 		unregisterReceiver(fragmentRefreshReceiver);
+		if (isFinishing())
+			new RequestTask(this, new EmptyResultListener(this), ApiMethod.SESSION_END, 40, 0).executeOnExecutor(
+					AsyncTask.THREAD_POOL_EXECUTOR, AppUtils.getDeviceId2(this), PreferenceUtils.getString(this, "session", ""));
 		super.onDestroy();
 	}
 
@@ -241,9 +246,10 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 
 	@Override
 	public void onBackPressed() {
-		if (sideMenuOpen)
+		if (sideMenuOpen) {
+			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			closeOverlays();
-		else if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+		} else if (getSupportFragmentManager().getBackStackEntryCount() > 0)
 			getSupportFragmentManager().popBackStack();
 		else if (webCardShown && callback != null)
 			callback.onComplete();
@@ -278,16 +284,21 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 			return;
 		}
 		showHorizontalProgressDialog("Loading news");
-		String subsCodes = "";
-		for (int id : ids)
+		String subsCodes = "", newsCodes = "";
+		for (int id : ids) {
 			subsCodes += id + ",";
+			// Top news (0) comes from GET_TOP_NEWS_BEFORE; TimeStampSaveTask reads the stamps without it.
+			if (id != 0)
+				newsCodes += id + ",";
+		}
 		subsCodes = subsCodes.substring(0, subsCodes.length() - 1);
 		long now = AppUtils.getCurrentTimeMillis();
 		if (ids.contains(0))
 			new RequestTask(this, new MainLoadCallback(this, now, new ArrayList<Integer>(ids)), ApiMethod.GET_TOP_NEWS_BEFORE, 80, 20)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, now + "", "20");
-		new RequestTask(this, new MainLoadErrorCallback(this, new ArrayList<Integer>(ids)), ApiMethod.GET_NEWS_BEFORE, 30, 20)
-				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, now + "", subsCodes, "20");
+		if (!newsCodes.isEmpty())
+			new RequestTask(this, new MainLoadErrorCallback(this, new ArrayList<Integer>(ids)), ApiMethod.GET_NEWS_BEFORE, 30, 20)
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, now + "", newsCodes.substring(0, newsCodes.length() - 1), "20");
 		new RequestTask(this, new DataResultListener(this), ApiMethod.GET_LATEST_QUESTION, 70, 20)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, subsCodes, "5");
 		new RequestTask(this, new EmptyResultListener(this), ApiMethod.USER_APP_REGISTRATION_AND_DEREGISTRATION, 20, 10)

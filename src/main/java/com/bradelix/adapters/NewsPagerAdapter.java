@@ -627,10 +627,10 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             } else {
                 shareItem(item, news.get(currentPage).newsId, newsItem.title + ":" + newsItem.videoRef);
             }
-            // Hide branding and show bookmark layout again
+            // Hide branding and show timestamp and bookmark layouts again
             llBranding.setVisibility(View.GONE);
             if (llTimeStamp != null) {
-                llTimeStamp.setVisibility(View.INVISIBLE);
+                llTimeStamp.setVisibility(View.VISIBLE);
             }
             if (llBookmark != null) {
                 llBookmark.setVisibility(View.VISIBLE);

@@ -3,7 +3,9 @@ package com.bradelix.adapters;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.bradelix.newsfeed.NewsFragment;
+import com.bradelix.doubleviewpager.CardPagerAdapter;
+import com.bradelix.doubleviewpager.DoubleViewPager;
+import com.bradelix.mynit.R;
 
 class PopupDismissClick implements View.OnClickListener {
     final NewsPagerAdapter owner;
@@ -15,12 +17,12 @@ class PopupDismissClick implements View.OnClickListener {
     }
 
     /**
-     * owner.fragment must be a NewsFragment or the cast throws. The adapter is resumed even when
-     * the popup is already closed.
+     * The web card opens through the CardPagerAdapter of the fragment's card pager (news, bookmarks
+     * or voice screen), even when the popup is already closed.
      */
     @Override
     public void onClick(View v) {
-        ((NewsFragment) owner.fragment).resumeAdapter();
+        ((CardPagerAdapter) ((DoubleViewPager) owner.fragment.getView().findViewById(R.id.pager)).getAdapter()).showFirstCard();
         if (popup.isShowing()) {
             popup.dismiss();
         }

@@ -394,7 +394,7 @@ public class NewsDao {
 					+ ", n.horizontalId asc) news " 
 					+ "left join tbl_opinions op"
 					+ " on news.newsId = op.news_id";
-			 
+			query += " ORDER BY news.date desc, news.verticalId desc, news.horizontalId asc";
 			Cursor cursor = db.rawQuery(query, null);
 			if(cursor!=null){
 				// one row per news and opinion; columns 0-25 are tbl_news, 26 the bookmark, 27-30 the opinion

@@ -279,6 +279,8 @@ public class CardPagerAdapter extends PagerAdapter {
             newsPagerAdapter.hasWebCard = true;
             pager.setAdapter(newsPagerAdapter);
             pager.setCurrentItem(0, true);
+            if (listener != null)
+                listener.onResult(true);
             // Static flag; the indicator is hidden on the next scroll callback.
             indicatorHidden = true;
             AnalyticsLogger.logOriginalUrl(newsPagerAdapter.news.get(0).newsSourceUrl);

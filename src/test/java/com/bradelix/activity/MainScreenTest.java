@@ -14,6 +14,7 @@ import com.bradelix.AppDriver;
 import com.bradelix.TestBackend;
 import com.bradelix.doubleviewpager.VerticalViewPager;
 import com.bradelix.mynit.R;
+import com.bradelix.utilities.PreferenceUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.NewsDesk;
+import server.StandInData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +90,7 @@ public class MainScreenTest {
 			assertTrue(screen.getView().isShown());
 			main.onBackPressed();
 			app.settle();
+			assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
 		}
 		openFromSideMenu(app, main, R.id.tutorial_layout);
 		assertTrue(main.findViewById(R.id.gotIt).isShown());
@@ -126,9 +129,30 @@ public class MainScreenTest {
 		} finally {
 			NewsDesk.publishHeld();
 		}
-		app.launch();
-		Activity main = app.pickCategories();
+		Activity main = app.launch();
 		assertTrue(main instanceof MainActivity);
 		assertEquals("Farmers' cooperative posts record harvest sales", AppDriver.cardTitle(main));
+	}
+
+	@Test
+	public void addingACategoryBesideTopNewsFromTheSideMenuShowsAllItsStories() throws Exception {
+		AppDriver app = new AppDriver();
+		MainActivity main = (MainActivity) app.firstRun("Top news");
+		openFromSideMenu(app, main, R.id.select_layout);
+		app.pickCategories("Business");
+		assertEquals(Arrays.asList("Top news", "Business"), tabTitles(main));
+		app.tap(main.tabStrip.getTabView(1));
+		assertEquals(3, ((VerticalViewPager) AppDriver.story(main).getParent()).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheMainScreenEndsTheSession() throws Exception {
+		AppDriver app = new AppDriver();
+		app.firstRun("Business");
+		String begin = PreferenceUtils.getString(app.current(), "session", "");
+		app.close();
+		for (int i = 0; i < 50 && StandInData.sessionEnd("490154203237518", begin) == 0; i++)
+			Thread.sleep(100);
+		assertTrue(StandInData.sessionEnd("490154203237518", begin) > 0);
 	}
 }

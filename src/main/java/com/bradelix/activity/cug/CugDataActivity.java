@@ -131,6 +131,9 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (sideMenuOpen) {
+            // The side menu's screens (named entries) go with it; the groups' entries stay.
+            for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0 && fragmentManager.getBackStackEntryAt(i).getName() != null; i--)
+                fragmentManager.popBackStackImmediate();
             settingsLayout.removeAllViews();
             appMenu.setVisibility(View.VISIBLE);
             settingsLayout.removeAllViews();

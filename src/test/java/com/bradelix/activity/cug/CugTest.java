@@ -388,6 +388,11 @@ public class CugTest {
 			assertTrue(screen.getView().isShown());
 			data.onBackPressed();
 			app.settle();
+			assertTrue(data.actionBar.isShowing());
 		}
+		openGroup(data, R.id.rlCategory1);
+		data.onBackPressed();
+		app.settle();
+		assertEquals("Closed User Groups", data.titleView.getText().toString());
 	}
 }
