@@ -105,12 +105,12 @@ public class AppUtils {
 	}
 
 	/**
-	 * Uses the device time zone. The day is not zero-padded, e.g. "7-Mar-".
+	 * Uses the device time zone. The day is not zero-padded, e.g. "7-Mar-2026".
 	 */
 	public static String formatDate(long timestamp) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timestamp);
-		return calendar.getTime().getDate()+"-"+getMonthAbbrev(timestamp)+"-2016";
+		return calendar.getTime().getDate()+"-"+getMonthAbbrev(timestamp)+"-"+calendar.get(Calendar.YEAR);
 	}
 
 

@@ -293,6 +293,7 @@ public class CugTest {
 		CugDataActivity data = signIn("vikram@example.com", "hillview2");
 		VerticalViewPager pager = openGroup(data, R.id.rlCategory1);
 		assertEquals("New Year party: which evening?", text(page(pager), R.id.newsTitle));
+		assertEquals("13-Dec-2026", text(page(pager), R.id.postDate));
 		app.tap(((ViewGroup) page(pager).findViewById(R.id.llOpinions)).getChildAt(1));
 		assertEquals("Your opinion has been registered", toast());
 		View option = ((ViewGroup) page(pager).findViewById(R.id.llOpinions)).getChildAt(1);
