@@ -2,6 +2,7 @@ package com.bradelix.activity.cug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -324,12 +329,19 @@ public class CugTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPostsAttachmentIsDownloaded() throws Exception {
 		CugDataActivity data = signIn("vikram@example.com", "hillview2");
 		VerticalViewPager pager = openGroup(data, R.id.rlCategory2);
 		app.swipe(pager, true);
 		assertEquals("Class 6", text(page(pager), R.id.cugCircleName));
 		assertEquals("consent-form.pdf", text(page(pager), R.id.fileName));
+		// The download icon shows on the white post.
+		View icon = page(pager).findViewById(R.id.downloadIcon);
+		Bitmap shown = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+		shown.eraseColor(Color.WHITE);
+		icon.draw(new Canvas(shown));
+		assertNotEquals(Color.WHITE, shown.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
 		app.tap(page(pager).findViewById(R.id.llAttachment));
 		ShadowDownloadManager downloads = shadowOf((DownloadManager) data.getSystemService(Context.DOWNLOAD_SERVICE));
 		assertEquals(1, downloads.getRequestCount());
