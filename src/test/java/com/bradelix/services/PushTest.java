@@ -73,7 +73,7 @@ public class PushTest {
 
 	/** Sends the push and runs every service it starts, as Android would: an IntentService's onHandleIntent, else onStartCommand. */
 	private void push(String... keysAndValues) throws Exception {
-		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
 		for (int i = 0; i < keysAndValues.length; i += 2) push.putExtra(keysAndValues[i], keysAndValues[i + 1]);
 		app.sendBroadcast(push);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ public class GcmReceiver extends BroadcastReceiver {
         if (GoogleCloudMessaging.ACTION_RECEIVE.equals(intent.getAction())) {
             Intent service = new Intent(intent);
             service.setComponent(null);
+            service.removeCategory(context.getPackageName());
             service.setPackage(context.getPackageName());
             context.startService(service);
         }
