@@ -33,7 +33,8 @@ import java.util.concurrent.Executors;
 /**
  * Stands in for the app's backends, which can't be had here: the news service (paths under
  * /servemysql/service/), the closed-user-group service (paths under /mynit/service/) and the SDK's
- * event/profile endpoint (any POST, e.g. /events, /profiles). One JDK HTTP server answers all three.
+ * event/profile endpoint (any POST, e.g. /events, /profiles; /get_user_details answers with a user
+ * id). One JDK HTTP server answers all three.
  * Every answer is computed from an in-memory store that starts from seed.json beside this file;
  * devices, users, passwords, votes, views and memberships change as requests arrive. Passwords are
  * "mailed" by printing them and keeping the last mail per address (lastMail).
@@ -90,6 +91,7 @@ public class BackendStandIn {
 		transient Map<String, Long> postVotes = new HashMap<>();             // userId|postId -> option id
 		transient Map<String, String> mail = new HashMap<>();
 		transient Map<String, List<JsonElement>> sdk = new HashMap<>();
+		transient Map<Long, JsonElement> sdkUsers = new HashMap<>();         // SDK userId -> appId
 	}
 
 	static Store store;
@@ -179,9 +181,18 @@ public class BackendStandIn {
 		} catch (RuntimeException e) {
 			body = new JsonPrimitive(text);
 		}
+		JsonObject o = new JsonObject();
+		if ("get_user_details".equals(resource)) {
+			// The user id the app already has for this app, else a new one.
+			JsonObject asked = body.getAsJsonObject();
+			long id = asked.has("userId") ? asked.get("userId").getAsLong() : 0;
+			if (!asked.get("appId").equals(store.sdkUsers.get(id)))
+				store.sdkUsers.put(id = store.sdkUsers.size() + 1, asked.get("appId"));
+			o.addProperty("userId", id);
+			return o;
+		}
 		List<JsonElement> stored = store.sdk.computeIfAbsent(resource, k -> new ArrayList<>());
 		stored.add(body);
-		JsonObject o = new JsonObject();
 		o.addProperty("stored", stored.size());
 		return o;
 	}

@@ -1,6 +1,7 @@
 package com.syleza.sdk;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,22 +24,37 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class SdkLaunchTest {
 
+	private final Application app = RuntimeEnvironment.getApplication();
+
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		TestBackend.start();
 	}
 
-	@Test
-	public void anAppLaunchIsPostedAsAnEventAndTheTokenAsAProfile() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** Starts the SDK and tracks the launch, as an app does on each start, and runs the services that starts. */
+	private void launch() {
 		QGManager.init(app, "app-9", "sender-9");
 		QGManager.getInstance(app).trackAppLaunch();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedService()) != null)
 			Robolectric.buildService(GcmNotificationIntentService.class, started).create().get().onHandleIntent(started);
+	}
 
+	@Test
+	public void anAppLaunchIsPostedAsAnEventAndTheTokenAsAProfile() throws Exception {
+		launch();
 		String token = InstanceID.getInstance(app).getToken("sender-9", GoogleCloudMessaging.INSTANCE_ID_SCOPE);
 		TestBackend.awaitPosted("events", "\"eventName\":\"app_launched\"", "\"appId\":\"app-9\"");
 		TestBackend.awaitPosted("profiles", "\"gcmId\":\"" + token + "\"", "\"appId\":\"app-9\"");
+
+		// The backend gave the user an id: it stays the same, and the next launch's events carry it.
+		Long user = Logger.getUserId(app);
+		launch();
+		assertEquals(user, Logger.getUserId(app));
+		TestBackend.awaitPosted("events", "\"eventName\":\"app_launched\"", "\"userId\":" + user + ",");
+		// A new user (the app's data cleared) gets another id.
+		Logger.getPreferences(app).edit().clear().commit();
+		launch();
+		assertNotEquals(user, Logger.getUserId(app));
 	}
 }
