@@ -2,7 +2,6 @@ package com.bradelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.os.Environment;
 import android.os.Looper;
@@ -199,7 +199,9 @@ public class CardJobsTest {
 		DoubleViewPager feed = feed(main, tabOf(1));
 		scrollTo(feed, 104);
 		YoutubePlayerActivity player = (YoutubePlayerActivity) app.tap(card(feed, 104).findViewById(R.id.ivYoutube));
-		assertNotNull(AppDriver.withText(player.findViewById(R.id.youtube_view), "Rv3nF7tPq2s"));
+		TextView id = (TextView) AppDriver.withText(player.findViewById(R.id.youtube_view), "Rv3nF7tPq2s");
+		// Readable on the player's black.
+		assertTrue(Color.luminance(id.getCurrentTextColor()) > 0.5f);
 	}
 
 	@Test

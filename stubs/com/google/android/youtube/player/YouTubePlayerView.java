@@ -3,6 +3,7 @@
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -30,6 +31,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         final TextView screen = new TextView(getContext());
         screen.setGravity(Gravity.CENTER);
+        screen.setTextColor(Color.WHITE);
         removeAllViews();
         addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
