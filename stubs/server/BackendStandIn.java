@@ -1,3 +1,4 @@
+// Stand-in for the app's news, closed-user-group and SDK backends (see the class comment below).
 package server;
 
 import com.google.gson.Gson;

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bradelix.database.DatabaseHelper;
 import com.bradelix.doubleviewpager.VerticalViewPager;
@@ -26,6 +27,7 @@ import com.bradelix.mynit.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -222,5 +224,18 @@ public final class AppDriver {
 		try (OutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The text of the latest toast: the app's own toast layout, or a plain toast's text. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		View custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.text123);
+		return custom != null ? ((TextView) custom).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Closes and forgets the app's database, so the next test opens its own. */
+	public static void closeDatabase() {
+		if (DatabaseHelper.database != null) DatabaseHelper.database.close();
+		DatabaseHelper.database = null;
 	}
 }

@@ -59,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -130,7 +129,7 @@ public class CardJobsTest {
 		app.settle();
 		app.tap(main.findViewById(R.id.settings_layout_a));
 		assertEquals(main, app.tap(main.findViewById(R.id.settings_layout).findViewById(R.id.bookmark)));
-		assertEquals("You don't have any bookmared news.", toastText());
+		assertEquals("You don't have any bookmared news.", AppDriver.toast());
 	}
 
 	@Test
@@ -411,10 +410,6 @@ public class CardJobsTest {
 	/** The phone's IMEI, which the app sends as its device id (votes are one per device). */
 	static void phone(String imei) {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
-	}
-
-	static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text123)).getText().toString();
 	}
 
 	static Object call(ApiMethod method, String... args) throws Exception {

@@ -157,7 +157,7 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 	}
 	void updateFromFragment(int categoryIndex) {
 		// Fragments are found by a tag made from the category index as a string, so 1001 looks up
-		// "1001". getDisplayStrings must return at least three entries.
+		// "1001". getSelectedFields must return at least three entries.
 		Fragment f = getSupportFragmentManager().findFragmentByTag(categoryIndex+"");
 		if (f != null && f instanceof OpinionFragment2) {
 			String[] fs = ((OpinionFragment2) f).getSelectedFields();

@@ -88,7 +88,7 @@ public class CugDao {
                             updateStatement.execute();
                         }
 
-                        // Java monitors are reentrant, so saveCircles can take
+                        // Java monitors are reentrant, so saveCircle can take
                         // MynitApplication.lock again while this thread already holds it. Each
                         // bundle's circles are written with this cug's id right after the cug row
                         // itself.

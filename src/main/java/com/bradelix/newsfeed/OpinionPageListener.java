@@ -62,7 +62,7 @@ class OpinionPageListener implements PageChangeCallback {
             owner.pendingPage = position;
         }
         // Group indices run 0 to size-1, e.g. 5 groups make 4 the last index. An empty map gives
-        // -1, which never matches. This callback fires many times on the last page, so endCounter
+        // -1, which never matches. This callback fires many times on the last page, so noMoreCounter
         // keeps rising and the owner decides when to show the toast.
         if (position == owner.bookmarksByPage.size() - 1) {
             owner.noMoreCounter++;
@@ -108,13 +108,13 @@ class OpinionPageListener implements PageChangeCallback {
                 if (adapter != null && adapter instanceof NewsPagerAdapter) {
                     NewsPagerAdapter newsAapter = (NewsPagerAdapter) adapter;
                     // Title fields come from the second card, so a one-card group keeps the
-                    // previous values. markViewed uses the first card.
+                    // previous values. trackBookmarkView uses the first card.
                     if(newsAapter.news.size() > 1) {
                         owner.currentTitle = newsAapter.news.get(1).newsSource;
                         owner.currentSubtitle = newsAapter.news.get(1).srcReadTime;
                         owner.currentCategory = newsAapter.news.get(1).type;
                     }
-                    // Only the fragment whose sourceId equals the activity's selected index
+                    // Only the fragment whose initialPosition equals the activity's selected index
                     // reports the strings and marks the card viewed.
                     if (owner.initialPosition == OpinionActivity.selectedIndex
                             && owner.listener != null) {
@@ -122,7 +122,7 @@ class OpinionPageListener implements PageChangeCallback {
                         owner.trackBookmarkView(newsAapter.news.get(0).newsId, newsAapter.news.get(0).appId, newsAapter.news.get(0).verticalId);
 
                     }
-                    // scrollListener must be set before any page is selected, because it is called
+                    // pageListener must be set before any page is selected, because it is called
                     // without a null check.
                     owner.pageListener.onResult(newsAapter.hasWebCard);
 

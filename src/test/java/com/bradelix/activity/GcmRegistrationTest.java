@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.bradelix.AppDriver;
 import com.bradelix.TestBackend;
 import com.bradelix.analytics.CategoryStore;
 import com.bradelix.database.DatabaseHelper;
@@ -41,8 +42,7 @@ public class GcmRegistrationTest {
 
 	@After
 	public void closeDatabase() {
-		if (DatabaseHelper.database != null) DatabaseHelper.database.close();
-		DatabaseHelper.database = null;
+		AppDriver.closeDatabase();
 	}
 
 	@Test

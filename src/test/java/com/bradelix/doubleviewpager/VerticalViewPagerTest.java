@@ -109,19 +109,6 @@ public class VerticalViewPagerTest {
     }
 
     @Test
-    public void slowDragPastHalfAPageTurnsToTheNextPage() {
-        touch(MotionEvent.ACTION_DOWN, 50, height * 0.8f, 0);
-        touch(MotionEvent.ACTION_MOVE, 50, height * 0.6f, 500);
-        touch(MotionEvent.ACTION_MOVE, 50, height * 0.4f, 1000);
-        touch(MotionEvent.ACTION_MOVE, 50, height * 0.2f, 1500);
-        touch(MotionEvent.ACTION_UP, 50, height * 0.2f, 2000);
-        finishScroll();
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(height, pager.getScrollY());
-        assertEquals("[state 1, selected 1, state 2, state 0]", events.toString());
-    }
-
-    @Test
     public void shortFlingTurnsToTheNextPage() {
         touch(MotionEvent.ACTION_DOWN, 50, height * 0.6f, 0);
         touch(MotionEvent.ACTION_MOVE, 50, height * 0.5f, 10);

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bradelix.AppDriver;
 import com.bradelix.TestBackend;
 import com.bradelix.analytics.CategoryStore;
 import com.bradelix.analytics.CugDao;
@@ -67,8 +68,7 @@ public class PushTest {
 
 	@After
 	public void closeDatabase() {
-		if (DatabaseHelper.database != null) DatabaseHelper.database.close();
-		DatabaseHelper.database = null;
+		AppDriver.closeDatabase();
 	}
 
 	/** Sends the push and runs every service it starts, as Android would: an IntentService's onHandleIntent, else onStartCommand. */

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bradelix.AppDriver;
 import com.bradelix.TestBackend;
@@ -87,12 +86,6 @@ public class CugTest {
 		Activity standIn = app.started.get(app.started.size() - 1);
 		shadowOf(login).receiveResult(standIn.getIntent(), shadowOf(standIn).getResultCode(), shadowOf(standIn).getResultIntent());
 		return app.settle();
-	}
-
-	private static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		View custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.text123);
-		return custom != null ? ((TextView) custom).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	private static List<String> groupNames() {
@@ -184,12 +177,12 @@ public class CugTest {
 		CugLoginActivity login = openSignIn();
 		app.tap(login.findViewById(R.id.emailSignInButton));
 		assertEquals(login, submitSignIn(login, "vikram@example.com", "hillview3"));
-		assertEquals("Please enter correct user name/password", toast());
+		assertEquals("Please enter correct user name/password", AppDriver.toast());
 		String[][] forms = { { "", "hillview2" }, { "v@e.com", "hillview2" }, { "vikram@example.com", " " } };
 		for (String[] form : forms) {
 			ShadowToast.reset();
 			assertEquals(login, submitSignIn(login, form[0], form[1]));
-			assertEquals("Please enter valid details", toast());
+			assertEquals("Please enter valid details", AppDriver.toast());
 		}
 		assertTrue(groupNames().isEmpty());
 	}
@@ -201,10 +194,10 @@ public class CugTest {
 		app.tap(login.findViewById(R.id.forgotPassword));
 		((EditText) login.findViewById(R.id.forgotEmail)).setText("nobody@example.com");
 		app.tap(login.findViewById(R.id.resetPassword));
-		assertEquals("Please enter a valid Email Id", toast());
+		assertEquals("Please enter a valid Email Id", AppDriver.toast());
 		((EditText) login.findViewById(R.id.forgotEmail)).setText("uma@example.com");
 		app.tap(login.findViewById(R.id.resetPassword));
-		assertEquals("Reset Successful and Email Sent", toast());
+		assertEquals("Reset Successful and Email Sent", AppDriver.toast());
 		assertTrue(login.emailSignInView.isShown());
 		String password = BackendStandIn.lastMail("uma@example.com").replaceFirst(".*: ", "");
 		assertTrue(submitSignIn(login, "uma@example.com", password) instanceof CugDataActivity);
@@ -300,12 +293,12 @@ public class CugTest {
 		assertEquals("New Year party: which evening?", text(page(pager), R.id.newsTitle));
 		assertEquals("13-Dec-2026", text(page(pager), R.id.postDate));
 		app.tap(((ViewGroup) page(pager).findViewById(R.id.llOpinions)).getChildAt(1));
-		assertEquals("Your opinion has been registered", toast());
+		assertEquals("Your opinion has been registered", AppDriver.toast());
 		View option = ((ViewGroup) page(pager).findViewById(R.id.llOpinions)).getChildAt(1);
 		assertTrue(option.findViewById(R.id.answered).isShown());
 		assertEquals("100%", text(option, R.id.opinionPercentage));
 		app.tap(option);
-		assertEquals("You have already shared your opinion", toast());
+		assertEquals("You have already shared your opinion", AppDriver.toast());
 	}
 
 	@Test
@@ -315,7 +308,7 @@ public class CugTest {
 		assertEquals("Juniors meet on Sunday", text(page(pager), R.id.newsTitle));
 		app.tap(page(pager).findViewById(R.id.exitCircle));
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("You have been removed from the Circle", toast());
+		assertEquals("You have been removed from the Circle", AppDriver.toast());
 		assertEquals(0, pager.getAdapter().getCount());
 		data.onBackPressed();
 		app.settle();
@@ -366,7 +359,7 @@ public class CugTest {
 			((EditText) dialog.findViewById(R.id.newPassword)).setText(form[1]);
 			((EditText) dialog.findViewById(R.id.confirmPassword)).setText(form[2]);
 			app.tap(dialog.findViewById(R.id.reset));
-			assertEquals(form[3], toast());
+			assertEquals(form[3], AppDriver.toast());
 		}
 		assertFalse(dialog.isShowing());
 	}
