@@ -1,5 +1,6 @@
 package com.bradelix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -279,6 +280,10 @@ public class CardJobsTest {
 			Intent started = shadowOf(main).getNextStartedActivity();
 			if (expected[k] != null)
 				assertEquals(expected[k], started.getDataString());
+			else {
+				assertEquals(Intent.ACTION_SEND, started.getAction());
+				assertArrayEquals(new String[]{"to@email.com"}, started.getStringArrayExtra(Intent.EXTRA_EMAIL));
+			}
 		}
 		waitFor(() -> StandInData.callToActions().size() == before + 5);
 		String tracked = String.join(",", StandInData.callToActions().subList(before, before + 5));

@@ -1410,6 +1410,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                 sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"to@email.com"});
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "Text");
+                activity.startActivity(sendIntent);
                 break;
             case "2": // Dial Number
                 dialNumber(value);
