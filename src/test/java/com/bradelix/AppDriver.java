@@ -47,10 +47,14 @@ public final class AppDriver {
 	public final List<Activity> started = new ArrayList<Activity>();
 	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 
+	/** The phone's IMEI, which the app sends as its device id (votes are one per device). */
+	public static void phone(String imei) {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+	}
+
 	/** A new process on a phone with an IMEI: the app's static state is as a fresh process has it. */
 	public AppDriver() {
-		Context context = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("490154203237518");
+		phone("490154203237518");
 		DatabaseHelper.database = null;
 		MynitApplication.setCards(null);
 		MynitApplication.cardsByCategory.clear();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -18,7 +17,6 @@ import android.graphics.drawable.Animatable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.telephony.TelephonyManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -136,7 +134,7 @@ public class CardJobsTest {
 	@Test
 	public void aVoteShowsTheCountsTheBackendComputes() throws Exception {
 		assertEquals("OK", call(ApiMethod.USER_OPINION, "another-device", "5", "103"));
-		phone("356938035643809");
+		AppDriver.phone("356938035643809");
 		AppDriver app = new AppDriver();
 		MainActivity main = firstRun(app);
 		DoubleViewPager feed = feed(main, tabOf(1));
@@ -158,7 +156,7 @@ public class CardJobsTest {
 	@Test
 	public void theVoiceScreenListsThePollsAndRecordsThePollOfTheDay() throws Exception {
 		AppDriver app = new AppDriver();
-		phone("356938035643817");
+		AppDriver.phone("356938035643817");
 		// The newest poll comes on the second visit, so it is stored after the older one.
 		NewsDesk.holdBack(1003);
 		try {
@@ -183,7 +181,7 @@ public class CardJobsTest {
 
 	@Test
 	public void timeSavedComesFromTheBackendAndIsShared() throws Exception {
-		phone("356938035643825");
+		AppDriver.phone("356938035643825");
 		AppDriver app = new AppDriver();
 		MainActivity main = firstRun(app);
 		final TimeSavedActivity saved = (TimeSavedActivity) app.tap(main.findViewById(R.id.mynitTimeLayout));
@@ -410,11 +408,6 @@ public class CardJobsTest {
 		});
 		http.start();
 		return "http://localhost:" + http.getAddress().getPort() + path;
-	}
-
-	/** The phone's IMEI, which the app sends as its device id (votes are one per device). */
-	static void phone(String imei) {
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
 	}
 
 	static Object call(ApiMethod method, String... args) throws Exception {

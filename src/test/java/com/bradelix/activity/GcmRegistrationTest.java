@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.bradelix.AppDriver;
 import com.bradelix.TestBackend;
@@ -49,7 +47,7 @@ public class GcmRegistrationTest {
 	public void aLaunchRegistersAndSendsTheTokenWithTheChosenCategory() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device-gcm");
+		AppDriver.phone("device-gcm");
 		new DatabaseHelper(app).initDatabase();
 		Choice business = new Choice(2, "Business", true);
 		business.label = "biz";

@@ -5,11 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
+import com.bradelix.AppDriver;
 import com.bradelix.TestBackend;
 import com.bradelix.utilities.PreferenceUtils;
 import com.google.gson.JsonElement;
@@ -35,7 +34,7 @@ public class InstallReferrerTest {
 	public void theReferrerIsStoredAndSentToTheNewsServer() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("device-referred");
+		AppDriver.phone("device-referred");
 
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "freepaisa.click42.web"));
 		shadowOf(Looper.getMainLooper()).idle();
