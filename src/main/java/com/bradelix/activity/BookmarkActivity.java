@@ -300,6 +300,6 @@ public class BookmarkActivity extends BaseProgressActivity
             appMenuLayout.setVisibility(View.VISIBLE);
             settingsLayout.removeAllViews();
         } else
-            super.onBackPressed();
+            finish();
     }
 }

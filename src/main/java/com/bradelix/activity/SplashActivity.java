@@ -76,7 +76,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 
 	private boolean topNewsRequested = false;
 
-	static RelativeLayout splashScreen;
+	RelativeLayout splashScreen;
 	GridView categoryGrid;
 	/**
 	 * Root {@link ViewGroup} of selection view.
@@ -595,8 +595,8 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				PreferenceUtils.putString(this, "session", (String) data);
 			}
 			break;
-		// Both save-user and app registration use code 20, so this branch can run twice per
-		// selection.
+		// Save-user and app registration both use code 20, but the registration's reply has no
+		// parser and arrives as an error at onUpdate(String, ...), so only save-user's runs this.
 		case 20:
 			if (data instanceof String) {
 				if (((String) data).equalsIgnoreCase("OK")) {

@@ -100,6 +100,8 @@ public class MainScreenTest {
 		main.onBackPressed();
 		openFromSideMenu(app, main, R.id.bookmark);
 		assertTrue(app.current() instanceof BookmarkActivity);
+		app.current().onBackPressed();
+		assertEquals(main, app.settle());
 	}
 
 	@Test

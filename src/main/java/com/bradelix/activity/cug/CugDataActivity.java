@@ -169,8 +169,8 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(newsReceiver);
     }
 
@@ -232,7 +232,7 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
 
     private void refreshNews() {
         Thread update = new Thread(new LoadDataRunnable(this));
-        update.run();
+        update.start();
     }
 
     @Override

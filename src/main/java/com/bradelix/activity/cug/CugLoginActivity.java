@@ -158,7 +158,6 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
             String gcmId = GcmRegistry.getRegistrationId(this);
             new RequestTask(this, this, ApiMethod.EMAIL_LOGIN, emailLoginCode,0).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, password, email, gcmId);
             PreferenceUtils.putString(this, "logged_in_with_email", email);
-            PreferenceUtils.putString(this, "logged_in_with_password", password);
         } else {
             showToast(getString(R.string.no_connection));
         }
@@ -275,9 +274,11 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
                         dismissProgressDialog();
                     }
                 }else {
+                    dismissProgressDialog();
                     showToast("Please enter correct user name/password");
                 }
             }else {
+                dismissProgressDialog();
                 showToast(getString(R.string.server_error));
             }
         }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bradelix.AppDriver;
 import com.bradelix.TestBackend;
@@ -170,6 +173,7 @@ public class CugTest {
 		assertEquals("Riverside Residents Association", text(row(data), R.id.categoryName1));
 		assertEquals("Hillview School Parents", text(row(data), R.id.categoryName2));
 		assertTrue(PreferenceUtils.getString(data, "user_details", "").contains("vikram@example.com"));
+		assertEquals("", PreferenceUtils.getString(data, "logged_in_with_password", ""));
 	}
 
 	@Test
@@ -229,6 +233,10 @@ public class CugTest {
 	public void groupListShowsUnreadBadgesAndInfoAndIsRefreshedAtLaunch() throws Exception {
 		CugDataActivity data = signIn("vikram@example.com", "hillview2");
 		assertFalse(row(data).findViewById(R.id.countNew1).isShown());
+		// Away and back: the list hears of news through one receiver, only while on screen.
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(data);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(data);
+		assertEquals(1, shadowOf(data.getApplication()).getReceiversForIntent(new Intent("com.mynit.NEWS_NOTIFICATION_")).size());
 		openGroup(data, R.id.rlCategory1);
 		data.onBackPressed();
 		app.settle();
