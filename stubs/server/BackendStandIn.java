@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -154,13 +155,13 @@ public class BackendStandIn {
 		}
 	}
 
-	// The app sends values raw, with only spaces as %20 (phone numbers keep their '+').
+	// Values are percent-decoded as a servlet container would ('+' reads as a space).
 	static Map<String, String> query(String raw) {
 		Map<String, String> q = new HashMap<>();
 		if (raw != null) {
 			for (String pair : raw.split("&")) {
 				int eq = pair.indexOf('=');
-				if (eq > 0) q.put(pair.substring(0, eq), pair.substring(eq + 1).replace("%20", " "));
+				if (eq > 0) q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
 		return q;

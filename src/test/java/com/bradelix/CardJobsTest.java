@@ -191,7 +191,7 @@ public class CardJobsTest {
 		waitFor(() -> life.getText().toString().equals(saved.formatMinutes(minutes.bottom)));
 
 		Intent sent = share(saved, saved.findViewById(R.id.shareLayout));
-		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mynit/mynit_0.png"));
+		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mynit/mynit_0.jpg"));
 	}
 
 	@Test
@@ -200,7 +200,7 @@ public class CardJobsTest {
 		MainActivity main = firstRun(app);
 		feed(main, 0);
 		Intent sent = share(main, main.findViewById(R.id.shareLayout));
-		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mynit/mynit_202.png"));
+		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mynit/mynit_202.jpg"));
 		assertEquals(" MYNIT@ http://share.example/app", sent.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(card(feed(main, 0), 202).findViewById(R.id.postedTimeLayout).isShown());
 	}

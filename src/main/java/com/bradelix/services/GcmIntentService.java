@@ -197,8 +197,8 @@ public class GcmIntentService extends IntentService {
 	}
 
 	/**
-	 * When "pollOfTheDay" is "true" in any case, the JSON stored under "qod" is taken before
-	 * opinions are set, so it does not include them.
+	 * When "pollOfTheDay" is "true" in any case, the card, with its opinions, is stored as JSON
+	 * under "qod".
 	 */
 	private NewsCard parseNews(Bundle extra) {
 		NewsCard newsCard = new NewsCard();
@@ -221,10 +221,10 @@ public class GcmIntentService extends IntentService {
 		newsCard.callToActionParams = extra.getString("callToActionParams");
 		newsCard.top = "true".equalsIgnoreCase(extra.getString("topNews"));
 		newsCard.cardLayoutColors = extra.getString("cardLayoutColors");
+		newsCard.opinions = parseOpinions(extra.getString("opinions", ""));
 		if("true".equalsIgnoreCase(extra.getString("pollOfTheDay", ""))) {
 			PreferenceUtils.saveString(this, "qod", newsCard.toJson());
 		}
-		newsCard.opinions = parseOpinions(extra.getString("opinions", ""));
 		return newsCard;
 	}
 
@@ -303,7 +303,9 @@ public class GcmIntentService extends IntentService {
 					bitmap = null;
 				} else {
 					URL url = new URL(testUrl);
-					bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+					InputStream in = (InputStream) url.getContent();
+					bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 				}
 			}
 		} catch (IOException e) {
@@ -362,7 +364,9 @@ public class GcmIntentService extends IntentService {
 				testUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", newsCard.videoRef);
 			}
 			URL url = new URL(testUrl);
-			bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+			InputStream in = (InputStream) url.getContent();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

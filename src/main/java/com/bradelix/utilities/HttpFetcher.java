@@ -12,16 +12,19 @@ public class HttpFetcher {
 		URL obj = new URL(myURL);
 		HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 		con.setRequestMethod("GET");
-		con.setRequestProperty("UserData-Agent", "Mozilla/5.0");
+		con.setRequestProperty("User-Agent", "Mozilla/5.0");
 		BufferedReader in = new BufferedReader(new InputStreamReader(
 				con.getInputStream()));
 		String inputLine;
 		StringBuilder response = new StringBuilder();
 
-		while ((inputLine = in.readLine()) != null) {
-			response.append(inputLine);
+		try {
+			while ((inputLine = in.readLine()) != null) {
+				response.append(inputLine);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 
 		return response.toString();
 	}

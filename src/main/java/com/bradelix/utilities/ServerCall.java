@@ -38,8 +38,9 @@ public class ServerCall {
 			responseString = HttpFetcher.fetchText(response);
 
 		} catch (Exception e){
-			// A failed fetch leaves responseString null, so parseResponse skips parsing entirely.
+			// A failed fetch is reported as an error, which parseResponse returns as is.
 			e.printStackTrace();
+			response = "error:Exception";
 		}
 
 		return parseResponse(responseString);
@@ -89,10 +90,8 @@ public class ServerCall {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				if(callback != null){
-					response = "error:Exception";
-					return response;
-				}
+				response = "error:Exception";
+				return response;
 
 			}
 		}

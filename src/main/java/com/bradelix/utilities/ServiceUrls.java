@@ -1,5 +1,7 @@
 package com.bradelix.utilities;
 
+import android.net.Uri;
+
 public class ServiceUrls {
 	static String url = null;
 
@@ -10,6 +12,9 @@ public class ServiceUrls {
 	private static final String cugServicesRoot = cugIpPort + "/" + "mynit/service";
 
 	public static String buildUrl(ApiMethod methodName, String... args) {
+		// Each value is percent-encoded, so a space, '&' or '+' in it reaches the server as typed.
+		args = args.clone();
+		for (int i = 0; i < args.length; i++) args[i] = Uri.encode(args[i]);
 
 		switch (methodName) {
 		case CARD_LIKED:

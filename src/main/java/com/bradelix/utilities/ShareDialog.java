@@ -87,11 +87,13 @@ public class ShareDialog {
             for(String preferredApp:preferredApps){
                 if(preferredApp.equalsIgnoreCase(resolveInfo.activityInfo.applicationInfo.loadLabel(context.getPackageManager()).toString())) {
                     preferredList.add(resolveInfo);
+                    otherList.remove(resolveInfo);
                 } else {
 
-                    // The inner loop runs once per preferred name, so without the contains check a
-                    // non-preferred app would be added five times.
-                    if(!preferredApps.contains(resolveInfo.activityInfo.applicationInfo.loadLabel(context.getPackageManager()).toString()) && !otherList.contains(resolveInfo))
+                    // The inner loop runs once per preferred name, so without the contains checks a
+                    // non-preferred app would be added five times; a preferred app leaves otherList
+                    // when its name matches.
+                    if(!preferredList.contains(resolveInfo) && !otherList.contains(resolveInfo))
                         otherList.add(resolveInfo);
                 }
             }

@@ -12,7 +12,7 @@ public class ViewScreenshotSaver {
 	public static String saveScreenshot(View view, long id) {
 		String status = Environment.getExternalStorageState();
 		String fileName = new StringBuilder().append("mynit_").append(id)
-				.append(".").append("png").toString();
+				.append(".").append("jpg").toString();
 		String path = "";
 
 		view.setDrawingCacheEnabled(true);
@@ -43,6 +43,7 @@ public class ViewScreenshotSaver {
 				fOut.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				path = "";
 			}
 
 		}

@@ -26,6 +26,7 @@ import com.bradelix.model.NewsCard;
 import com.bradelix.model.Section;
 import com.bradelix.model.Story;
 import com.bradelix.utilities.ApiMethod;
+import com.bradelix.utilities.PreferenceUtils;
 import com.syleza.sdk.NotificationIntentProcessor;
 import com.syleza.sdk.QGManager;
 
@@ -112,13 +113,13 @@ public class PushTest {
 		new CategoryStore().saveCategories(new ArrayList<>(Arrays.asList(category)));
 	}
 
-	/** The extras of a news message (part B.6 of the notes), with its id and isLoud. */
+	/** The extras of a news message (part B.6 of the notes), a poll of the day, with its id and isLoud. */
 	private static String[] news(String id, String isLoud) {
 		return new String[] { "from", "sender", "id", id, "title", "Markets rise", "text", "Shares up", "mediaUrl", "null",
 				"videoRef", "null", "imgSource", "", "newsSource", "Daily", "type", "news", "options", "", "date", "1800000000000",
 				"verticalId", "77", "horizontalId", "1", "appId", "2", "srcReadTime", "3", "mynitReadTime", "30",
 				"callToActionType", "null", "callToActionParams", "null", "topNews", "true", "cardLayoutColors", "{}",
-				"isLoud", isLoud, "opinions", "[{\"id\":1,\"text\":\"Yes\",\"votes\":2}]" };
+				"isLoud", isLoud, "pollOfTheDay", "true", "opinions", "[{\"id\":1,\"text\":\"Yes\",\"votes\":2}]" };
 	}
 
 	@Test
@@ -131,6 +132,7 @@ public class PushTest {
 		assertEquals(501, ((NewsCard) broadcasts("com.mynit.NEWS_NOTIFICATION_2").get(0).getSerializableExtra("news")).newsId);
 		assertEquals(1, broadcasts("com.mynit.NEWS_NOTIFICATION_").size());
 		assertEquals(1, broadcasts("com.mynit.NEWS_NOTIFICATION_TOP").size());
+		assertEquals("Yes", NewsCard.fromJson(PreferenceUtils.getString(app, "qod", ""), NewsCard.class).opinions.get(0).text);
 	}
 
 	@Test

@@ -16,7 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Each reply shape the app reads, through ServerCall.parseResponse, ResponseDispatcher and ResponseParser. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,10 +150,24 @@ public class ResponseParserTest {
 	}
 
 	@Test
-	public void anErrorsArrayGivesItsFirstMessageAndABadShapeAnException() {
+	public void anErrorsArrayGivesItsFirstMessageAndABadShapeOrNoReplyAnException() throws Exception {
 		assertEquals("error:Unknown device", parse(ApiMethod.SAVE_USER,
 				"{\"errors\":[{\"message\":\"Unknown device\"},{\"message\":\"other\"}],\"results\":[\"OK\"]}"));
 		assertEquals("OK", parse(ApiMethod.SAVE_USER, "{\"errors\":[],\"results\":[\"OK\"]}"));
 		assertEquals("error:Exception", parse(ApiMethod.CATEGORY, "{\"results\":{}}"));
+
+		// Offline: every connection goes to a port nobody listens on.
+		final ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) { return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort()))); }
+			public void connectFailed(URI uri, SocketAddress address, IOException e) { }
+		});
+		try {
+			assertEquals("error:Exception", new ServerCall(RuntimeEnvironment.getApplication(), null, ApiMethod.CATEGORY, 0, 0).execute());
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
 	}
 }

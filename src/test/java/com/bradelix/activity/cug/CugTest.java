@@ -151,15 +151,15 @@ public class CugTest {
 	public void emailSignUpMailsAPasswordThatSignsIn() throws Exception {
 		CugLoginActivity login = openSignIn();
 		app.tap(login.findViewById(R.id.registerEmailButton));
-		login.emailInput.setText("tom@example.com");
+		login.emailInput.setText("tom+news@example.com");
 		login.nameInput.setText("Tom Berg");
 		app.tap(login.findViewById(R.id.emailSignUp));
 		assertTrue(login.emailRegisteredView.isShown());
-		String password = BackendStandIn.lastMail("tom@example.com").replaceFirst(".*: ", "");
+		String password = BackendStandIn.lastMail("tom+news@example.com").replaceFirst(".*: ", "");
 		app.tap(login.findViewById(R.id.takeToLogin));
-		assertEquals("tom@example.com", ((TextView) login.findViewById(R.id.s_email)).getText().toString());
+		assertEquals("tom+news@example.com", ((TextView) login.findViewById(R.id.s_email)).getText().toString());
 		// Signed in, but in no group yet.
-		submitSignIn(login, "tom@example.com", password);
+		submitSignIn(login, "tom+news@example.com", password);
 		assertTrue(login.verificationFailedView.isShown());
 	}
 
