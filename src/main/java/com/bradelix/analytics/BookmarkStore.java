@@ -68,10 +68,10 @@ public class BookmarkStore {
 						insertStatement.bindString(20, b.mynitReadTime == null ? "" : b.mynitReadTime);
 						insertStatement.bindLong(21, b.answerId);
 						insertStatement.bindLong(22, b.opinionDisabled ? 1 : 0);
-						insertStatement.bindString(23, b.callToActionType);
-						insertStatement.bindString(24, b.callToActionParams);
+						insertStatement.bindString(23, b.callToActionType == null ? "" : b.callToActionType);
+						insertStatement.bindString(24, b.callToActionParams == null ? "" : b.callToActionParams);
 						insertStatement.bindLong(25, b.top ? 1 : 0);
-						insertStatement.bindString(26, b.cardLayoutColors);
+						insertStatement.bindString(26, b.cardLayoutColors == null ? "" : b.cardLayoutColors);
 						insertStatement.executeInsert();
 					} else {
 						// The update leaves date, liked and everything from insert slot 18 onward

@@ -122,10 +122,10 @@ public class NewsDao {
 								updateStatement.bindString(12, card.tag == null?"":card.tag);
 								updateStatement.bindString(13, card.relatedTags==null?"":card.relatedTags);
 								updateStatement.bindLong(14, card.appId);
-								updateStatement.bindString(15, card.srcReadTime);
-								updateStatement.bindString(16, card.mynitReadTime);
-								updateStatement.bindString(17, card.callToActionType);
-								updateStatement.bindString(18, card.callToActionParams);
+								updateStatement.bindString(15, card.srcReadTime == null?"":card.srcReadTime);
+								updateStatement.bindString(16, card.mynitReadTime == null?"":card.mynitReadTime);
+								updateStatement.bindString(17, card.callToActionType == null?"":card.callToActionType);
+								updateStatement.bindString(18, card.callToActionParams == null?"":card.callToActionParams);
 								updateStatement.bindLong(19, card.top?1:0);
 								updateStatement.bindString(20, card.cardLayoutColors == null?"{\"titleBgColor\":\"null\",\"bodyBgColor\":\"null\",\"titleTextColor\":\"null\",\"bodyTextColor\":\"null\",\"lineColor\":\"null\"}":card.cardLayoutColors);
 								updateStatement.bindLong(21, card.newsId);

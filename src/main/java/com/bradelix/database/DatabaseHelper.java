@@ -27,7 +27,7 @@ public class DatabaseHelper extends android.database.sqlite.SQLiteOpenHelper {
 		super(pContext, "mynit.sqlite", null, dbVersion);
 		// This creates or opens the file in the context's database directory. openAndUpgrade and
 		// getDatabase use a different path under getFilesDir.
-		pContext.openOrCreateDatabase("mynit.sqlite", Context.MODE_PRIVATE, null);
+		pContext.openOrCreateDatabase("mynit.sqlite", Context.MODE_PRIVATE, null).close();
 		context = pContext;
 		// openAndUpgrade builds its path from this static field, so it depends on this constructor
 		// having run first. The value always ends in "/".
@@ -60,13 +60,22 @@ public class DatabaseHelper extends android.database.sqlite.SQLiteOpenHelper {
 		}
 		if (myDB != null) {
 			int oldVersion = myDB.getVersion();
-			// Stored versions below 5, including 0 for a newly created file, are upgraded as if
-			// they were 5, so only cases 5 and later run. For example, a stored version of 2 runs
-			// cases 5 through 14. A stored version at or above dbVersion is left untouched.
-			if (oldVersion >= 5 && oldVersion < dbVersion)
-				onUpgrade(myDB, myDB.getVersion(), dbVersion);
-			else if (oldVersion < 5 && oldVersion < dbVersion)
-				onUpgrade(myDB, 5, dbVersion);
+			// The steps run in one transaction, so a step that throws undoes the steps before it
+			// and the next open runs them all again from the stored version.
+			myDB.beginTransaction();
+			try {
+				// Stored versions below 5, including 0 for a newly created file, are upgraded as if
+				// they were 5, so only cases 5 and later run. For example, a stored version of 2 runs
+				// cases 5 through 14. A stored version at or above dbVersion is left untouched.
+				if (oldVersion >= 5 && oldVersion < dbVersion)
+					onUpgrade(myDB, myDB.getVersion(), dbVersion);
+				else if (oldVersion < 5 && oldVersion < dbVersion)
+					onUpgrade(myDB, 5, dbVersion);
+				myDB.setTransactionSuccessful();
+			} finally {
+				myDB.endTransaction();
+				myDB.close();
+			}
 		}
 		// This returns false only when opening threw SQLiteException. Failures inside onUpgrade
 		// either propagate or are swallowed per case.
@@ -236,7 +245,8 @@ public class DatabaseHelper extends android.database.sqlite.SQLiteOpenHelper {
 
 			// From this case on, statements are not wrapped in try blocks. Any exception, such as
 			// adding a column that already exists, leaves the method before setVersion. The stored
-			// version then stays put, and these steps run again on the next open.
+			// version then stays put, openAndUpgrade rolls back every step, and all of them run
+			// again on the next open.
 			String tblCreate = "CREATE TABLE tbl_opinions( id INTEGER DEFAULT 0, news_id INTEGER, text VARCHAR, percentage NUMERIC)";
 
 			db.execSQL(tblCreate);

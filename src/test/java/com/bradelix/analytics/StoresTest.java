@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.bradelix.database.DatabaseHelper;
 import com.bradelix.model.Choice;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -89,9 +93,14 @@ public class StoresTest {
 		assertEquals(2, news.countUnread(2));
 		news.markReadByVertical(5);
 		assertEquals(1, news.countUnread(2));
+		// a resaved card without read times or call to action does not stop the cards after it
+		cards.get(0).srcReadTime = null;
+		cards.get(0).callToActionType = null;
+		cards.get(2).title = "Changed";
 		news.saveNews(cards);
 		assertTrue(news.isRead(11));
 		assertFalse(news.isRead(13));
+		assertEquals("Changed", news.getNewsByVertical(2).get(26).get(0).title);
 	}
 
 	@Test
@@ -109,6 +118,7 @@ public class StoresTest {
 	public void bookmarksComeBackPerVerticalAndMarkTheFeed() {
 		ArrayList<NewsCard> cards = saveFeed();
 		BookmarkStore bookmarks = new BookmarkStore();
+		cards.get(0).cardLayoutColors = null;
 		bookmarks.saveBookmarks(new ArrayList<>(cards.subList(0, 2)));
 		ArrayList<NewsCard> saved = bookmarks.loadGroupedBookmarks().get(5);
 		assertEquals(2, saved.size());
@@ -121,6 +131,23 @@ public class StoresTest {
 		bookmarks.deleteByVerticalId(5);
 		assertFalse(bookmarks.hasBookmarks());
 		assertFalse(news.getNewsByVertical(2).get(25).get(0).bookmarked);
+	}
+
+	@Test
+	public void anUpgradeThatFailsPartWayRunsWholeOnTheNextStart() {
+		File file = new File(context.getFilesDir(), "mynit.sqlite");
+		SQLiteDatabase.deleteDatabase(file);
+		// a bookmark table that already has version 10's column makes that step throw
+		SQLiteDatabase db = DatabaseHelper.getDatabase();
+		db.execSQL("CREATE TABLE tbl_book_mark(newsId NUMERIC, isTopNews NUMERIC)");
+		try {
+			new DatabaseHelper(context).initDatabase();
+			fail();
+		} catch (SQLiteException expected) {
+		}
+		db.execSQL("DROP TABLE tbl_book_mark");
+		new DatabaseHelper(context).initDatabase();
+		assertEquals(DatabaseHelper.dbVersion, db.getVersion());
 	}
 
 	@Test
