@@ -19,6 +19,11 @@ public final class StandInData {
 		BackendStandIn.card(cardId).mediaUrl = url;
 	}
 
+	/** Records a user's vote on a post's option, as one cast before the poll closed. */
+	public static synchronized void vote(int userId, long postId, long optionId) {
+		BackendStandIn.store.postVotes.put(userId + "|" + postId, optionId);
+	}
+
 	/** When the device's session that began at begin ended (0 while open, -1 when unknown). */
 	public static synchronized long sessionEnd(String deviceId, String begin) {
 		return BackendStandIn.store.sessions.getOrDefault(deviceId + "|" + begin, -1L);

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Animatable;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -132,6 +134,23 @@ public class CardJobsTest {
 	}
 
 	@Test
+	public void aStoryWithoutItsPagerDatesEachCardAndTogglesItsBookmark() throws Exception {
+		MainActivity main = firstRun(new AppDriver());
+		DoubleViewPager feed = feed(main, tabOf(2));
+		NewsCard first = copy(cardItem(feed, 203)), second = copy(cardItem(feed, 204));
+		second.date = first.date - 40 * 86400000L;
+		NewsPagerAdapter story = new NewsPagerAdapter(main, null, main, new ArrayList<NewsCard>(Arrays.asList(first, second)), 2);
+		View card = (View) story.instantiateItem(new FrameLayout(main), 1);
+		assertEquals(story.formatDay(second.date) + story.formatMonth(second.date),
+				((TextView) card.findViewById(R.id.postDate)).getText() + "" + ((TextView) card.findViewById(R.id.postMonth)).getText());
+
+		card.findViewById(R.id.bookmark).performClick();
+		assertTrue(new BookmarkStore().hasBookmarks());
+		card.findViewById(R.id.bookmark).performClick();
+		assertFalse(new BookmarkStore().hasBookmarks());
+	}
+
+	@Test
 	public void aVoteShowsTheCountsTheBackendComputes() throws Exception {
 		assertEquals("OK", call(ApiMethod.USER_OPINION, "another-device", "5", "103"));
 		AppDriver.phone("356938035643809");
@@ -177,6 +196,33 @@ public class CardJobsTest {
 		ViewGroup rows = (ViewGroup) card(polls, 302).findViewById(R.id.llOpinions);
 		rows.getChildAt(2).performClick();
 		waitFor(() -> NewsCard.fromJson(PreferenceUtils.getString(voice, "qod", ""), NewsCard.class).answerId == 3);
+	}
+
+	@Test
+	public void aStoryInAPagerOfItsOwnSharesTheCardAfterItsWebPageAndTakesAVoteForACardSwipedAway() throws Exception {
+		AppDriver.phone("356938035643833");
+		MainActivity main = firstRun(new AppDriver());
+		final NewsCard poll = copy(cardItem(feed(main, tabOf(1)), 103));
+		DoubleViewPager feed = feed(main, tabOf(2));
+		final NewsPagerAdapter story = new NewsPagerAdapter(main, null, main,
+				new ArrayList<NewsCard>(Arrays.asList(poll, copy(cardItem(feed, 203)), copy(cardItem(feed, 204)))), 2);
+		ViewPager cards = new ViewPager(main);
+		main.addContentView(cards, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		story.setViewPager(cards);
+		story.hasWebCard = true;
+		cards.setAdapter(story);
+		cards.setCurrentItem(3, false);
+		idle();
+		View share = new View(main);
+		share.setOnClickListener(v -> story.shareCurrentItem());
+		assertTrue(share(main, share).getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mynit/mynit_204.png"));
+
+		story.hasWebCard = false;
+		cards.setAdapter(story);
+		idle();
+		((ViewGroup) cards.findViewWithTag(103L).findViewById(R.id.llOpinions)).getChildAt(0).performClick();
+		cards.setCurrentItem(2, false);
+		waitFor(() -> poll.answerId == 4);
 	}
 
 	@Test
@@ -234,6 +280,24 @@ public class CardJobsTest {
 		assertFalse(((Animatable) gif.getDrawable()).isRunning());
 		card.findViewById(R.id.gifPlayPause).performClick();
 		assertTrue(((Animatable) gif.getDrawable()).isRunning());
+	}
+
+	@Test
+	public void aPictureTwoCardsShareStaysWhenOneOfThemGoes() throws Exception {
+		String poster = serve(GIF, "/demo-day-poster");
+		StandInData.setMediaUrl(303, poster);
+		StandInData.setMediaUrl(305, poster);
+		MainActivity main = firstRun(new AppDriver());
+		DoubleViewPager feed = feed(main, tabOf(3));
+		scrollTo(feed, 303);
+		final ImageView first = (ImageView) card(feed, 303).findViewById(R.id.newsImage);
+		ViewPager cards = (ViewPager) feed.findViewWithTag(feed.getCurrentItem()).findViewById(R.id.view_pager);
+		cards.setCurrentItem(1, false);
+		final ImageView third = (ImageView) card(feed, 305).findViewById(R.id.newsImage);
+		waitFor(() -> first.getDrawable() != null && third.getDrawable() != null);
+		cards.setCurrentItem(2, false);
+		idle();
+		assertFalse(((BitmapDrawable) third.getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test
@@ -357,6 +421,10 @@ public class CardJobsTest {
 				if (c.newsId == newsId)
 					return c;
 		throw new AssertionError("no card " + newsId);
+	}
+
+	static NewsCard copy(NewsCard card) {
+		return NewsCard.fromJson(card.toJson(), NewsCard.class);
 	}
 
 	static long votes(NewsCard card, long option) {

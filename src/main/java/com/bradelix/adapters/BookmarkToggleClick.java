@@ -31,9 +31,11 @@ class BookmarkToggleClick implements View.OnClickListener {
             new BookmarkStore().saveBookmarks(owner.news);
             bookmarkIcon.setBackgroundResource(R.drawable.icon_bookmark);
         }
-        // Without a pager the cards' bookmarked flags are not flipped.
-        if(owner.pager == null)
+        // Without a pager only the cards' bookmarked flags are flipped; the other icons stay.
+        if(owner.pager == null) {
+            setAllBookmarked(!item.bookmarked);
             return;
+        }
         ImageView image;
         // Null entries and views that are not ImageViews are skipped.
         for (View view : owner.bookmarkViews) {

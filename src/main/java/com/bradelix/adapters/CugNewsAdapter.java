@@ -321,8 +321,12 @@ public class CugNewsAdapter extends PagerAdapter {
                 }
                 else if (story.summary.equalsIgnoreCase("closed")) {
                     if (System.currentTimeMillis() > story.readTime) {
+                        // After the closing time the results show as in an open poll.
                         ll1.setVisibility(View.INVISIBLE);
                         ll2.setVisibility(View.VISIBLE);
+                        long diff = x==story.meta.opinions.size()-1 && totalVotes>0 ? 100-totalPercent : 0;
+                        tvPercentage.setText((percent + diff) + "%");
+                        pb.setProgress((int) (percent + diff));
                     }
                     else if (option.myVotes==1) {
                         //my voted option. set 100%

@@ -3,6 +3,7 @@ package com.bradelix.adapters;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +36,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions.Builder;
@@ -281,12 +283,11 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             TextView postMonth = (TextView) itemView.findViewById(R.id.postMonth);
 
             if (postDate != null) {
-                // Every card shows the day and month of news[0], not of its own item.
-                postDate.setText(formatDay(news.get(0).date));
+                postDate.setText(formatDay(newsItem.date));
             }
 
             if (postMonth != null) {
-                postMonth.setText(formatMonth(news.get(0).date));
+                postMonth.setText(formatMonth(newsItem.date));
             }
 
             if (voice != null && (activity instanceof OpinionActivity)) {
@@ -556,14 +557,20 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object view) {
-        // Bitmaps are recycled before the view leaves the container. A drawable that is not a
-        // BitmapDrawable throws ClassCastException, which the catch absorbs. removeView sits
-        // outside the try, so the page is removed in every case.
+        // Bitmaps are recycled before the view leaves the container, except one the image
+        // loader's memory cache still holds, since it hands that bitmap to other cards too. A
+        // drawable that is not a BitmapDrawable throws ClassCastException, which the catch
+        // absorbs. removeView sits outside the try, so the page is removed in every case.
         try {
             ImageView newsImage = (ImageView) ((View) view).findViewById(R.id.newsImage);
             if (newsImage != null) {
                 Bitmap bitmap = ((BitmapDrawable) newsImage.getDrawable()).getBitmap();
-                if (bitmap != null && !bitmap.isRecycled()) {
+                MemoryCache memoryCache = ImageLoader.getInstance().getMemoryCache();
+                boolean cached = false;
+                for (String key : memoryCache.keys()) {
+                    cached |= memoryCache.get(key) == bitmap;
+                }
+                if (bitmap != null && !bitmap.isRecycled() && !cached) {
                     // The local strong reference keeps ref.get() from returning null here.
                     WeakReference<Bitmap> ref = new WeakReference<Bitmap>(bitmap);
                     bitmap = ref.get();
@@ -598,15 +605,15 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     }
 
     /**
-     * Does nothing when no view carries the current card's tag. The page index is used directly as
-     * a news index, which matches the pages only when hasWebCard is false. The branding layout
-     * must exist in the card, since it is not null-checked. The branding is shown only around the
-     * synchronous screenshot call.
+     * Does nothing when no view carries the current card's tag. With a web card, page p shows
+     * news[p - 1], and the web page itself shares news[0], whose article it shows. The branding
+     * layout must exist in the card, since it is not null-checked. The branding is shown only
+     * around the synchronous screenshot call.
      */
     public void shareCurrentItem() {
         // Show branding, hide timestamp and bookmark layouts
         int currentPage = pager.getCurrentItem();
-        NewsCard newsItem = news.get(currentPage);
+        NewsCard newsItem = news.get(hasWebCard ? Math.max(currentPage - 1, 0) : currentPage);
         View item = pager.findViewWithTag(newsItem.newsId);
         if (item != null) {
             LinearLayout llBranding = (LinearLayout) item.findViewById(R.id.branding);
@@ -623,9 +630,9 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             if (newsItem.videoRef.equalsIgnoreCase("null")) {
                 // A videoRef of "null" means no video, so the share text is empty. Otherwise it is
                 // the title and videoRef joined by a colon.
-                shareItem(item, news.get(currentPage).newsId, "");
+                shareItem(item, newsItem.newsId, "");
             } else {
-                shareItem(item, news.get(currentPage).newsId, newsItem.title + ":" + newsItem.videoRef);
+                shareItem(item, newsItem.newsId, newsItem.title + ":" + newsItem.videoRef);
             }
             // Hide branding and show timestamp and bookmark layouts again
             llBranding.setVisibility(View.GONE);
@@ -901,9 +908,8 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
      */
     final void applyOpinionUpdate(long newsId, ArrayList<PollOption> opinions,
                             boolean opinionDisabled, long answerId) {
-        // The card must be instantiated, because item is dereferenced without a check once a
-        // matching id is found. After the votes are adjusted, the rows are redrawn, saved on a new
-        // thread and broadcast.
+        // After the votes are adjusted, the rows are redrawn when the card is instantiated, then
+        // saved on a new thread and broadcast.
         View item = pager.findViewWithTag(newsId);
         for (NewsCard item1 : news) {
             if (item1.newsId == newsId) {
@@ -929,8 +935,8 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                 }
 
                 // Render UI
-                LinearLayout llOpinions =
-                        (LinearLayout) item.findViewById(R.id.llOpinions);
+                LinearLayout llOpinions = item == null ? null
+                        : (LinearLayout) item.findViewById(R.id.llOpinions);
                 if (llOpinions != null) {
                     renderOpinions(item1, LayoutInflater.from(context),
                             llOpinions);
@@ -1475,9 +1481,13 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     }
 
     private void openMarketPage(String string) {
-        // Drops the first six characters and opens the rest as a market details id. There is no
-        // catch here, so a short value or a missing handler for market: URIs throws to the caller.
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + string.substring(6, string.length()))));
+        // Drops the first six characters and opens the rest as a market details id. A short value
+        // throws to the caller; without a handler for market: URIs nothing opens.
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + string.substring(6, string.length()))));
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
     }
 
     private void openUrl(String url) {

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendStandIn;
+import server.StandInData;
 
 /** The closed-user-group jobs, run from the launcher through the group screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -288,6 +289,7 @@ public class CugTest {
 
 	@Test
 	public void votingInAGroupPollShowsTheResult() throws Exception {
+		StandInData.vote(2, 5104, 51042);
 		CugDataActivity data = signIn("vikram@example.com", "hillview2");
 		VerticalViewPager pager = openGroup(data, R.id.rlCategory1);
 		assertEquals("New Year party: which evening?", text(page(pager), R.id.newsTitle));
@@ -299,6 +301,16 @@ public class CugTest {
 		assertEquals("100%", text(option, R.id.opinionPercentage));
 		app.tap(option);
 		assertEquals("You have already shared your opinion", AppDriver.toast());
+		// A closed poll he voted in before it closed shows its results.
+		data.onBackPressed();
+		app.settle();
+		pager = openGroup(data, R.id.rlCategory2);
+		for (int i = 0; i < 3; i++)
+			app.swipe(pager, true);
+		ViewGroup rows = (ViewGroup) page(pager).findViewById(R.id.llOpinions);
+		assertEquals("Should sports day move to March?", text(page(pager), R.id.newsTitle));
+		assertEquals("0%", text(rows.getChildAt(0), R.id.opinionPercentage));
+		assertEquals("100%", text(rows.getChildAt(1), R.id.opinionPercentage));
 	}
 
 	@Test
