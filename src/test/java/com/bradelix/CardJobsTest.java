@@ -215,7 +215,7 @@ public class CardJobsTest {
 		idle();
 		View share = new View(main);
 		share.setOnClickListener(v -> story.shareCurrentItem());
-		assertTrue(share(main, share).getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mynit/mynit_204.png"));
+		assertTrue(share(main, share).getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mynit/mynit_204.jpg"));
 
 		story.hasWebCard = false;
 		cards.setAdapter(story);
