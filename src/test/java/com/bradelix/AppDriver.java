@@ -87,6 +87,22 @@ public final class AppDriver {
 		settle();
 	}
 
+	/** The person turns the phone: the activity on screen is made anew from its saved state. */
+	public Activity turn() throws Exception {
+		int i = started.indexOf(current());
+		started.set(i, controllers.get(i).recreate().get());
+		return settle();
+	}
+
+	/** The person goes to the home screen and back to the app. */
+	public Activity away() throws Exception {
+		ActivityController<? extends Activity> controller = controllers.get(started.indexOf(current()));
+		controller.pause().stop();
+		settle();
+		controller.restart().resume();
+		return settle();
+	}
+
 	/** The activity on screen, or null when none is. */
 	public Activity current() {
 		if (started.isEmpty())

@@ -173,10 +173,27 @@ public class CardJobsTest {
 			shown.add(((NewsPagerAdapter) page).news.get(0).newsId);
 		assertEquals(Arrays.asList(103L, 302L), shown);
 
-		scrollTo(polls, 302);
+		// Turning the phone makes the screen anew; a swipe up goes on to the next poll.
+		polls = pager((OpinionActivity) app.turn(), 0);
+		app.swipe(polls.findViewWithTag(0), true);
+		assertEquals(1, polls.getCurrentItem());
 		ViewGroup rows = (ViewGroup) card(polls, 302).findViewById(R.id.llOpinions);
 		rows.getChildAt(2).performClick();
 		waitFor(() -> NewsCard.fromJson(PreferenceUtils.getString(voice, "qod", ""), NewsCard.class).answerId == 3);
+	}
+
+	@Test
+	public void aNotifiedStoryOpensFirstInItsTab() throws Exception {
+		AppDriver app = new AppDriver();
+		NewsCard story = cardItem(feed(firstRun(app), tabOf(2)), 201);
+		app.close();
+		RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("news", story).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		MainActivity main = (MainActivity) app.settle();
+		assertEquals(tabOf(2), ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+		CardPagerAdapter stories = (CardPagerAdapter) feed(main, tabOf(2)).getAdapter();
+		assertEquals(201, ((NewsPagerAdapter) stories.pages.get(0)).news.get(0).newsId);
+		assertEquals(3, stories.getCount());
 	}
 
 	@Test

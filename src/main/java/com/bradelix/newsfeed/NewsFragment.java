@@ -115,6 +115,10 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 		this.qodNews = qodNews;
 		Bundle args = new Bundle();
         args.putSerializable("news", qodNews);
+        args.putInt("categoryId", categoryId);
+        args.putInt("pageIndex", pageIndex);
+        args.putString("categoryName", categoryName);
+        args.putString("subtitle", subtitle);
         this.setArguments(args);
         this.pageIndex = pageIndex;
 		this.categoryName = categoryName;
@@ -125,6 +129,13 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The arguments outlive the fields when the system makes the fragment anew.
+		Bundle args = getArguments();
+		qodNews = (NewsCard) args.getSerializable("news");
+		categoryId = args.getInt("categoryId");
+		pageIndex = args.getInt("pageIndex");
+		categoryName = args.getString("categoryName");
+		subtitle = args.getString("subtitle");
 		activity = getActivity();
 		setHasOptionsMenu(true);
 	}
@@ -621,21 +632,23 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 		return newsByGroup;
 	}
 	
-	// Builds a reordered copy, but the map passed in is what gets returned.
+	// Returns a copy with the top news' story first and the others after it in their order.
 	private LinkedHashMap<Integer, ArrayList<NewsCard>> filterGroups(LinkedHashMap<Integer, ArrayList<NewsCard>> newsByGroup, NewsCard topNews) {
 		LinkedHashMap<Integer, ArrayList<NewsCard>> newGroups = new LinkedHashMap<Integer, ArrayList<NewsCard>>();
 		Set<Integer> keySet = this.newsByGroup.keySet();
 		Iterator<Integer> iterator = keySet.iterator();
 		int key = 0;
-		newGroups.put(topNews.verticalId, newsByGroup.get(topNews.verticalId));
+		int topKey = AppUtils.concatInts(topNews.appId, topNews.verticalId);
+		if (newsByGroup.containsKey(topKey)) {
+			newGroups.put(topKey, newsByGroup.get(topKey));
+		}
 		while (iterator.hasNext()) {
 			key = iterator.next();
-			if(key!=topNews.verticalId) {
+			if(key!=topKey) {
 				newGroups.put(key, newsByGroup.get(key));
-				break;
 			}
 		}
-		return newsByGroup;
+		return newGroups;
 	}
 	
 	BroadcastReceiver voiceUpdateReceiver = new NewsUpdateReceiver(this);

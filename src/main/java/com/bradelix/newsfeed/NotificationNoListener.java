@@ -5,7 +5,7 @@ import android.view.View;
 import com.bradelix.mynit.R;
 
 /**
- * Same toggle as the yes icon, so tapping either icon flips the state. Only Save stores it.
+ * Sets the pending choice to off, whatever it was. Only Save stores it.
  */
 class NotificationNoListener implements View.OnClickListener {
 	final TellAFriendFragmentAlt owner;
@@ -16,14 +16,8 @@ class NotificationNoListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		if (owner.yesIcon.getTag().equals("yes")) {
-			owner.yesIcon.setImageResource(R.drawable.notification_grey);
-			owner.noIcon.setImageResource(R.drawable.no_notification_green);
-			owner.yesIcon.setTag("no");
-		} else {
-			owner.yesIcon.setImageResource(R.drawable.notification_green);
-			owner.noIcon.setImageResource(R.drawable.no_notification_grey);
-			owner.yesIcon.setTag("yes");
-		}
+		owner.yesIcon.setImageResource(R.drawable.notification_grey);
+		owner.noIcon.setImageResource(R.drawable.no_notification_green);
+		owner.yesIcon.setTag("no");
 	}
 }

@@ -70,7 +70,8 @@ public class OpinionFragment2 extends Fragment {
 
 	/**
 	 * Arguments stay empty and the values are held in fields. An instance recreated through the
-	 * no-arg constructor therefore has cugId 0, no tab strip and no initial item.
+	 * no-arg constructor therefore has cugId 0 and no initial item, and takes its tab strip, action
+	 * bar and listeners from the activity in onActivityCreated.
 	 */
 	@SuppressLint("ValidFragment")
 	public OpinionFragment2(PagerSlidingTabStrip paramPagerSlidingTabStrip,
@@ -115,10 +116,16 @@ public class OpinionFragment2 extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle paramBundle) {
 		super.onActivityCreated(paramBundle);
+		if (tabStrip == null) {
+			actionBar = ((android.support.v7.app.AppCompatActivity) activity).getSupportActionBar();
+			tabStrip = (PagerSlidingTabStrip) activity.findViewById(R.id.tab_layout);
+			listener = (StringTripleCallback) activity;
+			pageListener = (BoolCallback) activity;
+		}
 		// Runs after onCreateView, where setupPager has already created the pager and its adapter.
 		bindPageListener();
-		// Runs after setupPager, so the pager ends on page 0 whatever restoredPosition was.
-		pager.setCurrentItem(0);
+		// Runs after setupPager, so the pager ends on restoredPosition, the initial item's page (0 without one).
+		pager.setCurrentItem(restoredPosition);
 	}
 
 	private void bindPageListener() {

@@ -38,8 +38,8 @@ class PasswordResetListener implements View.OnClickListener {
             newPassword.setText("");
             confirmPassword.setText("");
             newPassword.setFocusable(true);
-            confirmPassword.setFocusable(false);
-            oldPassword.setFocusable(false);
+            confirmPassword.setFocusable(true);
+            oldPassword.setFocusable(true);
 
         } else {
             // Uses the email captured when the dialog was built.

@@ -14,14 +14,14 @@ class UiRefreshRunnable implements Runnable {
 		int currentPosition = dataLoader.host.pager.getCurrentItem();
 		dataLoader.host.onNewsDataChanged(false, false);
 		dataLoader.host.rebuildPager();
-		// The reader keeps their place only when a size was recorded, the size is unchanged and no
+		// The reader keeps their place only when a size was recorded, the list has not shrunk and no
 		// reset or go-to-top is pending; otherwise the feed returns to the top.
 		if (dataLoader.host.previousSize != 0 && !dataLoader.resetPosition && 
-				dataLoader.host.newsByGroup.size() == dataLoader.host.previousSize && !dataLoader.host.goingToTop) {
+				dataLoader.host.newsByGroup.size() >= dataLoader.host.previousSize && !dataLoader.host.goingToTop) {
 			dataLoader.host.pager.setCurrentItem(currentPosition);
 			dataLoader.host.showGoToTop = true;
 			if (dataLoader.host.pageIndex == MainActivity.selectedTabPosition) {
-				// The sizes are equal here, so the count passed is always 0.
+				// The count passed is the number of stories the refresh added (0 when none).
 				dataLoader.host.showNewCount(dataLoader.host.newsByGroup.size() - dataLoader.host.previousSize, 
 						true, dataLoader.host.categoryId == 0);
 			}

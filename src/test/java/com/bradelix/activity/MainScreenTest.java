@@ -69,6 +69,10 @@ public class MainScreenTest {
 		app.tap(main.tabStrip.getTabView(1));
 		assertEquals(1, main.viewPager.getCurrentItem());
 		assertEquals("Farmers' cooperative posts record harvest sales", AppDriver.cardTitle(main));
+		// Turning the phone makes the tabs anew, each with its own category.
+		main = (MainActivity) app.turn();
+		assertEquals(1, main.viewPager.getCurrentItem());
+		assertEquals("Farmers' cooperative posts record harvest sales", AppDriver.cardTitle(main));
 	}
 
 	private static Fragment openFromSideMenu(AppDriver app, MainActivity main, int item) throws Exception {
@@ -132,6 +136,24 @@ public class MainScreenTest {
 		Activity main = app.launch();
 		assertTrue(main instanceof MainActivity);
 		assertEquals("Farmers' cooperative posts record harvest sales", AppDriver.cardTitle(main));
+	}
+
+	@Test
+	public void comingBackToTheAppWithNewNewsKeepsTheReadersPlace() throws Exception {
+		AppDriver app = new AppDriver();
+		NewsDesk.holdBack(2003);
+		Activity main;
+		try {
+			main = app.firstRun("Business");
+			app.swipe(AppDriver.story(main), true);
+		} finally {
+			NewsDesk.publishHeld();
+		}
+		VerticalViewPager stories = (VerticalViewPager) AppDriver.story(main).getParent();
+		assertEquals(2, stories.getAdapter().getCount());
+		app.away();
+		assertEquals(3, stories.getAdapter().getCount());
+		assertEquals(1, stories.getCurrentItem());
 	}
 
 	@Test

@@ -360,6 +360,8 @@ public class CugTest {
 			((EditText) dialog.findViewById(R.id.confirmPassword)).setText(form[2]);
 			app.tap(dialog.findViewById(R.id.reset));
 			assertEquals(form[3], AppDriver.toast());
+			for (int field : new int[] { R.id.oldPassword, R.id.newPassword, R.id.confirmPassword })
+				assertTrue(dialog.findViewById(field).isFocusable());
 		}
 		assertFalse(dialog.isShowing());
 	}
