@@ -5,7 +5,7 @@ import android.view.View;
 import com.bradelix.mynit.R;
 
 /**
- * Same toggle as the yes icon, so tapping either icon flips the state. Only Save stores it.
+ * Turns the pending choice off when it is on. Only Save stores it.
  */
 class NotificationNoListener implements View.OnClickListener {
 	final TellAFriendFragmentAlt owner;
@@ -20,10 +20,6 @@ class NotificationNoListener implements View.OnClickListener {
 			owner.yesIcon.setImageResource(R.drawable.notification_grey);
 			owner.noIcon.setImageResource(R.drawable.no_notification_green);
 			owner.yesIcon.setTag("no");
-		} else {
-			owner.yesIcon.setImageResource(R.drawable.notification_green);
-			owner.noIcon.setImageResource(R.drawable.no_notification_grey);
-			owner.yesIcon.setTag("yes");
 		}
 	}
 }

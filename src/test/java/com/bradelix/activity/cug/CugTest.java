@@ -21,8 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.bradelix.AppDriver;
 import com.bradelix.TestBackend;
 import com.bradelix.activity.MainActivity;
@@ -235,8 +233,7 @@ public class CugTest {
 		CugDataActivity data = signIn("vikram@example.com", "hillview2");
 		assertFalse(row(data).findViewById(R.id.countNew1).isShown());
 		// Away and back: the list hears of news through one receiver, only while on screen.
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(data);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(data);
+		app.away();
 		assertEquals(1, shadowOf(data.getApplication()).getReceiversForIntent(new Intent("com.mynit.NEWS_NOTIFICATION_")).size());
 		openGroup(data, R.id.rlCategory1);
 		data.onBackPressed();
@@ -380,6 +377,8 @@ public class CugTest {
 			((EditText) dialog.findViewById(R.id.confirmPassword)).setText(form[2]);
 			app.tap(dialog.findViewById(R.id.reset));
 			assertEquals(form[3], AppDriver.toast());
+			for (int field : new int[] { R.id.oldPassword, R.id.newPassword, R.id.confirmPassword })
+				assertTrue(dialog.findViewById(field).isFocusable());
 		}
 		assertFalse(dialog.isShowing());
 	}
