@@ -248,6 +248,8 @@ public class CardJobsTest {
 		AppDriver app = new AppDriver();
 		MainActivity main = firstRun(app);
 		final TimeSavedActivity saved = (TimeSavedActivity) app.tap(main.findViewById(R.id.mynitTimeLayout));
+		// started for a result in the app's own task: a new task would cancel it
+		assertEquals(0, saved.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		final Bounds minutes = (Bounds) call(ApiMethod.TIME_SAVED, AppUtils.getDeviceId2(saved));
 		assertTrue(minutes.bottom > 0);
 		final TextView life = (TextView) saved.findViewById(R.id.timeSavedLife);

@@ -13,7 +13,6 @@ class OpenTimeSavedFromOpinionListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Intent i = new Intent(activity, TimeSavedActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Uses request code 10000, the same as OpenTimeSavedListener.
         activity.startActivityForResult(i, 10000);
     }

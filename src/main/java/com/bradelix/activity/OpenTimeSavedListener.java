@@ -14,7 +14,6 @@ class OpenTimeSavedListener implements View.OnClickListener{
     public void onClick(View v) {
         activity.timeIndicator.setVisibility(View.GONE);
         Intent i = new Intent(activity, TimeSavedActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Any result handling must match request code 10000.
         activity.startActivityForResult(i, 10000);
     }

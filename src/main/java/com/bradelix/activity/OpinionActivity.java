@@ -156,8 +156,8 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 			actionBar.hide();
 	}
 	void updateFromFragment(int categoryIndex) {
-		// Fragments are found by a tag made from the category index as a string, so 1001 looks up
-		// "1001". getSelectedFields must return at least three entries.
+		// FragmentStateAdapter tags each fragment with its page position as a string, so page 0
+		// looks up "0". getSelectedFields must return at least three entries.
 		Fragment f = getSupportFragmentManager().findFragmentByTag(categoryIndex+"");
 		if (f != null && f instanceof OpinionFragment2) {
 			String[] fs = ((OpinionFragment2) f).getSelectedFields();

@@ -15,7 +15,6 @@ class TimeSavedOpenListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent in = new Intent(activity,
                 TimeSavedActivity.class);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 10000 identifies this launch when a result comes back.
         activity.startActivityForResult(in, 10000);
     }

@@ -18,7 +18,6 @@ final class TimeSavedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(activity, TimeSavedActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 10000 is what identifies this launch when the result comes back.
         activity.startActivityForResult(intent, 10000);
     }

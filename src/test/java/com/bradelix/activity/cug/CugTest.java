@@ -173,6 +173,8 @@ public class CugTest {
 		assertEquals("Hillview School Parents", text(row(data), R.id.categoryName2));
 		assertTrue(PreferenceUtils.getString(data, "user_details", "").contains("vikram@example.com"));
 		assertEquals("", PreferenceUtils.getString(data, "logged_in_with_password", ""));
+		// time saved is started for a result in the app's own task: a new task would cancel it
+		assertEquals(0, app.tap(data.findViewById(R.id.mynitTimeLayout)).getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 	}
 
 	@Test
