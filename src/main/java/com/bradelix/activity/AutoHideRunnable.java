@@ -13,8 +13,8 @@ class AutoHideRunnable implements Runnable
 	public void run()
 	{
 		// Sleeps 10 s on its own thread while the tab strip shows, then hides it on the UI thread.
-		// When tabStripVisible is already set it only sets its thread's interrupt flag.
-		if (!mainActivity.tabStripVisible)
+		// When tabStripAutoHidden is already set it only sets its thread's interrupt flag.
+		if (!mainActivity.tabStripAutoHidden)
 			try
 			{
 				if (mainActivity.tabStrip.isShown())

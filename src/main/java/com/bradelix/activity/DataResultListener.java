@@ -27,14 +27,14 @@ class DataResultListener implements ProgressCallback
                 ArrayList obj2 = (ArrayList)obj1;
                 Thread thread = new Thread(new ArrayUpdateRunnable(this, obj1));
                 thread.start();
-                // The first such result only sets settingsOpened; later ones fetch the opinion
+                // The first such result only sets firstLoadDone; later ones fetch the opinion
                 // count until MainDataListener clears the flag.
-                if(mainActivity.settingsOpened)
+                if(mainActivity.firstLoadDone)
                 {
                     mainActivity.fetchOpinionCount();
                 } else
                 {
-                    mainActivity.settingsOpened = true;
+                    mainActivity.firstLoadDone = true;
 				}
             }
         }

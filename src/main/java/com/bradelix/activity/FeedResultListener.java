@@ -34,8 +34,8 @@ class FeedResultListener implements ProgressCallback {
             activity.selectDefaultCategories(categoryHolders);
             ArrayList cards = activity.filterSelectedCategories(categoryHolders);
             if (fromCache) {
-                activity.dataHolder = new CategoryAdapter(activity, cards);
-                activity.categoryGrid.setAdapter(activity.dataHolder);
+                activity.categoryAdapter = new CategoryAdapter(activity, cards);
+                activity.categoryGrid.setAdapter(activity.categoryAdapter);
             } else {
                 // Categories missing from the current cards are broadcast under "newcat". Nothing
                 // is sent when none are new.

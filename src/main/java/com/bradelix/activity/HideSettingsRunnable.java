@@ -14,13 +14,13 @@ class HideSettingsRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// Only when this check passes is the strip hidden and tabStripVisible set, which stops
+		// Only when this check passes is the strip hidden and tabStripAutoHidden set, which stops
 		// later AutoHideRunnable runs.
 		if (MainActivity.actionBar.isShowing())
 		{
 			MainActivity.actionBar.hide();
 			parent.mainActivity.tabStrip.setVisibility(View.GONE);
-			parent.mainActivity.tabStripVisible = true;
+			parent.mainActivity.tabStripAutoHidden = true;
 		}
 	}
 }

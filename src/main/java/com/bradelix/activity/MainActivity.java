@@ -69,8 +69,8 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 	ImageView voiceIndicator;
 	ImageView timeIndicator;
 	boolean sideMenuOpen = false;
-	boolean tabStripVisible = false;
-	boolean settingsOpened = false;
+	boolean tabStripAutoHidden = false;
+	boolean firstLoadDone = false;
 	boolean upgradeShown = false;
 
 	private TextView sourceView, readTimeView;
@@ -278,7 +278,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 			for (int id : removed)
 				new NewsDao().deleteByApp(id);
 		}
-		settingsOpened = false;
+		firstLoadDone = false;
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			showToast(getString(R.string.no_connection));
 			return;
@@ -319,7 +319,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 
 	void handleLoadError() {
 		dismissHorizontalProgressDialog();
-		settingsOpened = false;
+		firstLoadDone = false;
 	}
 
 	void showNewCategoryDialog(ArrayList<Choice> categories) {
@@ -369,7 +369,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 		if (visible) {
 			actionBar.show();
 			tabStrip.setVisibility(View.VISIBLE);
-			tabStripVisible = false;
+			tabStripAutoHidden = false;
 			new Thread(new AutoHideRunnable(this)).start();
 		} else {
 			actionBar.hide();

@@ -5,7 +5,7 @@ import com.bradelix.callback.ProgressCallback;
 import java.util.ArrayList;
 
 /**
- * On an ArrayList result, answers are saved on a new thread. settingsOpened is cleared at once,
+ * On an ArrayList result, answers are saved on a new thread. firstLoadDone is cleared at once,
  * before that save ends.
  */
 class MainDataListener implements ProgressCallback
@@ -24,7 +24,7 @@ class MainDataListener implements ProgressCallback
 		{
 			Thread thread = new Thread(new DataSaveRunnable(this, obj));
 			thread.start();
-			mainActivity.settingsOpened = false;
+			mainActivity.firstLoadDone = false;
 		}
     }
 

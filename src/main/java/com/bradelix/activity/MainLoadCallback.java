@@ -32,13 +32,13 @@ class MainLoadCallback implements ProgressCallback {
         new Thread(
                 new MainLoadThread(this, response, timeStamp))
                 .start();
-        // With exactly one item, the first such result only sets settingsOpened; any later one
+        // With exactly one item, the first such result only sets firstLoadDone; any later one
         // fetches the opinion count.
         if (items.size() == 1) {
-            if (activity.settingsOpened) {
+            if (activity.firstLoadDone) {
                 activity.fetchOpinionCount();
             } else {
-                activity.settingsOpened = true;
+                activity.firstLoadDone = true;
             }
         }
     }

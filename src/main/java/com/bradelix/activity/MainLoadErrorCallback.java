@@ -40,12 +40,12 @@ class MainLoadErrorCallback implements ProgressCallback {
                     new Thread(
                             new TimeStampSaveTask(this, response, categories))
                             .start();
-                    // The first successful result only sets settingsOpened; any later one fetches
+                    // The first successful result only sets firstLoadDone; any later one fetches
                     // the opinion count.
-                    if (activity.settingsOpened) {
+                    if (activity.firstLoadDone) {
                         activity.fetchOpinionCount();
                     } else {
-                        activity.settingsOpened = true;
+                        activity.firstLoadDone = true;
                     }
                 }
             }

@@ -23,11 +23,11 @@ class SaveDataRunnable implements Runnable{
     public void run() {
         NewsDao newsDao = new NewsDao();
         newsDao.saveNews((ArrayList<NewsCard>)data);
-        // Shares secondStepShown with SaveTimeStampsRunnable. Only a run that finds it already set
+        // Shares firstLoadDone with SaveTimeStampsRunnable. Only a run that finds it already set
         // calls fetchOpinionCount.
-        if (activity.secondStepShown)
+        if (activity.firstLoadDone)
             activity.fetchOpinionCount();
         else
-            activity.secondStepShown = true;
+            activity.firstLoadDone = true;
     }
 }

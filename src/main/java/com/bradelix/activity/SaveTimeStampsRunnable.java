@@ -34,9 +34,9 @@ class SaveTimeStampsRunnable implements Runnable{
         }
         // A run that finds the flag unset only sets it. A run that finds it set fetches the
         // opinion count.
-        if (activity.secondStepShown)
+        if (activity.firstLoadDone)
             activity.fetchOpinionCount();
         else
-            activity.secondStepShown = true;
+            activity.firstLoadDone = true;
     }
 }

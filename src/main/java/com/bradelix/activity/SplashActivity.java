@@ -83,7 +83,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 	 */
 	FrameLayout explainView, selectionView,selectLayout;
 
-	CategoryAdapter dataHolder;
+	CategoryAdapter categoryAdapter;
 	boolean isFirstRun=false;
 	/**
 	 * Airloyal call back url
@@ -695,9 +695,9 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				// With exactly one category selected, the opinion count is fetched on the second
 				// top-news reply, not the first.
 				if(selectedCategoryIds.size()==1){
-					if(secondStepShown)
+					if(firstLoadDone)
 						fetchOpinionCount();
-					secondStepShown=true;
+					firstLoadDone=true;
 				}
 			}
 			break;
@@ -731,7 +731,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 	/**
 	 * Set by the first top-news reply so that the next reply triggers fetchOpinionCount.
 	 */
-	boolean secondStepShown=false;
+	boolean firstLoadDone=false;
 	final void fetchOpinionCount(){
 		RequestTask fetchTask=new RequestTask(this,this,ApiMethod.OPINION_COUNT_FOR_DEVICE_ID,fiftyCode,0);
 		fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,AppUtils.getDeviceId2(this));

@@ -28,8 +28,8 @@ class SplashContinueClickListener implements View.OnClickListener{
         // so the grid is shown.
         if (PreferenceUtils.getString(activity.getApplicationContext(), "vertical_choosen", "false").equalsIgnoreCase("false")){
             activity.selectLayout.setVisibility(View.VISIBLE);
-            activity.dataHolder = new CategoryAdapter(activity, MynitApplication.getCards());
-            activity.categoryGrid.setAdapter(activity.dataHolder);
+            activity.categoryAdapter = new CategoryAdapter(activity, MynitApplication.getCards());
+            activity.categoryGrid.setAdapter(activity.categoryAdapter);
             activity.fetchCategories(true);
         }else {
             String data = PreferenceUtils.getString(activity, "userRegistered", "false");

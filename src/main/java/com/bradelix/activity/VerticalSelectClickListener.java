@@ -25,8 +25,8 @@ class VerticalSelectClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Nothing happens until the category grid adapter exists.
-        if (activity.dataHolder != null) {
-            ArrayList<Integer> data = activity.dataHolder.getSelectedIds();
+        if (activity.categoryAdapter != null) {
+            ArrayList<Integer> data = activity.categoryAdapter.getSelectedIds();
             // At least one vertical and a network connection are needed before anything is saved.
             if (data != null && data.size() != 0) {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
