@@ -69,10 +69,10 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 	 * final with constant initializers, because switch case labels accept only compile-time
 	 * constants.
 	 */
-	private final int shortTimeout = 10, mediumTimeout = 20, longTimeout = 30,
-			fortyCode = 40, fiftyCode = 50;
-	final int sixtyCode = 60;
-	private final int seventyCode = 70, eightyCode=80, ninetyCode=90;
+	private final int registrationCode = 20, newsCode = 30,
+			sessionCode = 40, opinionCountCode = 50;
+	final int timeSavedCode = 60;
+	private final int questionCode = 70, topNewsCode=80, userCugsCode=90;
 
 	private boolean topNewsRequested = false;
 
@@ -248,7 +248,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 		String deviceId = AppUtils.getDeviceId2(this);
 		// execute() uses AsyncTask's serial executor, shared with beginSession. Most other
 		// requests here use the thread pool and can finish in any order.
-		new RequestTask(this, this, ApiMethod.TIME_SAVED, sixtyCode,
+		new RequestTask(this, this, ApiMethod.TIME_SAVED, timeSavedCode,
 				0).execute(deviceId);
 	}
 
@@ -392,7 +392,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 					"referralString", "null");
 			// selectedIds must be non-empty: get(0) and the trailing-comma trim below both need at
 			// least one id.
-			RequestTask task = new RequestTask(this, this, ApiMethod.SAVE_USER, 20, 10);
+			RequestTask task = new RequestTask(this, this, ApiMethod.SAVE_USER, registrationCode, 10);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, deviceId,
 					regId,
 					unregistered + "", referralString,
@@ -405,7 +405,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				subsCodes += subsCode + ",";
 			subsCodes = subsCodes.substring(0, subsCodes.length() - 1);
 			RequestTask userregistration = new RequestTask(this, this,
-					ApiMethod.USER_APP_REGISTRATION_AND_DEREGISTRATION, 20, 10);
+					ApiMethod.USER_APP_REGISTRATION_AND_DEREGISTRATION, registrationCode, 10);
 			userregistration
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, deviceId,
 							subsCodes, "");
@@ -415,7 +415,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 
 	private void handleSelection(final ArrayList<Integer> selectedIds) {
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			// Must be set before any top-news reply arrives, because the eightyCode branch reads
+			// Must be set before any top-news reply arrives, because the topNewsCode branch reads
 			// its size.
 			selectedCategoryIds = selectedIds;
 			fetchNewsAndQuestions(selectedIds);
@@ -449,13 +449,13 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 
 			// Requests 20 news items older than now. Its failure (code 30) is the only error that
 			// moves on to the main activity.
-			RequestTask task = new RequestTask(this, this, ApiMethod.GET_NEWS_BEFORE, 30,
+			RequestTask task = new RequestTask(this, this, ApiMethod.GET_NEWS_BEFORE, newsCode,
 					20);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppUtils.getCurrentTimeMillis()
 					+ "", subsCodes, "20");
-			RequestTask cugLoader = new RequestTask(this, this,
-					ApiMethod.GET_LATEST_QUESTION, 70, 20);
-			cugLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+			RequestTask questionLoader = new RequestTask(this, this,
+					ApiMethod.GET_LATEST_QUESTION, questionCode, 20);
+			questionLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 					subsCodes, "5");
 		}
 	}
@@ -468,7 +468,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 			if(!userCredentials.isEmpty()){
 				//Getting back the stored user details
 				UserProfile userData= UserProfile.fromJson(userCredentials,UserProfile.class);
-				RequestTask task=new RequestTask(this,this,ApiMethod.GET_USER_CUGS_AND_CIRCLES,ninetyCode,0);
+				RequestTask task=new RequestTask(this,this,ApiMethod.GET_USER_CUGS_AND_CIRCLES,userCugsCode,0);
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, userData.userEmail);
 			}
 		}
@@ -480,7 +480,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 			topNewsRequested = true;
 			long currentTime = AppUtils.getCurrentTimeMillis();
 			RequestTask task = new RequestTask(this, this, ApiMethod.GET_TOP_NEWS_BEFORE,
-					eightyCode, 20);
+					topNewsCode, 20);
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentTime
 					+ "", "20");
 		}
@@ -488,7 +488,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 
 	public void beginSession() {
 		String deviceId = AppUtils.getDeviceId2(this);
-		RequestTask task = new RequestTask(this, this, ApiMethod.SESSION_BEGIN, 40,
+		RequestTask task = new RequestTask(this, this, ApiMethod.SESSION_BEGIN, sessionCode,
 				30);
 		task.execute(deviceId);
 	}
@@ -590,14 +590,14 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 	@Override
 	public void onUpdate(Object data, int requestCode, int fallbackCode) {
 		switch (requestCode) {
-		case fortyCode:
+		case sessionCode:
 			if (data instanceof String) {
 				PreferenceUtils.putString(this, "session", (String) data);
 			}
 			break;
 		// Save-user and app registration both use code 20, but the registration's reply has no
 		// parser and arrives as an error at onUpdate(String, ...), so only save-user's runs this.
-		case 20:
+		case registrationCode:
 			if (data instanceof String) {
 				if (((String) data).equalsIgnoreCase("OK")) {
 					PreferenceUtils.putString(this,
@@ -634,7 +634,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 
 			}
 			break;
-		case 30:
+		case newsCode:
 			// after saving data show this
 			if (data != null) {
 				// rawData[0] holds the news list and rawData[1] the stories. Saving runs on a
@@ -652,12 +652,12 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				}
 			}
 			break;
-		case fiftyCode:
+		case opinionCountCode:
 			if (data != null && data instanceof ArrayList<?>) {
 				processItems((ArrayList<CardStats>) data);
 			}
 			break;
-		case sixtyCode:
+		case timeSavedCode:
 			if (data instanceof Bounds) {
 				// Each stored value is 60 times the reply, e.g. today = 5 is stored as 300.
 				PreferenceUtils.putInt(this, "time_saved",
@@ -671,7 +671,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				MynitApplication.visibleCount = ((Bounds) data).left * 60;
 			}
 			break;
-		case seventyCode:
+		case questionCode:
 			// A String reply is ignored. Otherwise the first element is saved off the UI thread
 			// when it is a list.
 			if (data != null && !(data instanceof String)) {
@@ -685,7 +685,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				}
 			}
 			break;
-		case eightyCode:
+		case topNewsCode:
 			if(data!=null && !(data instanceof String)){
 				Object[] rawData = (Object[]) data;
 				String strTimeStamp= rawData[0].toString();
@@ -701,7 +701,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				}
 			}
 			break;
-		case ninetyCode:
+		case userCugsCode:
 
 			if(data!=null && data instanceof ArrayList<?>){
 				ArrayList cugs=(ArrayList)data;
@@ -723,7 +723,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 	public void onUpdate(String result, int requestCode, int fallbackCode) {
 		// Only failures of the news request are handled. Other errors leave the splash as it is.
 		switch (requestCode) {
-		case 30:
+		case newsCode:
 			openMainActivity();
 			break;
 		}
@@ -733,7 +733,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 	 */
 	boolean firstLoadDone=false;
 	final void fetchOpinionCount(){
-		RequestTask fetchTask=new RequestTask(this,this,ApiMethod.OPINION_COUNT_FOR_DEVICE_ID,fiftyCode,0);
+		RequestTask fetchTask=new RequestTask(this,this,ApiMethod.OPINION_COUNT_FOR_DEVICE_ID,opinionCountCode,0);
 		fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,AppUtils.getDeviceId2(this));
 	}
 
