@@ -71,8 +71,6 @@ public class BookmarkActivity extends BaseProgressActivity
 		titleTextView.setTextSize(15);
 		titleTextView.setText("Bookmark");
 
-		getIntent().getExtras();
-
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_layout);
 		setupViewPager();
 
@@ -125,8 +123,6 @@ public class BookmarkActivity extends BaseProgressActivity
 		int[] tabIndex = new int[choicesList.size()];
 		String[] tabKey = new String[choicesList.size()];
 		String[] tabLabel = new String[choicesList.size()];
-
-		getLayoutInflater();
 
 		// The three counters always advance together, one slot per Choice.
 		int i = 0, j = 0, k = 0;

@@ -26,8 +26,8 @@ class CategoryPickListener implements View.OnClickListener
 		LayoutInflater layoutinflater = (LayoutInflater) mainActivity.getApplicationContext().getSystemService(
 				"layout_inflater");
 		mainActivity.overlayView = layoutinflater.inflate(R.layout.select_verticals, null);
-		// -1, -1 is MATCH_PARENT, so the overlay fills drawerLayout.
-		MainActivity.drawerLayout.addView(mainActivity.overlayView, new LinearLayout.LayoutParams(-1, -1));
+		// The overlay fills drawerLayout.
+		MainActivity.drawerLayout.addView(mainActivity.overlayView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		mainActivity.sideMenuOpen = true;
 		// Looked up after the overlay is added so these ids can be found. Null checks cover a
 		// layout that lacks them.

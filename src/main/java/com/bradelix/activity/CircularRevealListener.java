@@ -22,7 +22,7 @@ class CircularRevealListener implements ViewTreeObserver.OnGlobalLayoutListener
 		int x = mainActivity.settingsContainer.getMeasuredWidth() / 2;
 		int y = mainActivity.settingsContainer.getMeasuredHeight() / 2;
 
-		int startRadius = (int) 30;
+		int startRadius = 30;
 		// The reveal grows from the center, from 30 px to half the larger side, e.g. 1080 x 1920
 		// ends at 960.
 		int finishRadius = Math.max(mainActivity.settingsContainer.getWidth(), mainActivity.settingsContainer.getHeight()) / 2;

@@ -24,7 +24,6 @@ class DataResultListener implements ProgressCallback
             Object obj1 = aobj[0];
             if(obj1 instanceof ArrayList)
             {
-                ArrayList obj2 = (ArrayList)obj1;
                 Thread thread = new Thread(new ArrayUpdateRunnable(this, obj1));
                 thread.start();
                 // The first such result only sets firstLoadDone; later ones fetch the opinion

@@ -40,7 +40,6 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 	private TextView sourceView;
 	private TextView readTimeView;
 	public static int selectedIndex=0;
-    private boolean pendingFlag = false;
 	private RelativeLayout drawerLayout;
 	PagerSlidingTabStrip tabStrip;
 	 boolean sideMenuOpen = false;
@@ -63,7 +62,6 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 		TextView newsHeader = (TextView) findViewById(R.id.newItems);
 		newsHeader.setTextSize(15);
 		newsHeader.setText("mynit VOICE");
-		Bundle extras = getIntent().getExtras();
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tab_layout);
 		setupTabs();
 		voiceIndicator = (ImageView) findViewById(R.id.voiceIndicator);
@@ -104,7 +102,6 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 		int[] indices = new int[cs.size()];
 		String[] keys = new String[cs.size()];
 		String[] labels = new String[cs.size()];
-		LayoutInflater inflater = getLayoutInflater();
 		// The three counters always move together, so indices, keys and labels stay aligned by
 		// position.
 		int i=0, j=0, k=0;

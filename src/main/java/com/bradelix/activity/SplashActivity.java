@@ -678,7 +678,6 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				Object[] rawData = (Object[]) data;
 				Object cugData = rawData[0];
 				if (cugData instanceof ArrayList<?>) {
-					ArrayList stuff = (ArrayList) cugData;
 					Thread storiesSaver = new Thread(
 							new SaveDataRunnable(this, cugData));
 					storiesSaver.start();

@@ -2,6 +2,7 @@ package com.bradelix.activity;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -99,7 +100,7 @@ public class TimeSavedActivity extends android.support.v7.app.AppCompatActivity 
 
 		shareLayout.setOnClickListener(new TimeSavedShareListener(this));
 
-		getWindow().addFlags(4);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
 		timeSavedStats = new Bounds();
 
@@ -245,8 +246,7 @@ public class TimeSavedActivity extends android.support.v7.app.AppCompatActivity 
 		if (NetworkUtils.isNetworkAvailable(this))
 		{
 			RequestTask task = new RequestTask(this, this, ApiMethod.TIME_SAVED, 10, 0);
-			task.execute(new String[]
-			{ AppUtils.getDeviceId2(this) });
+			task.execute(AppUtils.getDeviceId2(this));
 		}
 	}
 }

@@ -32,8 +32,6 @@ import com.bradelix.newsfeed.OpinionFragment;
 import com.bradelix.mynit.R;
 import com.bradelix.utilities.PreferenceUtils;
 
-import java.util.ArrayList;
-
 public class CugDataActivity extends BaseProgressActivity implements ProgressCallback {
 
     private String title = "Closed User Groups";
@@ -92,7 +90,6 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
         categoryGrid = (GridView) findViewById(R.id.gridCategoryCug);
         adapter = new CugListAdapter(CugDataActivity.this, null);
         Bundle param = getIntent().getExtras();
-        new ArrayList<>();
         if (param != null) {
             Story story = (Story) param.get("news");
             Cug cug = (Cug) param.get("cug");
