@@ -20,7 +20,7 @@ class AutoHideRunnable implements Runnable
 				if (mainActivity.tabStrip.isShown())
 				{
 					Thread.sleep(10000L);
-					mainActivity.runOnUiThread(new HideSettingsRunnable(this));
+					mainActivity.runOnUiThread(new HideBarsRunnable(this));
 				}
 			}
 			catch (InterruptedException e)

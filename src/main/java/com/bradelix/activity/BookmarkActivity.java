@@ -88,15 +88,15 @@ public class BookmarkActivity extends BaseProgressActivity
 		readTimeView = (TextView) findViewById(R.id.srcReadTime);
 		sourceView = (TextView) findViewById(R.id.newsSource);
 
-		moreLayout.setOnClickListener(new BookmarkClearListener(this));
+		moreLayout.setOnClickListener(new HideCardControlsListener(this));
 
-		shareImage.setOnClickListener(new FragmentRefreshListener(this));
+		shareImage.setOnClickListener(new ShowCardControlsListener(this));
 
 		voiceLayout.setOnClickListener(new OpinionOpenListener(this));
 
 		mynitTimeLayout.setOnClickListener(new TimeSavedOpenListener(this));
 
-        settingsLayout.setOnClickListener(new BookmarkRefreshListener(this));
+        settingsLayout.setOnClickListener(new BookmarkSideMenuListener(this));
 
 		new Handler().postDelayed(new BookmarkRunnable(this), 1000);
 	}
@@ -218,14 +218,14 @@ public class BookmarkActivity extends BaseProgressActivity
         final View menuView = vi.inflate(R.layout.side_menu_left, null);
         settingsLayout.addView(menuView);
 
-        // From Lollipop on, settingsLayout stays hidden here and CircularRevealLayoutListener2
+        // From Lollipop on, settingsLayout stays hidden here and BookmarkRevealListener
         // takes over once layout has run; on older versions, or if that setup throws, the layout
         // is shown at once instead.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ViewTreeObserver viewTreeObserver = settingsLayout.getViewTreeObserver();
                 if (viewTreeObserver.isAlive()) {
-                    viewTreeObserver.addOnGlobalLayoutListener(new CircularRevealLayoutListener2(this));
+                    viewTreeObserver.addOnGlobalLayoutListener(new BookmarkRevealListener(this));
                 }
             } else {
                 settingsLayout.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class BookmarkActivity extends BaseProgressActivity
         aboutusLayout.setOnClickListener(new FeedbackFragmentListener(this, menuView));
 
         LinearLayout tutorialLayout = (LinearLayout) findViewById(R.id.tutorial_layout);
-        tutorialLayout.setOnClickListener(new TutorialDismissListener2(this, menuView));
+        tutorialLayout.setOnClickListener(new BookmarkShowTutorialListener(this, menuView));
 
         LinearLayout bookmarkLayout = (LinearLayout) menuView.findViewById(R.id.bookmark);
         bookmarkLayout.setOnClickListener(new BookmarkOpenListener(this, menuView));

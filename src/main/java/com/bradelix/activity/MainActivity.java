@@ -111,7 +111,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 
 		findViewById(R.id.voice_layout).setOnClickListener(new OpenOpinionListener(this));
 		findViewById(R.id.mynitTimeLayout).setOnClickListener(new OpenTimeSavedListener(this));
-		findViewById(R.id.settings_layout_a).setOnClickListener(new RefreshNewsListener(this));
+		findViewById(R.id.settings_layout_a).setOnClickListener(new OpenSideMenuListener(this));
 		findViewById(R.id.shareLayout).setOnClickListener(new RefreshCurrentFragmentListener(this));
 		moreLayout.setOnClickListener(new CugEntryClickListener(this));
 
@@ -220,7 +220,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 		findViewById(R.id.shareThisApp_layout).setOnClickListener(new TellAFriendClickListener(this));
 		findViewById(R.id.notification_layout).setOnClickListener(new TellAFriendFragmentListener(this));
 		findViewById(R.id.aboutus_layout).setOnClickListener(new FeedbackClickListener(this));
-		findViewById(R.id.tutorial_layout).setOnClickListener(new TutorialDismissListener(this));
+		findViewById(R.id.tutorial_layout).setOnClickListener(new ShowTutorialListener(this));
 		sideMenuView.findViewById(R.id.bookmark).setOnClickListener(new BookmarkClickListener(this));
 		View selectLayout = findViewById(R.id.select_layout);
 		selectLayout.setOnClickListener(new CategoryPickListener(this));

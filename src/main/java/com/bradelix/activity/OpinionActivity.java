@@ -84,7 +84,7 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 			shareImageView.setOnClickListener(new ReloadOpinionFragmentListener(this));
 		if (timeLayout != null)
 			timeLayout.setOnClickListener(new OpenTimeSavedFromOpinionListener(this));
-		backButtonCont.setOnClickListener(new ToggleOpinionListener(this));
+		backButtonCont.setOnClickListener(new OpinionSideMenuListener(this));
 		
 		new Handler().postDelayed(new OpinionLoadRunnable(this), 1000);
 	}

@@ -3,11 +3,11 @@ package com.bradelix.activity;
 /**
  * Shows the side menu again, passing false, whenever the view is clicked.
  */
-class BookmarkRefreshListener implements android.view.View.OnClickListener {
+class BookmarkSideMenuListener implements android.view.View.OnClickListener {
 
     final BookmarkActivity activity;
 
-    BookmarkRefreshListener(BookmarkActivity activity) {
+    BookmarkSideMenuListener(BookmarkActivity activity) {
         this.activity = activity;
     }
 

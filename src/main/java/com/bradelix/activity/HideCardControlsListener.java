@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.bradelix.newsfeed.BookmarkFragment;
 
-class BookmarkClearListener implements View.OnClickListener
+class HideCardControlsListener implements View.OnClickListener
 {
 	final BookmarkActivity bookmarkActivity;
 
-	BookmarkClearListener(BookmarkActivity activity)
+	HideCardControlsListener(BookmarkActivity activity)
 	{
 		bookmarkActivity = activity;
 	}

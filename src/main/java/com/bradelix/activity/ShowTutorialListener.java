@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bradelix.utilities.PreferenceUtils;
 
-class TutorialDismissListener implements View.OnClickListener
+class ShowTutorialListener implements View.OnClickListener
 {
 	final MainActivity mainActivity;
 
-	TutorialDismissListener(MainActivity activity)
+	ShowTutorialListener(MainActivity activity)
 	{
 		mainActivity = activity;
 	}

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewTreeObserver;
 
-class CircularRevealLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class BookmarkRevealListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final BookmarkActivity activity;
 
-    CircularRevealLayoutListener2(BookmarkActivity activity) {
+    BookmarkRevealListener(BookmarkActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bradelix.newsfeed.BookmarkFragment;
 
-class FragmentRefreshListener implements View.OnClickListener {
+class ShowCardControlsListener implements View.OnClickListener {
 
     final BookmarkActivity activity;
 
-    FragmentRefreshListener(BookmarkActivity activity) {
+    ShowCardControlsListener(BookmarkActivity activity) {
         this.activity = activity;
     }
 

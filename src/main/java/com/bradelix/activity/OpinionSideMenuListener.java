@@ -2,10 +2,10 @@ package com.bradelix.activity;
 
 import android.view.View;
 
-class ToggleOpinionListener implements View.OnClickListener{
+class OpinionSideMenuListener implements View.OnClickListener{
     final OpinionActivity activity;
 
-    ToggleOpinionListener(OpinionActivity activity){
+    OpinionSideMenuListener(OpinionActivity activity){
         this.activity = activity;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.bradelix.utilities.PreferenceUtils;
 
-class TutorialDismissListener2 implements View.OnClickListener {
+class BookmarkShowTutorialListener implements View.OnClickListener {
 
     final BookmarkActivity activity;
     final View view;
 
-    TutorialDismissListener2(BookmarkActivity activity, View view) {
+    BookmarkShowTutorialListener(BookmarkActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }

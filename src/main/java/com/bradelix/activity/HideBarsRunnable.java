@@ -2,11 +2,11 @@ package com.bradelix.activity;
 
 import android.view.View;
 
-class HideSettingsRunnable implements Runnable
+class HideBarsRunnable implements Runnable
 {
 	final AutoHideRunnable parent;
 
-	HideSettingsRunnable(AutoHideRunnable autoHideRunnable)
+	HideBarsRunnable(AutoHideRunnable autoHideRunnable)
 	{
 		parent = autoHideRunnable;
 	}

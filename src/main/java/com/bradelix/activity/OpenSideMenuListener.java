@@ -2,10 +2,10 @@ package com.bradelix.activity;
 
 import android.view.View;
 
-class RefreshNewsListener implements View.OnClickListener{
+class OpenSideMenuListener implements View.OnClickListener{
     final MainActivity activity;
 
-    RefreshNewsListener(MainActivity activity){
+    OpenSideMenuListener(MainActivity activity){
         this.activity = activity;
     }
 
