@@ -11,9 +11,9 @@ class ArrayUpdateRunnable implements Runnable
 {
 	final Object data;
 
-	final DataResultListener listener;
+	final QuestionResultListener listener;
 
-	ArrayUpdateRunnable(DataResultListener listener, Object data)
+	ArrayUpdateRunnable(QuestionResultListener listener, Object data)
 	{
 		this.listener = listener;
 		this.data = data;

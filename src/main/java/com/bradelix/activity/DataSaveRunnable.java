@@ -8,9 +8,9 @@ class DataSaveRunnable implements Runnable
 {
 	final Object data;
 
-	final MainDataListener listener;
+	final OpinionCountListener listener;
 
-	DataSaveRunnable(MainDataListener listener, Object data)
+	DataSaveRunnable(OpinionCountListener listener, Object data)
 	{
 		this.listener = listener;
 		this.data = data;

@@ -78,7 +78,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 	private CompletionCallback callback;
 	private boolean webCardShown = false;
 	private final BroadcastReceiver newCategoryReceiver = new NewCategoryReceiver(this);
-	private final BroadcastReceiver showBarReceiver = new ShowBarReceiver(this);
+	private final BroadcastReceiver cugNotificationReceiver = new CugNotificationReceiver(this);
 	private final BroadcastReceiver fragmentRefreshReceiver = new FragmentRefreshReceiver(this);
 
 	@Override
@@ -117,7 +117,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 
 		getSupportFragmentManager().addOnBackStackChangedListener(new MainFragmentCallback(this));
 		registerReceiver(newCategoryReceiver, new IntentFilter("com.mynit.NEW_APP_CATEROGY_AVAILABLE"));
-		registerReceiver(showBarReceiver, new IntentFilter("com.mynit.CUG_NOTIFICATION_"));
+		registerReceiver(cugNotificationReceiver, new IntentFilter("com.mynit.CUG_NOTIFICATION_"));
 		registerReceiver(fragmentRefreshReceiver, new IntentFilter("com.mynit.NEWS_NOTIFICATION_"));
 
 		showTutorial();
@@ -150,7 +150,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(newCategoryReceiver);
-		unregisterReceiver(showBarReceiver);
+		unregisterReceiver(cugNotificationReceiver);
 		unregisterReceiver(fragmentRefreshReceiver);
 		if (isFinishing())
 			new RequestTask(this, new EmptyResultListener(this), ApiMethod.SESSION_END, 40, 0).executeOnExecutor(
@@ -294,12 +294,12 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 		subsCodes = subsCodes.substring(0, subsCodes.length() - 1);
 		long now = AppUtils.getCurrentTimeMillis();
 		if (ids.contains(0))
-			new RequestTask(this, new MainLoadCallback(this, now, new ArrayList<Integer>(ids)), ApiMethod.GET_TOP_NEWS_BEFORE, 80, 20)
+			new RequestTask(this, new TopNewsLoadCallback(this, now, new ArrayList<Integer>(ids)), ApiMethod.GET_TOP_NEWS_BEFORE, 80, 20)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, now + "", "20");
 		if (!newsCodes.isEmpty())
-			new RequestTask(this, new MainLoadErrorCallback(this, new ArrayList<Integer>(ids)), ApiMethod.GET_NEWS_BEFORE, 30, 20)
+			new RequestTask(this, new NewsLoadCallback(this, new ArrayList<Integer>(ids)), ApiMethod.GET_NEWS_BEFORE, 30, 20)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, now + "", newsCodes.substring(0, newsCodes.length() - 1), "20");
-		new RequestTask(this, new DataResultListener(this), ApiMethod.GET_LATEST_QUESTION, 70, 20)
+		new RequestTask(this, new QuestionResultListener(this), ApiMethod.GET_LATEST_QUESTION, 70, 20)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, subsCodes, "5");
 		new RequestTask(this, new EmptyResultListener(this), ApiMethod.USER_APP_REGISTRATION_AND_DEREGISTRATION, 20, 10)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppUtils.getDeviceId2(this), subsCodes,
@@ -307,7 +307,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 	}
 
 	void fetchOpinionCount() {
-		new RequestTask(this, new MainDataListener(this), ApiMethod.OPINION_COUNT_FOR_DEVICE_ID, 90, 0)
+		new RequestTask(this, new OpinionCountListener(this), ApiMethod.OPINION_COUNT_FOR_DEVICE_ID, 90, 0)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, AppUtils.getDeviceId2(this));
 	}
 

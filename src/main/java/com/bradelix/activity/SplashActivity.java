@@ -119,7 +119,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 			leftIcon.setOnClickListener(new SplashContinueClickListener(this));
 
 		if (rightIcon != null)
-			rightIcon.setOnClickListener(new ShowProgressClickListener(this));
+			rightIcon.setOnClickListener(new ShowExplainClickListener(this));
 
 		takeToCug = (TextView) findViewById(R.id.takeToCug);
 		takeToNews = (TextView) findViewById(R.id.takeToNews);
@@ -364,7 +364,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 	}
 
 	private void startBackgroundTask() {
-		Thread thread = new Thread(new CopyTimeRunnable(this));
+		Thread thread = new Thread(new InitDatabaseRunnable(this));
 		thread.run();
 	}
 
@@ -714,7 +714,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 	}
 
 	private void processItems(ArrayList<CardStats> list) {
-		Thread thread = new Thread(new ClearAndRefreshRunnable(this, list));
+		Thread thread = new Thread(new SaveAnswersRunnable(this, list));
 		thread.start();
 	}
 

@@ -15,13 +15,13 @@ class TimeStampSaveTask implements Runnable
 {
     final Object data;
     final ArrayList timeStamps;
-    final MainLoadErrorCallback callback;
+    final NewsLoadCallback callback;
     
-    TimeStampSaveTask(MainLoadErrorCallback mainloaderrorcallback, Object obj, ArrayList l)
+    TimeStampSaveTask(NewsLoadCallback callback, Object data, ArrayList timeStamps)
     {
-        this.callback = mainloaderrorcallback;
-        this.data = obj;
-        this.timeStamps = l;
+        this.callback = callback;
+        this.data = data;
+        this.timeStamps = timeStamps;
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.bradelix.database.DatabaseHelper;
  *
  * @see SplashActivity
  */
-class CopyTimeRunnable implements Runnable{
+class InitDatabaseRunnable implements Runnable{
     final SplashActivity activity;
 
-    CopyTimeRunnable(SplashActivity activity){
+    InitDatabaseRunnable(SplashActivity activity){
         this.activity = activity;
     }
 

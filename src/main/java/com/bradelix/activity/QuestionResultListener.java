@@ -4,11 +4,11 @@ import com.bradelix.callback.ProgressCallback;
 
 import java.util.ArrayList;
 
-class DataResultListener implements ProgressCallback
+class QuestionResultListener implements ProgressCallback
 {
 	final MainActivity mainActivity;
 
-	DataResultListener(MainActivity activity)
+	QuestionResultListener(MainActivity activity)
 	{
 		this.mainActivity = activity;
 	}
@@ -27,7 +27,7 @@ class DataResultListener implements ProgressCallback
                 Thread thread = new Thread(new ArrayUpdateRunnable(this, obj1));
                 thread.start();
                 // The first such result only sets firstLoadDone; later ones fetch the opinion
-                // count until MainDataListener clears the flag.
+                // count until OpinionCountListener clears the flag.
                 if(mainActivity.firstLoadDone)
                 {
                     mainActivity.fetchOpinionCount();

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-class ShowBarReceiver extends BroadcastReceiver
+class CugNotificationReceiver extends BroadcastReceiver
 {
 	final MainActivity mainActivity;
 
-	ShowBarReceiver(MainActivity activity)
+	CugNotificationReceiver(MainActivity activity)
 	{
 		super();
 		mainActivity = activity;

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import com.bradelix.callback.ProgressCallback;
 
-class MainLoadCallback implements ProgressCallback {
+class TopNewsLoadCallback implements ProgressCallback {
 
     final MainActivity activity;
     final long timeStamp;
     final ArrayList items;
 
-    MainLoadCallback(MainActivity activity, long timeStamp, ArrayList items) {
+    TopNewsLoadCallback(MainActivity activity, long timeStamp, ArrayList items) {
         this.activity = activity;
         this.timeStamp = timeStamp;
         this.items = items;
@@ -30,7 +30,7 @@ class MainLoadCallback implements ProgressCallback {
         String timeStamp = temp[0].toString();
         Object response = temp[1];
         new Thread(
-                new MainLoadThread(this, response, timeStamp))
+                new TopNewsSaveRunnable(this, response, timeStamp))
                 .start();
         // With exactly one item, the first such result only sets firstLoadDone; any later one
         // fetches the opinion count.

@@ -7,12 +7,12 @@ import com.bradelix.mynit.R;
 
 import java.util.ArrayList;
 
-class MainLoadErrorCallback implements ProgressCallback {
+class NewsLoadCallback implements ProgressCallback {
 
     final MainActivity activity;
     final ArrayList items;
 
-    MainLoadErrorCallback(MainActivity activity, ArrayList items) {
+    NewsLoadCallback(MainActivity activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
     }

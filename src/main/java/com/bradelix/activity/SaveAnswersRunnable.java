@@ -4,11 +4,11 @@ import com.bradelix.analytics.NewsDao;
 
 import java.util.ArrayList;
 
-class ClearAndRefreshRunnable implements Runnable{
+class SaveAnswersRunnable implements Runnable{
     final SplashActivity activity;
     final ArrayList list;
 
-    ClearAndRefreshRunnable(SplashActivity activity, ArrayList list){
+    SaveAnswersRunnable(SplashActivity activity, ArrayList list){
         this.activity = activity;
         this.list = list;
     }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * On an ArrayList result, answers are saved on a new thread. firstLoadDone is cleared at once,
  * before that save ends.
  */
-class MainDataListener implements ProgressCallback
+class OpinionCountListener implements ProgressCallback
 {
     final MainActivity mainActivity;
 
-    MainDataListener(MainActivity activity)
+    OpinionCountListener(MainActivity activity)
     {
         mainActivity = activity;
     }

@@ -2,10 +2,10 @@ package com.bradelix.activity;
 
 import android.view.View;
 
-class ShowProgressClickListener implements View.OnClickListener {
+class ShowExplainClickListener implements View.OnClickListener {
     final SplashActivity activity;
 
-    ShowProgressClickListener(SplashActivity activity){
+    ShowExplainClickListener(SplashActivity activity){
         this.activity = activity;
     }
 

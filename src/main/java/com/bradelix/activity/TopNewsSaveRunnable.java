@@ -8,13 +8,13 @@ import com.bradelix.model.NewsCard;
 import com.bradelix.mynit.MynitApplication;
 import com.bradelix.utilities.PreferenceUtils;
 
-class MainLoadThread implements Runnable {
+class TopNewsSaveRunnable implements Runnable {
 
-    final MainLoadCallback callback;
+    final TopNewsLoadCallback callback;
     final Object data;
     final String minTimeStamp;
 
-    MainLoadThread(MainLoadCallback callback, Object data, String minTimeStamp) {
+    TopNewsSaveRunnable(TopNewsLoadCallback callback, Object data, String minTimeStamp) {
         this.callback = callback;
         this.data = data;
         this.minTimeStamp = minTimeStamp;
