@@ -103,7 +103,7 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
         }
         LinearLayout settingsAltLayout = (LinearLayout) findViewById(R.id.settings_layout_a);
         if (settingsAltLayout != null) {
-            settingsAltLayout.setOnClickListener(new ToggleClickListener(this));
+            settingsAltLayout.setOnClickListener(new ShowSideMenuClickListener(this));
         }
         PreferenceUtils.putString(this, "last_activity", "CUG");
     }

@@ -135,11 +135,11 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
         browseNews.setOnClickListener(new SplashLaunchListener(this));
 
         TextView showPasswordForm = (TextView)findViewById(R.id.forgotPassword);
-        showPasswordForm.setOnClickListener(new ShowLoginFormListener(this));
+        showPasswordForm.setOnClickListener(new ShowForgotPasswordListener(this));
 
         final EditText passwordEmail = (EditText)findViewById(R.id.forgotEmail);
         TextView resetPassword = (TextView)findViewById(R.id.resetPassword);
-        resetPassword.setOnClickListener(new EmailValidationListener(this, passwordEmail, email));
+        resetPassword.setOnClickListener(new PasswordResetListener(this, passwordEmail, email));
     }
 
 

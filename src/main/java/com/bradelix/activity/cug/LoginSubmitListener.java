@@ -14,10 +14,10 @@ final class LoginSubmitListener implements View.OnClickListener {
     final EditText emailField;
     final EditText passwordField;
 
-    LoginSubmitListener(CugLoginActivity activity1, EditText editText, EditText editText1) {
-        emailField = editText;
-        passwordField = editText1;
-        activity = activity1;
+    LoginSubmitListener(CugLoginActivity activity, EditText emailField, EditText passwordField) {
+        this.emailField = emailField;
+        this.passwordField = passwordField;
+        this.activity = activity;
     }
 
     @Override

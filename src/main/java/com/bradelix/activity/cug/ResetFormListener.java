@@ -10,9 +10,9 @@ final class ResetFormListener implements View.OnClickListener {
         final CugLoginActivity activity;
         final EditText emailField;
 
-        ResetFormListener(CugLoginActivity activity1, EditText editText) {
-            activity = activity1;
-            emailField = editText;
+        ResetFormListener(CugLoginActivity activity, EditText emailField) {
+            this.activity = activity;
+            this.emailField = emailField;
         }
 
         @Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Passes false to showSideMenu on every click.
  */
-final class ToggleClickListener implements View.OnClickListener {
+final class ShowSideMenuClickListener implements View.OnClickListener {
     final CugDataActivity activity;
-    ToggleClickListener(CugDataActivity cugdataactivity) {
+    ShowSideMenuClickListener(CugDataActivity cugdataactivity) {
         activity = cugdataactivity;
     }
 

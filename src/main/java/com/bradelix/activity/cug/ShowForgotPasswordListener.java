@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows forgotPasswordView and hides the email sign-in panel.
  */
-final class ShowLoginFormListener  implements View.OnClickListener {
+final class ShowForgotPasswordListener  implements View.OnClickListener {
         final CugLoginActivity activity;
 
-        ShowLoginFormListener(CugLoginActivity cuglogin) {
+        ShowForgotPasswordListener(CugLoginActivity cuglogin) {
             activity = cuglogin;
         }
 

@@ -6,23 +6,23 @@ import android.widget.EditText;
 /**
  * Sends a password reset for the typed email after a length check.
  */
-final class EmailValidationListener implements View.OnClickListener {
+final class PasswordResetListener implements View.OnClickListener {
     final CugLoginActivity activity;
     final EditText emailField;
-    final EditText confirmField;
+    final EditText signInEmailField;
 
-    EmailValidationListener(CugLoginActivity activity1, EditText editText, EditText editText1) {
-        activity = activity1;
-        emailField = editText;
-        confirmField = editText1;
+    PasswordResetListener(CugLoginActivity activity, EditText emailField, EditText signInEmailField) {
+        this.activity = activity;
+        this.emailField = emailField;
+        this.signInEmailField = signInEmailField;
     }
 
     @Override
     public void onClick(View view) {
         if (emailField.getText() != null && emailField.getText().length() > 6) {
             activity.requestPasswordReset(emailField.getText().toString());
-            // Copies the address into the confirmation field only after the reset request is made.
-            confirmField.setText(emailField.getText().toString());
+            // Copies the address into the sign-in email field only after the reset request is made.
+            signInEmailField.setText(emailField.getText().toString());
         } else {
             activity.showToast("Please enter a valid Email Id");
         }
