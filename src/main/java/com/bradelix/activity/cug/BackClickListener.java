@@ -25,20 +25,20 @@ final class BackClickListener implements View.OnClickListener {
         if (fm.getBackStackEntryCount() == 0) {
             activity.showOpinionFragment(-1L);
         } else {
-            boolean flag = false;
+            boolean opinionShown = false;
 
             List<Fragment> fragments = fm.getFragments();
 
-            // Marks the flag if any non-null fragment in the list is an OpinionFragment.
+            // Sets opinionShown if any non-null fragment in the list is an OpinionFragment.
             for (Fragment fragment : fragments) {
                 if (fragment != null && fragment instanceof OpinionFragment) {
-                    flag = true;
+                    opinionShown = true;
                 }
             }
 
             // With an opinion fragment present, this acts like the system back press. Otherwise
             // the opinion screen opens for currentCugId.
-            if (flag) {
+            if (opinionShown) {
                 activity.onBackPressed();
             } else {
                 activity.showOpinionFragment(activity.currentCugId);

@@ -112,7 +112,7 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
     @Override
     protected void onResume() {
         super.onResume();
-        refreshNews();
+        loadCugs();
         IntentFilter filter = new IntentFilter("com.mynit.NEWS_NOTIFICATION_");
         registerReceiver(newsReceiver, filter);
     }
@@ -154,7 +154,7 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
                 cugShown = false;
             }
             actionBar.show();
-            refreshNews();
+            loadCugs();
         } else {
             if (backPressCount == 0) {
                 showToast("Press again to exit");
@@ -227,7 +227,7 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
         }
     }
 
-    private void refreshNews() {
+    private void loadCugs() {
         Thread update = new Thread(new LoadDataRunnable(this));
         update.start();
     }
@@ -303,8 +303,8 @@ public class CugDataActivity extends BaseProgressActivity implements ProgressCal
         }
         LinearLayout bookmark = (LinearLayout) sideMenuView.findViewById(R.id.bookmark);
         bookmark.setVisibility(View.GONE);
-        LinearLayout ecommerce = (LinearLayout) findViewById(R.id.select_layout);
-        ecommerce.setVisibility(View.GONE);
+        LinearLayout selectLayout = (LinearLayout) findViewById(R.id.select_layout);
+        selectLayout.setVisibility(View.GONE);
     }
 
     private ImageView voiceIndicator;

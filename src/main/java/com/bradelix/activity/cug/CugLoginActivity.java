@@ -143,11 +143,11 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
     }
 
 
-    final void loginWithSocial(String socialId, String socialToken) {
+    final void loginWithSocial(String email, String name) {
         if(NetworkUtils.isNetworkAvailable(this)) {
             String gcmId = GcmRegistry.getRegistrationId(this);
             new RequestTask(this, this, ApiMethod.SOCIAL_LOGIN, emailLoginCode, emailLoginCode).executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR,
-                    socialId, socialToken, gcmId, "");
+                    email, name, gcmId, "");
         } else {
             showToast(getString(R.string.no_connection));
         }
@@ -172,10 +172,10 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
         }
     }
 
-    final void requestPasswordReset(String value) {
+    final void requestPasswordReset(String email) {
         if(NetworkUtils.isNetworkAvailable(this)) {
             new RequestTask(this, this, ApiMethod.FORGOT_PASSWORD, passwordCode, 0)
-                    .executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, value);
+                    .executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR, email);
         } else {
             showToast(getString(R.string.no_connection));
         }
@@ -309,10 +309,10 @@ public class CugLoginActivity extends BaseProgressActivity implements GoogleApiC
         }
         else if(messageCode == cugListCode) {
             if(data != null && data instanceof ArrayList<?>) {
-                ArrayList<Section> userBundle = (ArrayList<Section>)data;
-                if(userBundle.size() > 0) {
+                ArrayList<Section> sections = (ArrayList<Section>)data;
+                if(sections.size() > 0) {
                     CugDao dao = new CugDao();
-                    dao.saveCugList(userBundle);
+                    dao.saveCugList(sections);
                     PreferenceUtils.putBoolean(this, "user_logged_in", true);
                     Intent i = new Intent(CugLoginActivity.this, CugDataActivity.class);
                     startActivity(i);

@@ -7,13 +7,13 @@ import java.util.ArrayList;
  */
 final class DataReadyRunnable implements Runnable {
 
-    final ArrayList arraylist;
+    final ArrayList cugs;
 
-    final LoadDataRunnable cugdatarunnable;
+    final LoadDataRunnable loader;
 
-    DataReadyRunnable(LoadDataRunnable cugdatarunnable, ArrayList arraylist) {
-        this.cugdatarunnable = cugdatarunnable;
-        this.arraylist = arraylist;
+    DataReadyRunnable(LoadDataRunnable loader, ArrayList cugs) {
+        this.loader = loader;
+        this.cugs = cugs;
     }
 
     /**
@@ -22,6 +22,6 @@ final class DataReadyRunnable implements Runnable {
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        cugdatarunnable.activity.adapter.updateGroups(arraylist);
+        loader.activity.adapter.updateGroups(cugs);
     }
 }

@@ -19,14 +19,14 @@ final class FacebookProfileCallback implements GraphJSONObjectCallback {
 
     @Override
     public void onCompleted(JSONObject jsonObject, GraphResponse graphResponse) {
-        String str = "";
+        String name = "";
         String email = "";
         try {
             // getString throws if "email" or "name" is missing. In that case loginWithSocial is
             // never called and only a stack trace is printed.
             email = jsonObject.getString("email");
-            str = jsonObject.getString("name");
-            parent.activity.loginWithSocial(email, str);
+            name = jsonObject.getString("name");
+            parent.activity.loginWithSocial(email, name);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }

@@ -21,12 +21,12 @@ final class LayoutRevealListener implements ViewTreeObserver.OnGlobalLayoutListe
         @Override
         public void onGlobalLayout() {
             // The centre is half the measured size, so a 1080x1920 layout reveals from (540, 960).
-            int i = activity.settingsLayout.getMeasuredWidth() / 2;
-            int i2 = activity.settingsLayout.getMeasuredHeight() / 2;
+            int cx = activity.settingsLayout.getMeasuredWidth() / 2;
+            int cy = activity.settingsLayout.getMeasuredHeight() / 2;
 
             // The radius grows from 30 to half the longer side, e.g. 960 for 1920.
             // createCircularReveal needs API 21.
-            Animator animator = ViewAnimationUtils.createCircularReveal(activity.settingsLayout, i, i2, 30.0f, Math.max(activity.settingsLayout.getWidth(), activity.settingsLayout.getHeight()) / 2);
+            Animator animator = ViewAnimationUtils.createCircularReveal(activity.settingsLayout, cx, cy, 30.0f, Math.max(activity.settingsLayout.getWidth(), activity.settingsLayout.getHeight()) / 2);
             activity.settingsLayout.setVisibility(View.VISIBLE);
             animator.start();
             // Removed after the first call; otherwise each later layout pass would replay the

@@ -17,9 +17,9 @@ final class LoadDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<Cug> arraylist = (new CugDao()).getAllCugs();
+        ArrayList<Cug> cugs = (new CugDao()).getAllCugs();
         // The adapter is updated in runOnUiThread because views may only be changed on the main
         // thread.
-        activity.runOnUiThread(new DataReadyRunnable(this, arraylist));
+        activity.runOnUiThread(new DataReadyRunnable(this, cugs));
     }
 }
