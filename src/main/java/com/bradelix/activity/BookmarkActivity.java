@@ -146,7 +146,7 @@ public class BookmarkActivity extends BaseProgressActivity
 		new Handler().postDelayed(new BookmarkDelayedRunnable(this), 1000);
 	}
 
-	public void toggleDrawer() {
+	public void toggleActionBar() {
 		if (!actionBar.isShowing()) {
 			actionBar.show();
 		} else {
@@ -166,20 +166,20 @@ public class BookmarkActivity extends BaseProgressActivity
 	}
 
 	@Override
-	public void onStrings(String arg0, String arg1, String arg2) {
+	public void onStrings(String source, String readTime, String type) {
 
 		// An empty value or the text "null" leaves the previous read time on screen.
-		if (arg1 != null && !arg1.equalsIgnoreCase("null") && arg1.length() != 0) {
+		if (readTime != null && !readTime.equalsIgnoreCase("null") && readTime.length() != 0) {
 			if (readTimeView != null) {
-				readTimeView.setText(arg1 + " min read");
+				readTimeView.setText(readTime + " min read");
 			}
 		}
 
 		// A non-null source with sourceView missing leaves moreLayout as it was.
-		if (arg0 != null && !arg0.equalsIgnoreCase("null")) {
+		if (source != null && !source.equalsIgnoreCase("null")) {
 			if (sourceView != null) {
 				moreLayout.setVisibility(View.VISIBLE);
-				sourceView.setText(arg0);
+				sourceView.setText(source);
 			}
 		} else {
 			moreLayout.setVisibility(View.INVISIBLE);
@@ -187,9 +187,9 @@ public class BookmarkActivity extends BaseProgressActivity
 
 		// Runs after the source check, so these layout types hide moreLayout even when a source is
 		// present.
-		if (arg2 != null) {
-			if (arg2.equalsIgnoreCase("VoiceFullScrTransWhite") || arg2.equalsIgnoreCase("VoiceFullImageTransBlack")
-					|| arg2.equalsIgnoreCase("VoiceHalfImage")) {
+		if (type != null) {
+			if (type.equalsIgnoreCase("VoiceFullScrTransWhite") || type.equalsIgnoreCase("VoiceFullImageTransBlack")
+					|| type.equalsIgnoreCase("VoiceHalfImage")) {
 				if (moreLayout != null) {
 					moreLayout.setVisibility(View.INVISIBLE);
 				}
@@ -198,9 +198,9 @@ public class BookmarkActivity extends BaseProgressActivity
 	}
 
 	@Override
-	public void onResult(boolean show) {
-		// Inverted on purpose: true hides the app menu.
-		if (show) {
+	public void onResult(boolean webCard) {
+		// A web card hides the app menu.
+		if (webCard) {
 			appMenuLayout.setVisibility(View.GONE);
 		} else {
 			appMenuLayout.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ class CategoryNextListener implements View.OnClickListener
 		// needed.
 		if (selectedCards != null && selectedCards.size() != 0)
 		{
-			parent.mainActivity.onPickStory(selectedCards);
+			parent.mainActivity.onCategoriesPicked(selectedCards);
 			MainActivity.appMenuLayout.setVisibility(View.VISIBLE);
 		}
 		else

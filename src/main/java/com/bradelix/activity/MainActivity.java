@@ -264,7 +264,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 			closeOverlays();
 	}
 
-	void onPickStory(ArrayList<Integer> ids) {
+	void onCategoriesPicked(ArrayList<Integer> ids) {
 		drawerLayout.removeView(overlayView);
 		settingsContainer.setVisibility(View.GONE);
 		sideMenuOpen = false;

@@ -169,9 +169,9 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 		if (readTimeView!=null)
 			readTimeView.setText(actualTime+" min read");
 	}
-	@Override public void onResult(boolean pandaMode) {
-		// Panda mode hides the app menu; otherwise it is shown.
-		if (pandaMode)
+	@Override public void onResult(boolean webCard) {
+		// A web card hides the app menu; otherwise it is shown.
+		if (webCard)
 			appMenuLayout.setVisibility(View.GONE);
 		else
 			appMenuLayout.setVisibility(View.VISIBLE);

@@ -20,11 +20,11 @@ class QuestionResultListener implements ProgressCallback
 		// first element is handled.
 		if(!(obj instanceof String))
         {
-            Object aobj[] = (Object[])obj;
-            Object obj1 = aobj[0];
-            if(obj1 instanceof ArrayList)
+            Object results[] = (Object[])obj;
+            Object questions = results[0];
+            if(questions instanceof ArrayList)
             {
-                Thread thread = new Thread(new ArrayUpdateRunnable(this, obj1));
+                Thread thread = new Thread(new ArrayUpdateRunnable(this, questions));
                 thread.start();
                 // The first such result only sets firstLoadDone; later ones fetch the opinion
                 // count until OpinionCountListener clears the flag.

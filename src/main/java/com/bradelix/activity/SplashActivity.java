@@ -439,7 +439,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 		 * Fetch latest news before re-loading
 		 */
 		{
-			// Introducing line below to fetch top news as well
+			// Fetch top news as well
 			fetchTopNews(selectedIds);
 
 			String subsCodes = "";

@@ -27,10 +27,10 @@ class TopNewsLoadCallback implements ProgressCallback {
         // The result must be an Object array: index 0 is the minimum time stamp and index 1 the
         // news response.
         Object temp[] = (Object[]) result;
-        String timeStamp = temp[0].toString();
+        String minTimeStamp = temp[0].toString();
         Object response = temp[1];
         new Thread(
-                new TopNewsSaveRunnable(this, response, timeStamp))
+                new TopNewsSaveRunnable(this, response, minTimeStamp))
                 .start();
         // With exactly one item, the first such result only sets firstLoadDone; any later one
         // fetches the opinion count.

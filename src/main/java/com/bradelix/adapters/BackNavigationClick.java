@@ -20,7 +20,7 @@ class BackNavigationClick implements View.OnClickListener {
         if (owner.activity instanceof MainActivity)
             ((MainActivity) owner.activity).toggleTabStrip();
         else if (owner.activity instanceof BookmarkActivity)
-            ((BookmarkActivity) owner.activity).toggleDrawer();
+            ((BookmarkActivity) owner.activity).toggleActionBar();
         else if (owner.activity instanceof OpinionActivity)
             ((OpinionActivity) owner.activity).toggleActionBar();
     }

@@ -184,7 +184,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).toggleTabStrip();
             } else if (activity instanceof BookmarkActivity) {
-                ((BookmarkActivity) activity).toggleDrawer();
+                ((BookmarkActivity) activity).toggleActionBar();
             } else if (activity instanceof OpinionActivity) {
                 ((OpinionActivity) activity).toggleActionBar();
             }
