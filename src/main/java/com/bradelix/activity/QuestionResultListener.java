@@ -24,7 +24,7 @@ class QuestionResultListener implements ProgressCallback
             Object questions = results[0];
             if(questions instanceof ArrayList)
             {
-                Thread thread = new Thread(new ArrayUpdateRunnable(this, questions));
+                Thread thread = new Thread(new QuestionSaveRunnable(this, questions));
                 thread.start();
                 // The first such result only sets firstLoadDone; later ones fetch the opinion
                 // count until OpinionCountListener clears the flag.

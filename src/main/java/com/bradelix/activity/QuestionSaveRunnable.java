@@ -7,13 +7,13 @@ import java.util.ArrayList;
 /**
  * Saves news on the thread the listener starts. No UI step follows.
  */
-class ArrayUpdateRunnable implements Runnable
+class QuestionSaveRunnable implements Runnable
 {
 	final Object data;
 
 	final QuestionResultListener listener;
 
-	ArrayUpdateRunnable(QuestionResultListener listener, Object data)
+	QuestionSaveRunnable(QuestionResultListener listener, Object data)
 	{
 		this.listener = listener;
 		this.data = data;
