@@ -213,7 +213,7 @@ public class HoroscopePagerAdapter extends PagerAdapter implements ProgressCallb
             piscesLayout.setOnClickListener(new SwitchPlus12Click(this, position));
         }
         // A tap elsewhere on the page goes to the host activity's toggle.
-        view.setOnClickListener(new BackNavigationClick(this));
+        view.setOnClickListener(new ToggleChromeClick(this));
         container.addView(view, 0);
         return view;
     }

@@ -243,7 +243,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                         !newsItem.callToActionType.equalsIgnoreCase("null")) {
                     callToAction.setVisibility(View.VISIBLE);
                     callToAction.setText(AppUtils.getActionLabel(newsItem.callToActionType));
-                    callToAction.setOnClickListener(new RetryConnectionClick(this, newsItem));
+                    callToAction.setOnClickListener(new CallToActionClick(this, newsItem));
                 } else {
                     callToAction.setVisibility(View.GONE);
                 }
@@ -407,7 +407,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             }
 
             if (imageInfo != null) {
-                imageInfo.setOnClickListener(new LinkOpenClick(this, newsItem, imageInfo));
+                imageInfo.setOnClickListener(new SourceInfoClick(this, newsItem, imageInfo));
             }
 
             if (!(activity instanceof OpinionActivity)) {
@@ -415,7 +415,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                 // hiding rules above.
                 if (voice != null) {
                     if (voice.getVisibility() == View.VISIBLE) {
-                        voice.setOnClickListener(new PreviousPageClick(this));
+                        voice.setOnClickListener(new LastPageClick(this));
                     }
                 }
             }

@@ -2,10 +2,10 @@ package com.bradelix.adapters;
 
 import android.view.View;
 
-class PreviousPageClick implements View.OnClickListener {
+class LastPageClick implements View.OnClickListener {
     final NewsPagerAdapter owner;
 
-    PreviousPageClick(NewsPagerAdapter owner) {
+    LastPageClick(NewsPagerAdapter owner) {
         this.owner = owner;
     }
 

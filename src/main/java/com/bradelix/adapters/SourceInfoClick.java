@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.bradelix.model.NewsCard;
 
-class LinkOpenClick implements View.OnClickListener {
+class SourceInfoClick implements View.OnClickListener {
     final NewsPagerAdapter owner;
     final NewsCard item;
     final ImageView imageView;
 
-    LinkOpenClick(NewsPagerAdapter owner, NewsCard item, ImageView imageView) {
+    SourceInfoClick(NewsPagerAdapter owner, NewsCard item, ImageView imageView) {
         this.owner = owner;
         this.item = item;
         this.imageView = imageView;

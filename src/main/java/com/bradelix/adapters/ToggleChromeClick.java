@@ -6,10 +6,10 @@ import com.bradelix.activity.BookmarkActivity;
 import com.bradelix.activity.MainActivity;
 import com.bradelix.activity.OpinionActivity;
 
-class BackNavigationClick implements View.OnClickListener {
+class ToggleChromeClick implements View.OnClickListener {
     final HoroscopePagerAdapter owner;
 
-    BackNavigationClick(HoroscopePagerAdapter owner) {
+    ToggleChromeClick(HoroscopePagerAdapter owner) {
         this.owner = owner;
     }
 

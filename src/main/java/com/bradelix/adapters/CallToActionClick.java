@@ -6,11 +6,11 @@ import com.bradelix.activity.BaseProgressActivity;
 import com.bradelix.model.NewsCard;
 import com.bradelix.utilities.NetworkUtils;
 
-class RetryConnectionClick implements View.OnClickListener {
+class CallToActionClick implements View.OnClickListener {
     final NewsPagerAdapter owner;
     final NewsCard item;
 
-    RetryConnectionClick(NewsPagerAdapter owner, NewsCard item) {
+    CallToActionClick(NewsPagerAdapter owner, NewsCard item) {
         this.owner = owner;
         this.item = item;
     }
