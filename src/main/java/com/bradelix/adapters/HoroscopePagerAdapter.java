@@ -256,6 +256,6 @@ public class HoroscopePagerAdapter extends PagerAdapter implements ProgressCallb
     }
 
     private void sortItems() {
-        Collections.sort(items, new DateComparator(this));
+        Collections.sort(items, new HorizontalIdComparator(this));
     }
 }

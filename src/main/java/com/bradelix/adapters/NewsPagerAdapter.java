@@ -112,7 +112,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         this.activity = activity;
         this.context = context;
         this.news = news;
-        sortByDate();
+        sortByHorizontalId();
         if (this.activity instanceof OpinionActivity) {
             try {
                 // In OpinionActivity the first voice card found after sorting moves to the front.
@@ -687,8 +687,8 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     public void onUpdate(String message, int op, int totalcount) {
     }
 
-    private void sortByDate() {
-        Collections.sort(news, new OpinionTimeComparator(this));
+    private void sortByHorizontalId() {
+        Collections.sort(news, new CardOrderComparator(this));
     }
 
     /**

@@ -4,20 +4,20 @@ import java.util.Comparator;
 
 import com.bradelix.model.NewsCard;
 
-class OpinionTimeComparator implements Comparator {
+class CardOrderComparator implements Comparator {
 
     final NewsPagerAdapter owner;
 
-    OpinionTimeComparator(NewsPagerAdapter owner) {
+    CardOrderComparator(NewsPagerAdapter owner) {
         this.owner = owner;
     }
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareByDate((NewsCard) o1, (NewsCard) o2);
+        return compareByHorizontalId((NewsCard) o1, (NewsCard) o2);
     }
 
-    public int compareByDate(NewsCard item1, NewsCard item2) {
+    public int compareByHorizontalId(NewsCard item1, NewsCard item2) {
         // Side effect: sets hasVoiceCard when either card is a voice layout. It never clears the
         // flag, and a list too short to need a comparison leaves it unset.
         if (owner.isVoiceLayout(item1.type) || owner.isVoiceLayout(item2.type))

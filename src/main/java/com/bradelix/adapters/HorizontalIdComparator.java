@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders cards by horizontalId ascending.
  */
-class DateComparator implements Comparator {
+class HorizontalIdComparator implements Comparator {
     final HoroscopePagerAdapter owner;
 
-    DateComparator(HoroscopePagerAdapter owner) {
+    HorizontalIdComparator(HoroscopePagerAdapter owner) {
         this.owner = owner;
     }
 
