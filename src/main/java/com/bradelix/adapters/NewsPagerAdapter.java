@@ -670,11 +670,11 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     public void loadOpinionCount(NewsCard item) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             String deviceId = AppUtils.getDeviceId2(context);
-            RequestTask shareTask = new RequestTask(context,
-                    new ShareResultCallback(this, item),
+            RequestTask task = new RequestTask(context,
+                    new CardOpinionCountCallback(this, item),
                     ApiMethod.OPINION_COUNT_FOR_CARD, 1000,
                     10);
-            shareTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new String[]{String.valueOf(item.newsId)});
         }
     }
@@ -842,11 +842,11 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         if (NetworkUtils.isNetworkAvailable(context)) {
             ((BaseProgressActivity) activity).showProgressDialog("Please wait...");
             String deviceId = AppUtils.getDeviceId2(context);
-            RequestTask shareTask = new RequestTask(context,
+            RequestTask task = new RequestTask(context,
                     new OpinionSubmitCallback(          // Submit opinion response
                             this, opinionItem, answerId), ApiMethod.USER_OPINION, 1000,
                     10);
-            shareTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{
                     deviceId, String.valueOf(answerId), String.valueOf(opinionItem.newsId)
             });
         } else {
@@ -1503,10 +1503,10 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     void trackCallToAction(long newsId) {
         // The task arguments are the current time in millis, the device id and the news id, in
         // that order.
-        RequestTask shareTask = new RequestTask(context,
+        RequestTask task = new RequestTask(context,
                 new PlaceholderCallback(this),
                 ApiMethod.CALL_TO_ACTION_CLICK, 10, 0);
-        shareTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{AppUtils.getCurrentTimeMillis() + "",
                         AppUtils.getDeviceId2(context), newsId + ""
                 });

@@ -4,12 +4,12 @@ import com.bradelix.callback.ProgressCallback;
 import com.bradelix.model.NewsCard;
 import com.bradelix.utilities.PollState;
 
-class ShareResultCallback implements ProgressCallback {
+class CardOpinionCountCallback implements ProgressCallback {
 
     final NewsPagerAdapter owner;
     final NewsCard opinion;
 
-    ShareResultCallback(NewsPagerAdapter owner, NewsCard opinion) {
+    CardOpinionCountCallback(NewsPagerAdapter owner, NewsCard opinion) {
         this.owner = owner;
         this.opinion = opinion;
     }
