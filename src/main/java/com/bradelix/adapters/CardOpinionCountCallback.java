@@ -22,7 +22,7 @@ class CardOpinionCountCallback implements ProgressCallback {
             PollState poll = (PollState) result;
             owner.sortOptions(poll.options);
             owner.updateOpinionsView(opinion.newsId, poll.options, poll.loaded);
-            owner.fetchOpinionsInBackground(opinion.newsId, poll);
+            owner.savePollStateInBackground(opinion.newsId, poll);
         }
     }
 

@@ -486,8 +486,8 @@ public class CugNewsAdapter extends PagerAdapter {
     /**
      * Each call saves on its own new thread, so separate saves have no guaranteed order.
      */
-    void loadOpinions(long newsId, OpinionsResponse opinions) {
-        Thread thread = new Thread(new OpinionLoadRunnable(this, newsId, opinions));
+    void saveOpinions(long newsId, OpinionsResponse opinions) {
+        Thread thread = new Thread(new OpinionSaveRunnable(this, newsId, opinions));
         thread.start();
     }
 

@@ -986,12 +986,12 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
      */
     private void saveOpinionsInBackground(long newsId, long answerId,
                                           ArrayList<PollOption> opinions) {
-        new Thread(new SaveRecordsRunnable(this, newsId,
+        new Thread(new SaveOpinionsRunnable(this, newsId,
                 answerId, opinions)).start();
     }
 
-    void fetchOpinionsInBackground(long newsId, PollState state) {
-        new Thread(new DeferredRecordTask(this, newsId, state)).start();
+    void savePollStateInBackground(long newsId, PollState state) {
+        new Thread(new SavePollStateTask(this, newsId, state)).start();
     }
 
     /**

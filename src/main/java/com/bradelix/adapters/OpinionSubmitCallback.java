@@ -9,12 +9,12 @@ class OpinionSubmitCallback implements ProgressCallback {
 
     final NewsPagerAdapter owner;
     final NewsCard opinion;
-    final long cugId;
+    final long answerId;
 
-    OpinionSubmitCallback(NewsPagerAdapter owner, NewsCard opinion, long cugId) {
+    OpinionSubmitCallback(NewsPagerAdapter owner, NewsCard opinion, long answerId) {
         this.owner = owner;
         this.opinion = opinion;
-        this.cugId = cugId;
+        this.answerId = answerId;
     }
 
     @Override
@@ -26,9 +26,9 @@ class OpinionSubmitCallback implements ProgressCallback {
             String message = (String) result;
             if (message.equalsIgnoreCase("OK")) {
                 // The opinion counts are applied before the toast and before the answer update.
-                owner.applyOpinionUpdate(opinion.newsId, opinion.opinions, opinion.opinionDisabled, cugId);
+                owner.applyOpinionUpdate(opinion.newsId, opinion.opinions, opinion.opinionDisabled, answerId);
                 ((BaseProgressActivity) owner.activity).showToast(owner.context.getString(R.string.your_opinion_registered));
-                owner.updateQodAnswer(opinion, cugId);
+                owner.updateQodAnswer(opinion, answerId);
             }
         }
     }

@@ -7,12 +7,12 @@ import com.bradelix.utilities.OpinionsResponse;
  * Runs off the UI thread. It stores opinions under newsId, which is the story's startTime, through
  * a new CugDao.
  */
-class OpinionLoadRunnable implements Runnable {
+class OpinionSaveRunnable implements Runnable {
     final CugNewsAdapter adapter;
     final long newsId;
     final OpinionsResponse opinions;
 
-    OpinionLoadRunnable(CugNewsAdapter adapter, long newsId, OpinionsResponse opinions) {
+    OpinionSaveRunnable(CugNewsAdapter adapter, long newsId, OpinionsResponse opinions) {
         this.adapter = adapter;
         this.newsId = newsId;
         this.opinions = opinions;

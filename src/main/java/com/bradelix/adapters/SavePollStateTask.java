@@ -6,12 +6,12 @@ import com.bradelix.utilities.PollState;
 /**
  * Persists a card's poll state by card id.
  */
-class DeferredRecordTask implements Runnable {
+class SavePollStateTask implements Runnable {
     final NewsPagerAdapter owner;
     final long id;
     final PollState pollState;
 
-    DeferredRecordTask(NewsPagerAdapter owner, long id, PollState pollState) {
+    SavePollStateTask(NewsPagerAdapter owner, long id, PollState pollState) {
         this.owner = owner;
         this.id = id;
         this.pollState = pollState;
