@@ -185,7 +185,7 @@ public class CugNewsAdapter extends PagerAdapter {
             cugCircleName.setText(story.author);
         }
         if (exitButton!=null) {
-            exitButton.setOnClickListener(new UserClickListener(this, story));
+            exitButton.setOnClickListener(new ExitCircleClickListener(this, story));
         }
 
         TextView closesOnText = (TextView) newsView.findViewById(R.id.validTill);

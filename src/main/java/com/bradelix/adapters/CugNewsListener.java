@@ -14,5 +14,5 @@ public interface CugNewsListener {
     /**
      * circleId receives story.expiry.
      */
-    void onUserSelected(long circleId);
+    void onExitCircleClicked(long circleId);
 }

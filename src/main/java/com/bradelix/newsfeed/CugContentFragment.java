@@ -367,7 +367,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 	}
 
 	@Override
-	public void onUserSelected(long userId) {
+	public void onExitCircleClicked(long userId) {
 		confirmExitCircle(userId);
 	}
 

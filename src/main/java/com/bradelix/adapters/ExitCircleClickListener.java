@@ -5,13 +5,13 @@ import android.view.View;
 import com.bradelix.model.Story;
 
 /**
- * Passes story.expiry as onUserSelected's circleId. Does nothing without a listener.
+ * Passes story.expiry as onExitCircleClicked's circleId. Does nothing without a listener.
  */
-class UserClickListener implements View.OnClickListener {
+class ExitCircleClickListener implements View.OnClickListener {
     final CugNewsAdapter adapter;
     final Story story;
 
-    UserClickListener(CugNewsAdapter adapter, Story story) {
+    ExitCircleClickListener(CugNewsAdapter adapter, Story story) {
         this.adapter = adapter;
         this.story = story;
     }
@@ -19,6 +19,6 @@ class UserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener!=null)
-            adapter.listener.onUserSelected(story.expiry);
+            adapter.listener.onExitCircleClicked(story.expiry);
     }
 }
