@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * to one.
  */
 public class CugListAdapter extends BaseAdapter {
-    private DisplayImageOptions imageLoader;
+    private DisplayImageOptions imageOptions;
     Context context;
     private ArrayList<Cug> groups;
     private LayoutInflater inflater;
@@ -41,7 +41,7 @@ public class CugListAdapter extends BaseAdapter {
         this.context = context;
         this.groups = groups;
         inflater = LayoutInflater.from(context);
-        imageLoader = new Builder()
+        imageOptions = new Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -98,7 +98,7 @@ public class CugListAdapter extends BaseAdapter {
         ImageView exit2 = (ImageView) view.findViewById(R.id.cugExit2);
         ImageView info2 = (ImageView) view.findViewById(R.id.cugInfo2);
 
-        ImageLoader.getInstance().displayImage(group1.image, backdrop1, imageLoader, null);
+        ImageLoader.getInstance().displayImage(group1.image, backdrop1, imageOptions, null);
         name1.setText(group1.name);
         // Counts above 99 show as "99+", and zero hides the badge.
         if (group1.unreadCount != 0) {
@@ -136,7 +136,7 @@ public class CugListAdapter extends BaseAdapter {
                 count2.setVisibility(View.GONE);
             }
 
-            ImageLoader.getInstance().displayImage(group2.image, backdrop2, imageLoader, null);
+            ImageLoader.getInstance().displayImage(group2.image, backdrop2, imageOptions, null);
 
             rl2.setTag(group2);
             rl2.setOnClickListener(new OpenSecondCugListener(this, group2));

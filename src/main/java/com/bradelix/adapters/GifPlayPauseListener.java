@@ -6,11 +6,11 @@ import android.view.View;
 import com.bradelix.mynit.R;
 
 class GifPlayPauseListener implements View.OnClickListener {
-    final GifControllerListener adapter;
+    final GifControllerListener listener;
     final Animatable animation;
 
-    GifPlayPauseListener(GifControllerListener adapter, Animatable animation) {
-        this.adapter = adapter;
+    GifPlayPauseListener(GifControllerListener listener, Animatable animation) {
+        this.listener = listener;
         this.animation = animation;
     }
 
@@ -21,11 +21,11 @@ class GifPlayPauseListener implements View.OnClickListener {
     public void onClick(View view) {
         if (animation.isRunning()) {
             animation.stop();
-            adapter.imageView.setImageResource(R.drawable.play_button);
+            listener.imageView.setImageResource(R.drawable.play_button);
         }
         else {
             animation.start();
-            adapter.imageView.setImageResource(R.drawable.pause_icon);
+            listener.imageView.setImageResource(R.drawable.pause_icon);
         }
     }
 }
