@@ -485,13 +485,13 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             i++;
         }
 
-        long[] votesCopy = distributePercentages(votes, total);
+        long[] percentages = distributePercentages(votes, total);
 
         long sumPercentages = 0;
 
         // Each row is inflated with a null parent, so the root layout parameters in
         // voice_option_layout are dropped and llOpinions applies its own defaults on addView.
-        // votesCopy[i] lines up with newsItem.opinions.get(i) because both were filled in list
+        // percentages[i] lines up with newsItem.opinions.get(i) because both were filled in list
         // order.
         for (i = 0; i < newsItem.opinions.size(); i++) {
             PollOption opinionOption = newsItem.opinions.get(i);
@@ -530,7 +530,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             selectedOption.setText(Html.fromHtml(opinionOption.text));
 
             // Get the percent by dividing votes for each Option by the total
-            int optionPercent = (int) votesCopy[i];
+            int optionPercent = (int) percentages[i];
             // Running sum of the shares already shown; it is read on the last row.
             sumPercentages += optionPercent;
 
@@ -776,14 +776,14 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
      * the result is 33, 33, 34. With any other option count the shortfall stays in the result for
      * renderOpinions to place. When total is 0 every share is 0.
      */
-    private synchronized long[] distributePercentages(long[] votesCopy, long total) {
-        long[] percentages = new long[votesCopy.length];
+    private synchronized long[] distributePercentages(long[] votes, long total) {
+        long[] percentages = new long[votes.length];
 
         long available = 100;
 
-        for (int i = 0; i < votesCopy.length; i++) {
+        for (int i = 0; i < votes.length; i++) {
             if (0L != total) {
-                percentages[i] = percentOf(votesCopy[i], total);
+                percentages[i] = percentOf(votes[i], total);
                 available -= percentages[i];
             } else {
                 percentages[i] = 0L;
@@ -792,7 +792,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
 
         // Only three-option polls are topped up here. Two- or four-option polls come back with
         // their truncated values.
-        if (total > 0 && available > 0 && votesCopy.length == 3) {
+        if (total > 0 && available > 0 && votes.length == 3) {
             if (percentages[0] > percentages[1]) {
                 if (percentages[0] > percentages[2]) {
                     // Add to zero
