@@ -69,7 +69,7 @@ public class HoroscopePagerAdapter extends PagerAdapter implements ProgressCallb
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so a key matches only its own view.
-        return view == ((View) object);
+        return view == object;
     }
 
     // Creates and adds the page at the given position

@@ -159,7 +159,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key.
-        return view == ((View) object);
+        return view == object;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -215,7 +215,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             ImageView imageInfo = (ImageView) itemView.findViewById(R.id.imageInfo);
             TextView newsTitle = (TextView) itemView.findViewById(R.id.newsTitle);
             TextView newsBody = (TextView) itemView.findViewById(R.id.newsBody);
-            View youtubeFragment = (View) itemView.findViewById(R.id.youtube_fragment);
+            View youtubeFragment = itemView.findViewById(R.id.youtube_fragment);
             ImageView playYoutube = (ImageView) itemView.findViewById(R.id.ivYoutube);
             ImageView bookmark = (ImageView) itemView.findViewById(R.id.bookmark);
             ImageView voice = (ImageView) itemView.findViewById(R.id.voice);
