@@ -296,8 +296,8 @@ public class CugNewsAdapter extends PagerAdapter {
             TextView optionTitle = (TextView) iView.findViewById(R.id.optionText);
             TextView tvOption = (TextView) iView.findViewById(R.id.opinionOption);
             TextView tvPercentage = (TextView) iView.findViewById(R.id.opinionPercentage);
-            LinearLayout ll1 = (LinearLayout) iView.findViewById(R.id.unAnswered);
-            RelativeLayout ll2 = (RelativeLayout) iView.findViewById(R.id.answered);
+            LinearLayout unAnswered = (LinearLayout) iView.findViewById(R.id.unAnswered);
+            RelativeLayout answered = (RelativeLayout) iView.findViewById(R.id.answered);
             // The colour is picked by row index, not by option id.
             pb.setProgressDrawable(context.getResources().getDrawable(progressColors[x]));
             optionTitle.setText(Html.fromHtml(option.text));
@@ -308,37 +308,37 @@ public class CugNewsAdapter extends PagerAdapter {
             if (voted) {
                 if (story.summary.equalsIgnoreCase("hidden")) {
                     if (option.myVotes==1) {
-                        ll2.setVisibility(View.VISIBLE);
-                        ll1.setVisibility(View.GONE);
+                        answered.setVisibility(View.VISIBLE);
+                        unAnswered.setVisibility(View.GONE);
                         pb.setProgressDrawable(context.getResources().getDrawable(progressColors[0]));
                         pb.setProgress(100);
                         tvPercentage.setText("");
                     }
                     else {
-                        ll2.setVisibility(View.GONE);
-                        ll1.setVisibility(View.VISIBLE);
+                        answered.setVisibility(View.GONE);
+                        unAnswered.setVisibility(View.VISIBLE);
                     }
                 }
                 else if (story.summary.equalsIgnoreCase("closed")) {
                     if (System.currentTimeMillis() > story.readTime) {
                         // After the closing time the results show as in an open poll.
-                        ll1.setVisibility(View.INVISIBLE);
-                        ll2.setVisibility(View.VISIBLE);
+                        unAnswered.setVisibility(View.INVISIBLE);
+                        answered.setVisibility(View.VISIBLE);
                         long diff = x==story.meta.opinions.size()-1 && totalVotes>0 ? 100-totalPercent : 0;
                         tvPercentage.setText((percent + diff) + "%");
                         pb.setProgress((int) (percent + diff));
                     }
                     else if (option.myVotes==1) {
                         //my voted option. set 100%
-                        ll2.setVisibility(View.VISIBLE);
-                        ll1.setVisibility(View.GONE);
+                        answered.setVisibility(View.VISIBLE);
+                        unAnswered.setVisibility(View.GONE);
                         pb.setProgressDrawable(context.getResources().getDrawable(progressColors[0]));
                         pb.setProgress(100);
                         tvPercentage.setText("");
                     }
                     else {
-                        ll2.setVisibility(View.GONE);
-                        ll1.setVisibility(View.VISIBLE);
+                        answered.setVisibility(View.GONE);
+                        unAnswered.setVisibility(View.VISIBLE);
                     }
                 }
                 else {
@@ -356,8 +356,8 @@ public class CugNewsAdapter extends PagerAdapter {
                 }
             } else {
                 // Before voting, only the choices are shown and the results stay hidden.
-                ll1.setVisibility(View.VISIBLE);
-                ll2.setVisibility(View.INVISIBLE);
+                unAnswered.setVisibility(View.VISIBLE);
+                answered.setVisibility(View.INVISIBLE);
             }
 
             // voted is fixed when the row is built. After a vote, refreshOpinions rebuilds the
