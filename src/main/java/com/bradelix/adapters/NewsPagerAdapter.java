@@ -911,24 +911,24 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         // After the votes are adjusted, the rows are redrawn when the card is instantiated, then
         // saved on a new thread and broadcast.
         View item = pager.findViewWithTag(newsId);
-        for (NewsCard item1 : news) {
-            if (item1.newsId == newsId) {
+        for (NewsCard card : news) {
+            if (card.newsId == newsId) {
                 // De-select previous option
-                for (PollOption option : item1.opinions) {
+                for (PollOption option : card.opinions) {
                     // The previous answer loses one vote in the old list before that list is
                     // replaced. The new answer gains one vote in the incoming list.
-                    if (option.id == item1.answerId) {
+                    if (option.id == card.answerId) {
                         option.votes -= 1;
                         break;
                     }
                 }
                 // Replace with new options
-                item1.opinions = opinions;
-                item1.opinionDisabled = opinionDisabled;
-                item1.answerId = answerId;
+                card.opinions = opinions;
+                card.opinionDisabled = opinionDisabled;
+                card.answerId = answerId;
                 // Apply new option
-                for (PollOption option : item1.opinions) {
-                    if (option.id == item1.answerId) {
+                for (PollOption option : card.opinions) {
+                    if (option.id == card.answerId) {
                         option.votes += 1;
                         break;
                     }
@@ -938,13 +938,13 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                 LinearLayout llOpinions = item == null ? null
                         : (LinearLayout) item.findViewById(R.id.llOpinions);
                 if (llOpinions != null) {
-                    renderOpinions(item1, LayoutInflater.from(context),
+                    renderOpinions(card, LayoutInflater.from(context),
                             llOpinions);
                 }
                 // Save opinions in background
-                saveOpinionsInBackground(item1.newsId, item1.answerId, item1.opinions);
+                saveOpinionsInBackground(card.newsId, card.answerId, card.opinions);
                 // Broadcast voice update
-                broadcastVoiceUpdate(item1);
+                broadcastVoiceUpdate(card);
                 break;
             }
         }
@@ -957,16 +957,16 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     void updateOpinionsView(long newsId, ArrayList<PollOption> opinions,
                                     boolean opinionDisabled) {
         View item = pager.findViewWithTag(newsId);
-        for (NewsCard item1 : news) {
-            if (item1.newsId == newsId) {
-                item1.opinions = opinions;
-                item1.opinionDisabled = opinionDisabled;
+        for (NewsCard card : news) {
+            if (card.newsId == newsId) {
+                card.opinions = opinions;
+                card.opinionDisabled = opinionDisabled;
                 try {
                     // Render UI
                     LinearLayout llOpinions =
                             (LinearLayout) item.findViewById(R.id.llOpinions);
                     if (llOpinions != null) {
-                        renderOpinions(item1, LayoutInflater.from(context),
+                        renderOpinions(card, LayoutInflater.from(context),
                                 llOpinions);
                     }
                 } catch (Exception ex) {
@@ -1530,10 +1530,10 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     @TargetApi(21)
     public void showPopup(String sourceUrl, String readString, View newsImage) {
         LayoutInflater Li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View opinionView = Li.inflate(R.layout.popup_over, null);
+        View popupView = Li.inflate(R.layout.popup_over, null);
 
-        ((TextView) opinionView.findViewById(R.id.newsSource)).setText(sourceUrl);
-        ((TextView) opinionView.findViewById(R.id.timeToRead)).setText(readString + " min read");
+        ((TextView) popupView.findViewById(R.id.newsSource)).setText(sourceUrl);
+        ((TextView) popupView.findViewById(R.id.timeToRead)).setText(readString + " min read");
 
         final int[] location = new int[2];
         newsImage.getLocationInWindow(location);
@@ -1542,16 +1542,16 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         PopupWindow popup = new PopupWindow(activity);
         popup.setHeight(100);
         popup.setWidth(300);
-        popup.setContentView(opinionView);
+        popup.setContentView(popupView);
 
         popup.setBackgroundDrawable(activity.getDrawable(
                 R.drawable.popup_background));
 
         popup.setFocusable(true);
-        popup.showAtLocation(opinionView, Gravity.NO_GRAVITY, location[0] + 30, location[1] + 30);
+        popup.showAtLocation(popupView, Gravity.NO_GRAVITY, location[0] + 30, location[1] + 30);
 
 
-        opinionView.setOnClickListener(new PopupDismissClick(this, popup));
+        popupView.setOnClickListener(new PopupDismissClick(this, popup));
     }
 
 }
