@@ -1551,7 +1551,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         popup.showAtLocation(popupView, Gravity.NO_GRAVITY, location[0] + 30, location[1] + 30);
 
 
-        popupView.setOnClickListener(new PopupDismissClick(this, popup));
+        popupView.setOnClickListener(new SourcePopupClick(this, popup));
     }
 
 }

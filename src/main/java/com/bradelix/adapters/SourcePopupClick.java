@@ -7,11 +7,11 @@ import com.bradelix.doubleviewpager.CardPagerAdapter;
 import com.bradelix.doubleviewpager.DoubleViewPager;
 import com.bradelix.mynit.R;
 
-class PopupDismissClick implements View.OnClickListener {
+class SourcePopupClick implements View.OnClickListener {
     final NewsPagerAdapter owner;
     final PopupWindow popup;
 
-    PopupDismissClick(NewsPagerAdapter owner, PopupWindow popup) {
+    SourcePopupClick(NewsPagerAdapter owner, PopupWindow popup) {
         this.owner = owner;
         this.popup = popup;
     }
