@@ -69,7 +69,7 @@ public class HoroscopePagerAdapter extends PagerAdapter implements ProgressCallb
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so a key matches only its own view.
-        return view == ((View) object);
+        return view == object;
     }
 
     // Creates and adds the page at the given position
@@ -213,7 +213,7 @@ public class HoroscopePagerAdapter extends PagerAdapter implements ProgressCallb
             piscesLayout.setOnClickListener(new SwitchPlus12Click(this, position));
         }
         // A tap elsewhere on the page goes to the host activity's toggle.
-        view.setOnClickListener(new BackNavigationClick(this));
+        view.setOnClickListener(new ToggleChromeClick(this));
         container.addView(view, 0);
         return view;
     }
@@ -256,6 +256,6 @@ public class HoroscopePagerAdapter extends PagerAdapter implements ProgressCallb
     }
 
     private void sortItems() {
-        Collections.sort(items, new DateComparator(this));
+        Collections.sort(items, new HorizontalIdComparator(this));
     }
 }

@@ -112,7 +112,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         this.activity = activity;
         this.context = context;
         this.news = news;
-        sortByDate();
+        sortByHorizontalId();
         if (this.activity instanceof OpinionActivity) {
             try {
                 // In OpinionActivity the first voice card found after sorting moves to the front.
@@ -159,7 +159,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key.
-        return view == ((View) object);
+        return view == object;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -215,7 +215,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             ImageView imageInfo = (ImageView) itemView.findViewById(R.id.imageInfo);
             TextView newsTitle = (TextView) itemView.findViewById(R.id.newsTitle);
             TextView newsBody = (TextView) itemView.findViewById(R.id.newsBody);
-            View youtubeFragment = (View) itemView.findViewById(R.id.youtube_fragment);
+            View youtubeFragment = itemView.findViewById(R.id.youtube_fragment);
             ImageView playYoutube = (ImageView) itemView.findViewById(R.id.ivYoutube);
             ImageView bookmark = (ImageView) itemView.findViewById(R.id.bookmark);
             ImageView voice = (ImageView) itemView.findViewById(R.id.voice);
@@ -243,7 +243,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                         !newsItem.callToActionType.equalsIgnoreCase("null")) {
                     callToAction.setVisibility(View.VISIBLE);
                     callToAction.setText(AppUtils.getActionLabel(newsItem.callToActionType));
-                    callToAction.setOnClickListener(new RetryConnectionClick(this, newsItem));
+                    callToAction.setOnClickListener(new CallToActionClick(this, newsItem));
                 } else {
                     callToAction.setVisibility(View.GONE);
                 }
@@ -407,7 +407,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             }
 
             if (imageInfo != null) {
-                imageInfo.setOnClickListener(new LinkOpenClick(this, newsItem, imageInfo));
+                imageInfo.setOnClickListener(new SourceInfoClick(this, newsItem, imageInfo));
             }
 
             if (!(activity instanceof OpinionActivity)) {
@@ -415,7 +415,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                 // hiding rules above.
                 if (voice != null) {
                     if (voice.getVisibility() == View.VISIBLE) {
-                        voice.setOnClickListener(new PreviousPageClick(this));
+                        voice.setOnClickListener(new LastPageClick(this));
                     }
                 }
             }
@@ -485,13 +485,13 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             i++;
         }
 
-        long[] votesCopy = distributePercentages(votes, total);
+        long[] percentages = distributePercentages(votes, total);
 
         long sumPercentages = 0;
 
         // Each row is inflated with a null parent, so the root layout parameters in
         // voice_option_layout are dropped and llOpinions applies its own defaults on addView.
-        // votesCopy[i] lines up with newsItem.opinions.get(i) because both were filled in list
+        // percentages[i] lines up with newsItem.opinions.get(i) because both were filled in list
         // order.
         for (i = 0; i < newsItem.opinions.size(); i++) {
             PollOption opinionOption = newsItem.opinions.get(i);
@@ -530,7 +530,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
             selectedOption.setText(Html.fromHtml(opinionOption.text));
 
             // Get the percent by dividing votes for each Option by the total
-            int optionPercent = (int) votesCopy[i];
+            int optionPercent = (int) percentages[i];
             // Running sum of the shares already shown; it is read on the last row.
             sumPercentages += optionPercent;
 
@@ -670,11 +670,11 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     public void loadOpinionCount(NewsCard item) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             String deviceId = AppUtils.getDeviceId2(context);
-            RequestTask shareTask = new RequestTask(context,
-                    new ShareResultCallback(this, item),
+            RequestTask task = new RequestTask(context,
+                    new CardOpinionCountCallback(this, item),
                     ApiMethod.OPINION_COUNT_FOR_CARD, 1000,
                     10);
-            shareTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     new String[]{String.valueOf(item.newsId)});
         }
     }
@@ -687,8 +687,8 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     public void onUpdate(String message, int op, int totalcount) {
     }
 
-    private void sortByDate() {
-        Collections.sort(news, new OpinionTimeComparator(this));
+    private void sortByHorizontalId() {
+        Collections.sort(news, new CardOrderComparator(this));
     }
 
     /**
@@ -776,14 +776,14 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
      * the result is 33, 33, 34. With any other option count the shortfall stays in the result for
      * renderOpinions to place. When total is 0 every share is 0.
      */
-    private synchronized long[] distributePercentages(long[] votesCopy, long total) {
-        long[] percentages = new long[votesCopy.length];
+    private synchronized long[] distributePercentages(long[] votes, long total) {
+        long[] percentages = new long[votes.length];
 
         long available = 100;
 
-        for (int i = 0; i < votesCopy.length; i++) {
+        for (int i = 0; i < votes.length; i++) {
             if (0L != total) {
-                percentages[i] = percentOf(votesCopy[i], total);
+                percentages[i] = percentOf(votes[i], total);
                 available -= percentages[i];
             } else {
                 percentages[i] = 0L;
@@ -792,7 +792,7 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
 
         // Only three-option polls are topped up here. Two- or four-option polls come back with
         // their truncated values.
-        if (total > 0 && available > 0 && votesCopy.length == 3) {
+        if (total > 0 && available > 0 && votes.length == 3) {
             if (percentages[0] > percentages[1]) {
                 if (percentages[0] > percentages[2]) {
                     // Add to zero
@@ -842,11 +842,11 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         if (NetworkUtils.isNetworkAvailable(context)) {
             ((BaseProgressActivity) activity).showProgressDialog("Please wait...");
             String deviceId = AppUtils.getDeviceId2(context);
-            RequestTask shareTask = new RequestTask(context,
+            RequestTask task = new RequestTask(context,
                     new OpinionSubmitCallback(          // Submit opinion response
                             this, opinionItem, answerId), ApiMethod.USER_OPINION, 1000,
                     10);
-            shareTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{
                     deviceId, String.valueOf(answerId), String.valueOf(opinionItem.newsId)
             });
         } else {
@@ -911,24 +911,24 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         // After the votes are adjusted, the rows are redrawn when the card is instantiated, then
         // saved on a new thread and broadcast.
         View item = pager.findViewWithTag(newsId);
-        for (NewsCard item1 : news) {
-            if (item1.newsId == newsId) {
+        for (NewsCard card : news) {
+            if (card.newsId == newsId) {
                 // De-select previous option
-                for (PollOption option : item1.opinions) {
+                for (PollOption option : card.opinions) {
                     // The previous answer loses one vote in the old list before that list is
                     // replaced. The new answer gains one vote in the incoming list.
-                    if (option.id == item1.answerId) {
+                    if (option.id == card.answerId) {
                         option.votes -= 1;
                         break;
                     }
                 }
                 // Replace with new options
-                item1.opinions = opinions;
-                item1.opinionDisabled = opinionDisabled;
-                item1.answerId = answerId;
+                card.opinions = opinions;
+                card.opinionDisabled = opinionDisabled;
+                card.answerId = answerId;
                 // Apply new option
-                for (PollOption option : item1.opinions) {
-                    if (option.id == item1.answerId) {
+                for (PollOption option : card.opinions) {
+                    if (option.id == card.answerId) {
                         option.votes += 1;
                         break;
                     }
@@ -938,13 +938,13 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
                 LinearLayout llOpinions = item == null ? null
                         : (LinearLayout) item.findViewById(R.id.llOpinions);
                 if (llOpinions != null) {
-                    renderOpinions(item1, LayoutInflater.from(context),
+                    renderOpinions(card, LayoutInflater.from(context),
                             llOpinions);
                 }
                 // Save opinions in background
-                saveOpinionsInBackground(item1.newsId, item1.answerId, item1.opinions);
+                saveOpinionsInBackground(card.newsId, card.answerId, card.opinions);
                 // Broadcast voice update
-                broadcastVoiceUpdate(item1);
+                broadcastVoiceUpdate(card);
                 break;
             }
         }
@@ -957,16 +957,16 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     void updateOpinionsView(long newsId, ArrayList<PollOption> opinions,
                                     boolean opinionDisabled) {
         View item = pager.findViewWithTag(newsId);
-        for (NewsCard item1 : news) {
-            if (item1.newsId == newsId) {
-                item1.opinions = opinions;
-                item1.opinionDisabled = opinionDisabled;
+        for (NewsCard card : news) {
+            if (card.newsId == newsId) {
+                card.opinions = opinions;
+                card.opinionDisabled = opinionDisabled;
                 try {
                     // Render UI
                     LinearLayout llOpinions =
                             (LinearLayout) item.findViewById(R.id.llOpinions);
                     if (llOpinions != null) {
-                        renderOpinions(item1, LayoutInflater.from(context),
+                        renderOpinions(card, LayoutInflater.from(context),
                                 llOpinions);
                     }
                 } catch (Exception ex) {
@@ -986,12 +986,12 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
      */
     private void saveOpinionsInBackground(long newsId, long answerId,
                                           ArrayList<PollOption> opinions) {
-        new Thread(new SaveRecordsRunnable(this, newsId,
+        new Thread(new SaveOpinionsRunnable(this, newsId,
                 answerId, opinions)).start();
     }
 
-    void fetchOpinionsInBackground(long newsId, PollState state) {
-        new Thread(new DeferredRecordTask(this, newsId, state)).start();
+    void savePollStateInBackground(long newsId, PollState state) {
+        new Thread(new SavePollStateTask(this, newsId, state)).start();
     }
 
     /**
@@ -1503,10 +1503,10 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     void trackCallToAction(long newsId) {
         // The task arguments are the current time in millis, the device id and the news id, in
         // that order.
-        RequestTask shareTask = new RequestTask(context,
+        RequestTask task = new RequestTask(context,
                 new PlaceholderCallback(this),
                 ApiMethod.CALL_TO_ACTION_CLICK, 10, 0);
-        shareTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                 new String[]{AppUtils.getCurrentTimeMillis() + "",
                         AppUtils.getDeviceId2(context), newsId + ""
                 });
@@ -1530,10 +1530,10 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
     @TargetApi(21)
     public void showPopup(String sourceUrl, String readString, View newsImage) {
         LayoutInflater Li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View opinionView = Li.inflate(R.layout.popup_over, null);
+        View popupView = Li.inflate(R.layout.popup_over, null);
 
-        ((TextView) opinionView.findViewById(R.id.newsSource)).setText(sourceUrl);
-        ((TextView) opinionView.findViewById(R.id.timeToRead)).setText(readString + " min read");
+        ((TextView) popupView.findViewById(R.id.newsSource)).setText(sourceUrl);
+        ((TextView) popupView.findViewById(R.id.timeToRead)).setText(readString + " min read");
 
         final int[] location = new int[2];
         newsImage.getLocationInWindow(location);
@@ -1542,16 +1542,16 @@ public class NewsPagerAdapter extends PagerAdapter implements ProgressCallback {
         PopupWindow popup = new PopupWindow(activity);
         popup.setHeight(100);
         popup.setWidth(300);
-        popup.setContentView(opinionView);
+        popup.setContentView(popupView);
 
         popup.setBackgroundDrawable(activity.getDrawable(
                 R.drawable.popup_background));
 
         popup.setFocusable(true);
-        popup.showAtLocation(opinionView, Gravity.NO_GRAVITY, location[0] + 30, location[1] + 30);
+        popup.showAtLocation(popupView, Gravity.NO_GRAVITY, location[0] + 30, location[1] + 30);
 
 
-        opinionView.setOnClickListener(new PopupDismissClick(this, popup));
+        popupView.setOnClickListener(new SourcePopupClick(this, popup));
     }
 
 }

@@ -4,12 +4,12 @@ import com.bradelix.callback.ProgressCallback;
 import com.bradelix.model.NewsCard;
 import com.bradelix.utilities.PollState;
 
-class ShareResultCallback implements ProgressCallback {
+class CardOpinionCountCallback implements ProgressCallback {
 
     final NewsPagerAdapter owner;
     final NewsCard opinion;
 
-    ShareResultCallback(NewsPagerAdapter owner, NewsCard opinion) {
+    CardOpinionCountCallback(NewsPagerAdapter owner, NewsCard opinion) {
         this.owner = owner;
         this.opinion = opinion;
     }
@@ -22,7 +22,7 @@ class ShareResultCallback implements ProgressCallback {
             PollState poll = (PollState) result;
             owner.sortOptions(poll.options);
             owner.updateOpinionsView(opinion.newsId, poll.options, poll.loaded);
-            owner.fetchOpinionsInBackground(opinion.newsId, poll);
+            owner.savePollStateInBackground(opinion.newsId, poll);
         }
     }
 
