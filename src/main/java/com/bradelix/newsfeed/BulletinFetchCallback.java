@@ -1,5 +1,7 @@
 package com.bradelix.newsfeed;
 
+import android.view.View;
+
 import com.bradelix.analytics.CugDao;
 import com.bradelix.callback.ProgressCallback;
 import com.bradelix.model.Story;
@@ -25,8 +27,7 @@ class BulletinFetchCallback implements ProgressCallback {
 				new CugDao().updateCugTimestamp(owner.groupData.id,
 						((Story) localArrayList.get(0)).endTime);
 				owner.saveItemsAsync(localArrayList, true);
-				// 8 is View.GONE.
-				owner.emptyText.setVisibility(8);
+				owner.emptyText.setVisibility(View.GONE);
 			} else if ((owner.emptyText != null) && (owner.items.size() == 0)) {
 				owner.emptyText.setText("No Bulletin for you yet");
 			}

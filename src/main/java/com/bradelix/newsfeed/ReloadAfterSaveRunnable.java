@@ -9,11 +9,11 @@ class ReloadAfterSaveRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Refetches only for category 0 with request type 20, or for another category with request
-		// type 10.
-		if (saveTask.host.categoryId == 0 && saveTask.requestType == 20) {
+		// Refetches only for category 0 with the load-more request, or for another category with the
+		// refresh request.
+		if (saveTask.host.categoryId == 0 && saveTask.requestType == saveTask.host.requestCodeLoadMore) {
 			saveTask.host.fetchNews(false);
-		} else if (saveTask.requestType == 10 && saveTask.host.categoryId != 0) {
+		} else if (saveTask.requestType == saveTask.host.requestCodeRefresh && saveTask.host.categoryId != 0) {
 			saveTask.host.fetchNews(false);
 		}
 	}
