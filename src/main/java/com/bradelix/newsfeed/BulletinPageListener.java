@@ -42,7 +42,7 @@ class BulletinPageListener implements PageChangeCallback {
 	public void onPageSelected(int paramInt) {
 		// paramInt indexes owner.items directly, so items must hold the same entries as the
 		// adapter's pages.
-		Story localStory = (Story) owner.items.get(paramInt);
+		Story localStory = owner.items.get(paramInt);
 		owner.markItemViewed(localStory);
 		if (CugNewsAdapter.isOpinionLayout(localStory.imageUrl)) {
 			owner.adapter.fetchOpinionCount(localStory);

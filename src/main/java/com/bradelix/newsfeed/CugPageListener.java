@@ -44,7 +44,7 @@ class CugPageListener implements PageChangeCallback {
 	public void onPageSelected(int paramInt) {
 		// The index must match owner.bulletins, which CugLoadedRunnable assigns together with the
 		// adapter.
-		Story localStory = (Story) owner.bulletins.get(paramInt);
+		Story localStory = owner.bulletins.get(paramInt);
 		owner.markAsRead(localStory);
 		if (CugNewsAdapter.isOpinionLayout(localStory.imageUrl)) {
 			owner.adapter.fetchOpinionCount(localStory);

@@ -590,7 +590,7 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 
 	
 	final void saveUpdates(ArrayList<CardStats> dataList) {
-		new Thread(new SaveUpdatesTask(this, (dataList))).start();
+		new Thread(new SaveUpdatesTask(this, dataList)).start();
 	}
 	
 	LinkedHashMap<Integer, ArrayList<NewsCard>> applyUpdates(ArrayList<CardStats> updateList, LinkedHashMap<Integer, ArrayList<NewsCard>> dataList) {
@@ -622,7 +622,7 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 		LinkedHashMap<Integer, ArrayList<NewsCard>> newsByGroup = new LinkedHashMap<Integer, ArrayList<NewsCard>>();
 		ArrayList<NewsCard> list;
 		for (NewsCard info : dataList) {
-			list = (ArrayList<NewsCard>) newsByGroup.get(AppUtils.concatInts(info.appId, info.verticalId));
+			list = newsByGroup.get(AppUtils.concatInts(info.appId, info.verticalId));
 			if (list == null) {
 				list = new ArrayList<NewsCard>();
 				newsByGroup.put(AppUtils.concatInts(info.appId,	info.verticalId), list);

@@ -178,12 +178,12 @@ public class OpinionFragment2 extends Fragment {
 
 	private void createPages(ArrayList<PagerAdapter> paramArrayList) {
 		int i = 0;
-		Iterator localIterator = bookmarksByPage.keySet().iterator();
+		Iterator<Integer> localIterator = bookmarksByPage.keySet().iterator();
 		while (localIterator.hasNext()) {
-			int j = ((Integer) localIterator.next()).intValue();
+			int j = localIterator.next();
 			NewsPagerAdapter localNewsPagerAdapter = new NewsPagerAdapter(
 					activity, this, activity.getApplicationContext(),
-					(ArrayList) bookmarksByPage.get(Integer.valueOf(j)), cugId);
+					bookmarksByPage.get(j), cugId);
 
 			localNewsPagerAdapter.setListener(pageListener);
 			paramArrayList.add(localNewsPagerAdapter);

@@ -21,7 +21,7 @@ class SaveItemsRunnable implements Runnable {
 		new NewsDao().saveNews(news);
 		// The reload is queued after the save finishes, while openNews runs on this worker thread.
 		host.activity.runOnUiThread(new ReloadAfterSaveRunnable(this));
-		host.openNews((ArrayList) items);
+		host.openNews(news);
 		
 	}
 }

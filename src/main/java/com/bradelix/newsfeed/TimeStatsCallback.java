@@ -34,7 +34,7 @@ class TimeStatsCallback implements ProgressCallback {
 				"time_saved_month", values.right * 60);
 		PreferenceUtils.saveInt(host.activity, 
 				"time_saved_life", values.bottom * 60);
-		MynitApplication.visibleCount = ((Bounds)result).left * 60;
+		MynitApplication.visibleCount = values.left * 60;
 		// The indicator gets the value before scaling.
 		host.updateTimeIndicator(values.left);
 	}
