@@ -332,9 +332,9 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		new ShareDialog(activity, fileName, link).share();
 	}
 
-	private void confirmExitCircle(long userId) {
+	private void confirmExitCircle(long circleId) {
 		// Both dialog buttons share this one listener.
-		DeleteConfirmListener clickListener = new DeleteConfirmListener(this, userId);
+		DeleteConfirmListener clickListener = new DeleteConfirmListener(this, circleId);
 		new AlertDialog.Builder(activity).setMessage("Are you sure you want to exit this Circle? You will no longer receive any updates posted to this Circle")
 		.setPositiveButton("Yes", clickListener).setNegativeButton("No", clickListener).show();
 	}
@@ -346,12 +346,12 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		dialog.setMessage(Html.fromHtml(text)).setPositiveButton("Ok", listener).show();
 	}
 	
-	final void exitCircle(long userId) {
+	final void exitCircle(long circleId) {
 		// Uses the activity the fragment has now, not the cached field.
 		FragmentActivity activity = getActivity();
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			new RequestTask(activity, new CircleRemovalCallback(this, userId, activity), ApiMethod.EXIT_CIRCLE, 0, 0).execute(
-					String.valueOf(MynitApplication.getUserDetails().userId), String.valueOf(userId));
+			new RequestTask(activity, new CircleRemovalCallback(this, circleId, activity), ApiMethod.EXIT_CIRCLE, 0, 0).execute(
+					String.valueOf(MynitApplication.getUserDetails().userId), String.valueOf(circleId));
 		} else {
 			MessageUtils.showMessage(activity, getString(R.string.no_connection));
 		}
@@ -360,15 +360,15 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 	/**
 	 * Removes the circle from the local store and reloads from the first item.
 	 */
-	final void removeCircleLocally(long userId) {
+	final void removeCircleLocally(long circleId) {
 		CugDao dao = new CugDao();
-		dao.deleteCircle(userId);
+		dao.deleteCircle(circleId);
 		loadNewItems(groupData.id, true);
 	}
 
 	@Override
-	public void onUserSelected(long userId) {
-		confirmExitCircle(userId);
+	public void onUserSelected(long circleId) {
+		confirmExitCircle(circleId);
 	}
 
 	@Override
