@@ -62,7 +62,7 @@ public class OpinionFragment2 extends Fragment {
 	 */
 	int noMoreCounter = 0;
 	private int restoredPosition = 0;
-	private int cugId;
+	private int categoryId;
 	private NewsCard initialItem;
 
 	public OpinionFragment2() {
@@ -70,17 +70,17 @@ public class OpinionFragment2 extends Fragment {
 
 	/**
 	 * Arguments stay empty and the values are held in fields. An instance recreated through the
-	 * no-arg constructor therefore has cugId 0 and no initial item, and takes its tab strip, action
+	 * no-arg constructor therefore has categoryId 0 and no initial item, and takes its tab strip, action
 	 * bar and listeners from the activity in onActivityCreated.
 	 */
 	@SuppressLint("ValidFragment")
-	public OpinionFragment2(PagerSlidingTabStrip paramPagerSlidingTabStrip,
-			int paramInt1, int paramInt2, NewsCard paramVerticalListItem) {
-		tabStrip = paramPagerSlidingTabStrip;
+	public OpinionFragment2(PagerSlidingTabStrip tabStrip,
+			int categoryId, int position, NewsCard initialItem) {
+		this.tabStrip = tabStrip;
 		setArguments(new Bundle());
-		cugId = paramInt1;
-		initialPosition = paramInt2;
-		initialItem = paramVerticalListItem;
+		this.categoryId = categoryId;
+		initialPosition = position;
+		this.initialItem = initialItem;
 	}
 
 	public void setListener(StringTripleCallback paramStringTripleCallback) {
@@ -101,7 +101,7 @@ public class OpinionFragment2 extends Fragment {
 		// Loaded only when the map is absent or empty, so a map assigned to the public field
 		// before onCreate is kept.
 		if ((bookmarksByPage == null) || (bookmarksByPage.size() == 0))
-			bookmarksByPage = new NewsDao().getNewsWithOpinions(cugId);
+			bookmarksByPage = new NewsDao().getNewsWithOpinions(categoryId);
 	}
 
 	@Override
@@ -130,22 +130,22 @@ public class OpinionFragment2 extends Fragment {
 
 	private void bindPageListener() {
 		pager.setOnPageChangeListener(new OpinionPageListener(this));
-		loadBookmarks();
+		scheduleHide();
 	}
 
 	/**
-	 * Reports a card view on the thread pool with the card id, device id and paramInt1 as text.
-	 * The local read mark is set per vertical (paramInt2) only when the card is not yet read.
+	 * Reports a card view on the thread pool with the card id, device id and appId as text.
+	 * The local read mark is set per vertical only when the card is not yet read.
 	 */
-	public void trackBookmarkView(long paramLong, int paramInt1, int paramInt2) {
+	public void markViewed(long newsId, int appId, int verticalId) {
 		new RequestTask(getActivity(), new OpinionCallback(this),
 				ApiMethod.CARD_VIEWED, 1, 0).executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
-						String.valueOf(paramLong),
+						String.valueOf(newsId),
 						AppUtils.getDeviceId2(getActivity()),
-						paramInt1 + "" });
-		if (!new NewsDao().isRead(paramLong)) {
-			new NewsDao().markReadByVertical(paramInt2);
+						appId + "" });
+		if (!new NewsDao().isRead(newsId)) {
+			new NewsDao().markReadByVertical(verticalId);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class OpinionFragment2 extends Fragment {
 		super.onViewCreated(paramView, paramBundle);
 	}
 
-	public void loadBookmarks() {
+	public void scheduleHide() {
 		// The helper thread starts only when actionBar is non-null and its isShowing() returns true.
 		if ((actionBar != null) && actionBar.isShowing()) {
 			new Thread(new OpinionHideHelper(this)).start();
@@ -183,13 +183,13 @@ public class OpinionFragment2 extends Fragment {
 			int j = localIterator.next();
 			NewsPagerAdapter localNewsPagerAdapter = new NewsPagerAdapter(
 					activity, this, activity.getApplicationContext(),
-					bookmarksByPage.get(j), cugId);
+					bookmarksByPage.get(j), categoryId);
 
 			localNewsPagerAdapter.setListener(pageListener);
 			paramArrayList.add(localNewsPagerAdapter);
 			// restoredPosition becomes the index of the key matching initialItem's verticalId, and
-			// only when the item's appId equals cugId. A match on the third key gives 2.
-			if ((initialItem != null) && (initialItem.appId == cugId)
+			// only when the item's appId equals categoryId. A match on the third key gives 2.
+			if ((initialItem != null) && (initialItem.appId == categoryId)
 					&& (initialItem.verticalId == j))
 				restoredPosition = i;
 			i++;

@@ -108,7 +108,7 @@ class OpinionPageListener implements PageChangeCallback {
                 if (adapter != null && adapter instanceof NewsPagerAdapter) {
                     NewsPagerAdapter newsAapter = (NewsPagerAdapter) adapter;
                     // Title fields come from the second card, so a one-card group keeps the
-                    // previous values. trackBookmarkView uses the first card.
+                    // previous values. markViewed uses the first card.
                     if(newsAapter.news.size() > 1) {
                         owner.currentTitle = newsAapter.news.get(1).newsSource;
                         owner.currentSubtitle = newsAapter.news.get(1).srcReadTime;
@@ -119,7 +119,7 @@ class OpinionPageListener implements PageChangeCallback {
                     if (owner.initialPosition == OpinionActivity.selectedIndex
                             && owner.listener != null) {
                         owner.listener.onStrings(owner.currentTitle, owner.currentSubtitle, owner.currentCategory);
-                        owner.trackBookmarkView(newsAapter.news.get(0).newsId, newsAapter.news.get(0).appId, newsAapter.news.get(0).verticalId);
+                        owner.markViewed(newsAapter.news.get(0).newsId, newsAapter.news.get(0).appId, newsAapter.news.get(0).verticalId);
 
                     }
                     // pageListener must be set before any page is selected, because it is called
