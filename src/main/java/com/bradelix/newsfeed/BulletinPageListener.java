@@ -58,7 +58,7 @@ class BulletinPageListener implements PageChangeCallback {
 		if (paramInt > 0) {
 			owner.showGoToTopOption();
 		}
-		owner.scheduleRefresh();
+		owner.scheduleActionBarHide();
 	}
 
 	final CugContentFragment owner;

@@ -50,7 +50,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
     android.support.v7.app.ActionBar navigation;
 	private boolean receiverRegistered;
 	private Handler handler;
-	private Runnable refreshRunnable;
+	private Runnable actionBarHide;
 	/**
 	 * Registered in onResume and unregistered in onDestroy; receiverRegistered records which state
 	 * it is in.
@@ -94,7 +94,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		setHasOptionsMenu(true);
 		handler = new Handler();
 		// Made once here so onDestroy removes the same instance from the handler.
-		refreshRunnable = new AutoRefreshRunnable(this);
+		actionBarHide = new CugActionBarHideRunnable(this);
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		viewPager = (VerticalViewPager) view.findViewById(R.id.verticalViewPager);
 		viewPager.setPageTransformer(true, new PageTransformer());
 		viewPager.setOnPageChangeListener(new BulletinPageListener(this));
-        scheduleRefresh();
+        scheduleActionBarHide();
         user = UserProfile.fromJson(
         		PreferenceUtils.getString(getActivity(), 
         				"user_details", ""), UserProfile.class);
@@ -137,10 +137,10 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		receiverRegistered = true;
 	}
 	
-	public void scheduleRefresh() {
-		if (handler != null && refreshRunnable != null) {
+	public void scheduleActionBarHide() {
+		if (handler != null && actionBarHide != null) {
 			// Each call posts one run, 10 seconds later.
-			handler.postDelayed(refreshRunnable, 10000L);
+			handler.postDelayed(actionBarHide, 10000L);
 		}
 	}
 	
@@ -187,8 +187,8 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 	    @Override
 	    public void onDestroy() {
 	    	super.onDestroy();
-	    	if (handler != null && refreshRunnable != null) {
-	    		handler.removeCallbacks(refreshRunnable);
+	    	if (handler != null && actionBarHide != null) {
+	    		handler.removeCallbacks(actionBarHide);
 	    	}
 	    	if (receiverRegistered) {
 	    		activity.unregisterReceiver(notificationReceiver);

@@ -62,7 +62,7 @@ class CugPageListener implements PageChangeCallback {
 		// Assigned after the comparison, so that comparison still reads the old page.
 		lastPosition = paramInt;
 		// Every selection posts the delayed runnable again.
-		owner.scheduleAutoScroll();
+		owner.scheduleActionBarHide();
 	}
 
 	final OpinionFragment owner;

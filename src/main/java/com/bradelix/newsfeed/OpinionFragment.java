@@ -41,7 +41,7 @@ public class OpinionFragment extends Fragment {
 	boolean topVisible = false;
 	Menu menu;
 	private Handler handler;
-	private Runnable autoScroll;
+	private Runnable actionBarHide;
 
 	public OpinionFragment() {
 	}
@@ -74,7 +74,7 @@ public class OpinionFragment extends Fragment {
 		// The Handler binds to the thread running onCreate, so the delayed runnable executes on
 		// that thread.
 		handler = new Handler();
-		autoScroll = new AutoScrollRunnable(this);
+		actionBarHide = new OpinionActionBarHideRunnable(this);
 	}
 
 	@Override
@@ -91,16 +91,16 @@ public class OpinionFragment extends Fragment {
 		emptyText = ((TextView) localView.findViewById(R.id.emptyText));
 		viewPager.setOnPageChangeListener(new CugPageListener(this));
 		// The timer starts with the view. Each page selection posts it again through
-		// scheduleAutoScroll.
-		scheduleAutoScroll();
+		// scheduleActionBarHide.
+		scheduleActionBarHide();
 		loadBulletins(cugId);
 		return localView;
 	}
 
 	// Hides the action bar after a 10 second delay.
-	public void scheduleAutoScroll() {
-		if ((handler != null) && (autoScroll != null))
-			handler.postDelayed(autoScroll, 10000L);
+	public void scheduleActionBarHide() {
+		if ((handler != null) && (actionBarHide != null))
+			handler.postDelayed(actionBarHide, 10000L);
 	}
 
 	@Override
@@ -152,8 +152,8 @@ public class OpinionFragment extends Fragment {
 		super.onDestroy();
 		// Pending delayed callbacks are removed so they do not fire after the fragment is
 		// destroyed.
-		if ((handler != null) && (autoScroll != null))
-			handler.removeCallbacks(autoScroll);
+		if ((handler != null) && (actionBarHide != null))
+			handler.removeCallbacks(actionBarHide);
 	}
 
 	public void showGoToTop() {

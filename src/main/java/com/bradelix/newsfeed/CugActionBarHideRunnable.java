@@ -1,12 +1,13 @@
 package com.bradelix.newsfeed;
 
 /**
- * Posted once, 10 seconds after the view is created, and does nothing when navigation is null.
+ * Hides the action bar 10 seconds after the view is created or a page is selected, and does
+ * nothing when navigation is null.
  */
-class AutoRefreshRunnable implements Runnable {
+class CugActionBarHideRunnable implements Runnable {
 	final CugContentFragment fragment;
 	
-	AutoRefreshRunnable(CugContentFragment fragment) {
+	CugActionBarHideRunnable(CugContentFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override

@@ -1,10 +1,10 @@
 package com.bradelix.newsfeed;
 
 // Hides the action bar while it is showing.
-class AutoScrollRunnable implements Runnable {
+class OpinionActionBarHideRunnable implements Runnable {
 	final OpinionFragment owner;
 
-	AutoScrollRunnable(OpinionFragment parent) {
+	OpinionActionBarHideRunnable(OpinionFragment parent) {
 		owner = parent;
 	}
 
