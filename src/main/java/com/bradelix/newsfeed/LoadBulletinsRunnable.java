@@ -6,21 +6,21 @@ import com.bradelix.model.Story;
 import java.util.ArrayList;
 
 /**
- * Reads the circle's bulletins off the UI thread and posts them back. position is kept so the page
- * to restore can be computed.
+ * Reads the circle's bulletins off the UI thread and posts them back. previousSize is kept so the
+ * page to restore can be computed.
  */
 class LoadBulletinsRunnable implements Runnable {
 	final CugContentFragment owner;
 	final long cugId;
 	final boolean reselect;
-	final int position;
+	final int previousSize;
 
-	LoadBulletinsRunnable(CugContentFragment parent, long paramLong,
-			boolean paramBoolean, int paramInt) {
+	LoadBulletinsRunnable(CugContentFragment parent, long cugId,
+			boolean reselect, int previousSize) {
 		owner = parent;
-		cugId = paramLong;
-		reselect = paramBoolean;
-		position = paramInt;
+		this.cugId = cugId;
+		this.reselect = reselect;
+		this.previousSize = previousSize;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class ShowBulletinsRunnable implements Runnable {
 			} else if (parent.reselect)
 				parent.owner.viewPager
 						.setCurrentItem(parent.owner.currentPosition
-								+ bulletins.size() - parent.position);
+								+ bulletins.size() - parent.previousSize);
 			else
 				parent.owner.viewPager
 						.setCurrentItem(parent.owner.currentPosition);
