@@ -350,7 +350,7 @@ public class MainActivity extends BaseProgressActivity implements StringTripleCa
 	void trackFragmentDetails(int position) {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(String.valueOf(position));
 		if (fragment instanceof NewsFragment) {
-			String[] info = ((NewsFragment) fragment).getFirstNewsInfo();
+			String[] info = ((NewsFragment) fragment).getCurrentNewsInfo();
 			onStrings(info[0], info[1], info[2]);
 		}
 	}

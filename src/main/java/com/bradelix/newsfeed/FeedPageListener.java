@@ -136,15 +136,15 @@ class FeedPageListener implements PageChangeCallback {
 					NewsPagerAdapter pagerAdapter = (NewsPagerAdapter) adapter;
 					// The card's news list must be non-empty, since index 0 is read without a
 					// check.
-					host.firstNewsId = pagerAdapter.news.get(0).newsSource;
-					host.firstNewsTitle = pagerAdapter.news.get(0).srcReadTime;
-					host.firstNewsUrl = pagerAdapter.news.get(pager.getCurrentItem()).type;
+					host.currentSource = pagerAdapter.news.get(0).newsSource;
+					host.currentReadTime = pagerAdapter.news.get(0).srcReadTime;
+					host.currentType = pagerAdapter.news.get(pager.getCurrentItem()).type;
 					// Only the tab selected in MainActivity reports the selection and marks the
 					// card viewed.
 					if (host.pageIndex == MainActivity.selectedTabPosition) {
 						if (host.newsSelectionListener != null) {
-							host.newsSelectionListener.onStrings(host.firstNewsId, 
-									host.firstNewsTitle, host.firstNewsUrl);
+							host.newsSelectionListener.onStrings(host.currentSource, 
+									host.currentReadTime, host.currentType);
 							
 							host.latestNewsId = pagerAdapter.news.get(0).newsId;
 							host.markCardViewed(host.latestNewsId, pagerAdapter.news.get(0).appId,

@@ -88,9 +88,9 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 	
 	boolean showGoToTop = false;
 	int newsCount = 0;
-	String firstNewsId = "";
-	String firstNewsTitle = "";
-	String firstNewsUrl = "";
+	String currentSource = "";
+	String currentReadTime = "";
+	String currentType = "";
 	
 	boolean sizeSavePending = false;
 	
@@ -175,17 +175,17 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 		}
 	}
 	
-	public void markCardViewed(long id, int categoryv, int type) {
+	public void markCardViewed(long newsId, int appId, int verticalId) {
 		NewsDao dao = new NewsDao();
 		if(activity!=null) {
 			if(NetworkUtils.isNetworkAvailable(activity)) {
 				RequestTask task = new RequestTask(activity, new EmptyCallback(this), ApiMethod.CARD_VIEWED, 1, 0);
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{id+"", AppUtils.getDeviceId2(activity), categoryv+""});
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{newsId+"", AppUtils.getDeviceId2(activity), appId+""});
 			}
 		}
 				
-		if(!dao.isRead(id)) {
-			dao.markReadByVertical((long) type);
+		if(!dao.isRead(newsId)) {
+			dao.markReadByVertical(verticalId);
 		}
 	}
 
@@ -538,18 +538,18 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 		if(adapters.size() > 0) {
 			if(categoryId == 17) {				
 				HoroscopePagerAdapter horoscopePagerAdapter = (HoroscopePagerAdapter) adapters.get(0);
-				firstNewsId = horoscopePagerAdapter.items.get(0).newsSource;
-				firstNewsTitle = horoscopePagerAdapter.items.get(0).srcReadTime;
-				firstNewsUrl = horoscopePagerAdapter.items.get(0).type;
+				currentSource = horoscopePagerAdapter.items.get(0).newsSource;
+				currentReadTime = horoscopePagerAdapter.items.get(0).srcReadTime;
+				currentType = horoscopePagerAdapter.items.get(0).type;
 				
 			} else {
 				NewsPagerAdapter adapterTemp = (NewsPagerAdapter) adapters.get(0);
-				firstNewsId = adapterTemp.news.get(0).newsSource;
-				firstNewsTitle = adapterTemp.news.get(0).srcReadTime;
-				firstNewsUrl = adapterTemp.news.get(0).type;
+				currentSource = adapterTemp.news.get(0).newsSource;
+				currentReadTime = adapterTemp.news.get(0).srcReadTime;
+				currentType = adapterTemp.news.get(0).type;
 				if(pageIndex == MainActivity.selectedTabPosition) {
 					if(newsSelectionListener!=null) {
-						newsSelectionListener.onStrings(firstNewsId, firstNewsTitle, firstNewsUrl);
+						newsSelectionListener.onStrings(currentSource, currentReadTime, currentType);
 					}
 				}
 			}
@@ -667,11 +667,11 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	public String[] getFirstNewsInfo() {
+	public String[] getCurrentNewsInfo() {
 		return new String[]{
-			firstNewsId,
-			firstNewsTitle,
-			firstNewsUrl
+			currentSource,
+			currentReadTime,
+			currentType
 		};
 	}
 }
