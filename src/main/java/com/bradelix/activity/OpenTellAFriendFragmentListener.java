@@ -3,7 +3,7 @@ package com.bradelix.activity;
 import android.view.View;
 
 import com.bradelix.mynit.R;
-import com.bradelix.newsfeed.TellAFriendFragmentAlt;
+import com.bradelix.newsfeed.NotificationSettingsFragment;
 
 class OpenTellAFriendFragmentListener implements View.OnClickListener{
     final OpinionActivity activity;
@@ -19,8 +19,8 @@ class OpenTellAFriendFragmentListener implements View.OnClickListener{
         activity.settingsLayout.removeView(view);
 
         activity.tabStrip.setVisibility(View.GONE);
-        // Same as OpenTellAFriendListener, but it hosts TellAFriendFragmentAlt under the same
+        // Same as OpenTellAFriendListener, but it hosts NotificationSettingsFragment under the same
         // "tellAFriend" back-stack name.
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new TellAFriendFragmentAlt()).addToBackStack("tellAFriend").commit();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new NotificationSettingsFragment()).addToBackStack("tellAFriend").commit();
     }
 }

@@ -26,7 +26,7 @@ import com.bradelix.callback.BoolCallback;
 import com.bradelix.callback.StringTripleCallback;
 import com.bradelix.model.Choice;
 import com.bradelix.model.NewsCard;
-import com.bradelix.newsfeed.OpinionFragment2;
+import com.bradelix.newsfeed.OpinionCardsFragment;
 
 import java.util.ArrayList;
 
@@ -159,8 +159,8 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 		// FragmentStateAdapter tags each fragment with its page position as a string, so page 0
 		// looks up "0". getSelectedFields must return at least three entries.
 		Fragment f = getSupportFragmentManager().findFragmentByTag(categoryIndex+"");
-		if (f != null && f instanceof OpinionFragment2) {
-			String[] fs = ((OpinionFragment2) f).getSelectedFields();
+		if (f != null && f instanceof OpinionCardsFragment) {
+			String[] fs = ((OpinionCardsFragment) f).getSelectedFields();
 			onStrings(fs[0], fs[1], fs[2]);
 		}
 	}

@@ -2,7 +2,7 @@ package com.bradelix.activity;
 
 import android.view.View;
 
-import com.bradelix.newsfeed.OpinionFragment2;
+import com.bradelix.newsfeed.OpinionCardsFragment;
 
 class RefreshOpinionFragmentListener implements View.OnClickListener{
     final OpinionActivity activity;
@@ -16,7 +16,7 @@ class RefreshOpinionFragmentListener implements View.OnClickListener{
         // The opinion fragment is always looked up under tag "0". Refresh is skipped if it is
         // absent or of another type.
         android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(0));
-        if (fragment != null && fragment instanceof OpinionFragment2)
-            ((OpinionFragment2)fragment).refresh();
+        if (fragment != null && fragment instanceof OpinionCardsFragment)
+            ((OpinionCardsFragment)fragment).refresh();
     }
 }

@@ -2,7 +2,7 @@ package com.bradelix.activity;
 
 import android.view.View;
 
-import com.bradelix.newsfeed.OpinionFragment2;
+import com.bradelix.newsfeed.OpinionCardsFragment;
 
 class ReloadOpinionFragmentListener implements View.OnClickListener{
     final OpinionActivity activity;
@@ -14,10 +14,10 @@ class ReloadOpinionFragmentListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Same lookup as RefreshOpinionFragmentListener: tag "0", refreshed only if it is an
-        // OpinionFragment2.
+        // OpinionCardsFragment.
         android.support.v4.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(0));
-        if (fragment != null && fragment instanceof OpinionFragment2){
-            ((OpinionFragment2)fragment).refresh();
+        if (fragment != null && fragment instanceof OpinionCardsFragment){
+            ((OpinionCardsFragment)fragment).refresh();
         }
     }
 }

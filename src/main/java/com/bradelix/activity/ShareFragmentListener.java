@@ -3,7 +3,7 @@ package com.bradelix.activity;
 import android.view.View;
 
 import com.bradelix.mynit.R;
-import com.bradelix.newsfeed.TellAFriendFragmentAlt;
+import com.bradelix.newsfeed.NotificationSettingsFragment;
 
 class ShareFragmentListener implements View.OnClickListener {
 
@@ -17,10 +17,10 @@ class ShareFragmentListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The panel view leaves the settings layout first, then a new TellAFriendFragmentAlt is
+        // The panel view leaves the settings layout first, then a new NotificationSettingsFragment is
         // passed on for that same container.
         activity.settingsLayout.removeView(view);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout,
-                new TellAFriendFragmentAlt()).addToBackStack("tellAFriend").commit();
+                new NotificationSettingsFragment()).addToBackStack("tellAFriend").commit();
     }
 }

@@ -3,7 +3,7 @@ package com.bradelix.activity;
 import android.view.View;
 
 import com.bradelix.mynit.R;
-import com.bradelix.newsfeed.TellAFriendFragmentAlt;
+import com.bradelix.newsfeed.NotificationSettingsFragment;
 
 class TellAFriendFragmentListener implements View.OnClickListener
 {
@@ -19,9 +19,9 @@ class TellAFriendFragmentListener implements View.OnClickListener
 	{
 		mainActivity.settingsContainer.removeView(mainActivity.sideMenuView);
 		mainActivity.tabStrip.setVisibility(View.GONE);
-		// Like TellAFriendClickListener, but shows TellAFriendFragmentAlt under the same
+		// Like TellAFriendClickListener, but shows NotificationSettingsFragment under the same
 		// "tellAFriend" string.
-		mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new TellAFriendFragmentAlt())
+		mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new NotificationSettingsFragment())
 				.addToBackStack("tellAFriend").commit();
 	}
 }

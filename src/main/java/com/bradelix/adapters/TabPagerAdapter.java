@@ -14,7 +14,7 @@ import com.bradelix.model.NewsCard;
 import com.bradelix.mynit.R;
 import com.bradelix.newsfeed.BookmarkFragment;
 import com.bradelix.newsfeed.NewsFragment;
-import com.bradelix.newsfeed.OpinionFragment2;
+import com.bradelix.newsfeed.OpinionCardsFragment;
 
 /**
  * Supplies one page and one tab view per entry in pageIds. tabTitles, and in news mode
@@ -64,7 +64,7 @@ public class TabPagerAdapter extends FragmentStateAdapter implements PagerSlidin
             destfrag = fragment;
         } else if (isCugMode) {
             // item is passed as it stands, so it is null until setItem has been called.
-            OpinionFragment2 fragment = new OpinionFragment2(tabStrip, pageIds[position], position, item);
+            OpinionCardsFragment fragment = new OpinionCardsFragment(tabStrip, pageIds[position], position, item);
             fragment.setPageListener(callback);
             fragment.setListener(activity);
             destfrag = fragment;

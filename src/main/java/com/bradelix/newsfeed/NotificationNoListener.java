@@ -8,10 +8,10 @@ import com.bradelix.mynit.R;
  * Turns the pending choice off when it is on. Only Save stores it.
  */
 class NotificationNoListener implements View.OnClickListener {
-	final TellAFriendFragmentAlt owner;
+	final NotificationSettingsFragment owner;
 
-	NotificationNoListener(TellAFriendFragmentAlt paramTellAFriendFragmentAlt) {
-		owner = paramTellAFriendFragmentAlt;
+	NotificationNoListener(NotificationSettingsFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

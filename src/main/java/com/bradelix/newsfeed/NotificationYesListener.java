@@ -9,10 +9,10 @@ import com.bradelix.mynit.R;
  * stored until Save.
  */
 class NotificationYesListener implements View.OnClickListener {
-	final TellAFriendFragmentAlt owner;
+	final NotificationSettingsFragment owner;
 
-	NotificationYesListener(TellAFriendFragmentAlt paramTellAFriendFragmentAlt) {
-		owner = paramTellAFriendFragmentAlt;
+	NotificationYesListener(NotificationSettingsFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import com.bradelix.callback.ProgressCallback;
  * Both update methods are empty, so any result or status delivered here is dropped.
  */
 class OpinionCallback implements ProgressCallback {
-    final OpinionFragment2 owner;
+    final OpinionCardsFragment owner;
 
-    OpinionCallback(OpinionFragment2 opinionFragment2) {
-        owner = opinionFragment2;
+    OpinionCallback(OpinionCardsFragment fragment) {
+        owner = fragment;
     }
 
     @Override

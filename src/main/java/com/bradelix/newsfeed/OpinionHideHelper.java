@@ -6,9 +6,9 @@ import android.app.Activity;
  * Sleeps 10 s on its own thread while the poll tabs show, then hides them on the UI thread.
  */
 class OpinionHideHelper implements Runnable {
-    final OpinionFragment2 owner;
+    final OpinionCardsFragment owner;
 
-    OpinionHideHelper(OpinionFragment2 fragment) {
+    OpinionHideHelper(OpinionCardsFragment fragment) {
         owner = fragment;
     }
 

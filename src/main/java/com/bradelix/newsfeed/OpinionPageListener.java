@@ -15,11 +15,11 @@ import com.bradelix.mynit.R;
 import com.bradelix.utilities.PreferenceUtils;
 
 /**
- * Page-change callback for an OpinionFragment2 pager. It keeps the owner's tab strip, current page
+ * Page-change callback for an OpinionCardsFragment pager. It keeps the owner's tab strip, current page
  * and end-of-list counter in step with scrolling.
  */
 class OpinionPageListener implements PageChangeCallback {
-    final OpinionFragment2 owner;
+    final OpinionCardsFragment owner;
     /**
      * Once set to true, these flags are never reset, so each delayed re-selection below runs at
      * most once for this listener.
@@ -27,8 +27,8 @@ class OpinionPageListener implements PageChangeCallback {
     private boolean forwardShown;
     private boolean backwardShown;
 
-    OpinionPageListener(OpinionFragment2 opinionFragment2) {
-        owner = opinionFragment2;
+    OpinionPageListener(OpinionCardsFragment fragment) {
+        owner = fragment;
         forwardShown = false;
         backwardShown = false;
     }

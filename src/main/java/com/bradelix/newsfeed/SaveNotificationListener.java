@@ -13,10 +13,10 @@ import com.bradelix.utilities.PreferenceUtils;
  * Stores the tag state as is_notification, then shows a custom-layout toast.
  */
 class SaveNotificationListener implements View.OnClickListener {
-	final TellAFriendFragmentAlt owner;
+	final NotificationSettingsFragment owner;
 
-	SaveNotificationListener(TellAFriendFragmentAlt paramTellAFriendFragmentAlt) {
-		owner = paramTellAFriendFragmentAlt;
+	SaveNotificationListener(NotificationSettingsFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class MainScreenTest {
 		MainActivity main = (MainActivity) app.firstRun("Business");
 		app.tap(AppDriver.shown((ViewPager) AppDriver.story(main).findViewById(R.id.view_pager)).findViewById(R.id.bookmark));
 		int[] items = { R.id.rate_app, R.id.shareThisApp_layout, R.id.notification_layout, R.id.aboutus_layout };
-		String[] screens = { "RateUsFragment", "TellAFriendFragment", "TellAFriendFragmentAlt", "ContactFragment" };
+		String[] screens = { "RateUsFragment", "TellAFriendFragment", "NotificationSettingsFragment", "ContactFragment" };
 		for (int i = 0; i < items.length; i++) {
 			Fragment screen = openFromSideMenu(app, main, items[i]);
 			assertEquals(screens[i], screen.getClass().getSimpleName());

@@ -3,7 +3,7 @@ package com.bradelix.activity.cug;
 import android.view.View;
 
 import com.bradelix.mynit.R;
-import com.bradelix.newsfeed.TellAFriendFragmentAlt;
+import com.bradelix.newsfeed.NotificationSettingsFragment;
 
 /**
  * Opens the share screen in settings_layout after taking the side menu view out of it.
@@ -20,6 +20,6 @@ final class ShareClickListener implements View.OnClickListener {
             // The menu view is removed first. The back-stack name here is "tellAFriend", not
             // "share".
             activity.settingsLayout.removeView(activity.sideMenuView);
-            activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new TellAFriendFragmentAlt()).addToBackStack("tellAFriend").commit();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.settings_layout, new NotificationSettingsFragment()).addToBackStack("tellAFriend").commit();
         }
     }

@@ -408,7 +408,7 @@ public class CugTest {
 	public void sideMenuOpensHelpRateUsShareAndTellAFriend() throws Exception {
 		CugDataActivity data = signIn("vikram@example.com", "hillview2");
 		int[] items = { R.id.aboutus_layout, R.id.rate_app, R.id.notification_layout, R.id.shareThisApp_layout };
-		String[] screens = { "ContactFragment", "RateUsFragment", "TellAFriendFragmentAlt", "TellAFriendFragment" };
+		String[] screens = { "ContactFragment", "RateUsFragment", "NotificationSettingsFragment", "TellAFriendFragment" };
 		for (int i = 0; i < items.length; i++) {
 			Fragment screen = fromSideMenu(data, items[i]);
 			assertEquals(screens[i], screen.getClass().getSimpleName());

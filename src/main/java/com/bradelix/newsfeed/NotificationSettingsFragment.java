@@ -18,13 +18,13 @@ import com.bradelix.utilities.PreferenceUtils;
  * Notification on/off screen. The pending choice lives in yesIcon's tag ("yes" or "no") until Save
  * writes it to the is_notification preference.
  */
-public class TellAFriendFragmentAlt extends Fragment {
+public class NotificationSettingsFragment extends Fragment {
 	android.support.v7.app.ActionBar actionBar;
 	ImageView yesIcon;
 	ImageView noIcon;
 	private TextView saveButton;
 
-	public TellAFriendFragmentAlt() {
+	public NotificationSettingsFragment() {
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
  * Two-axis pager of opinion cards. Each entry in bookmarksByPage becomes one NewsPagerAdapter
  * page, keyed by verticalId.
  */
-public class OpinionFragment2 extends Fragment {
+public class OpinionCardsFragment extends Fragment {
 	Activity activity;
 	android.support.v7.app.ActionBar actionBar;
 	CardPagerAdapter adapter;
@@ -65,7 +65,7 @@ public class OpinionFragment2 extends Fragment {
 	private int categoryId;
 	private NewsCard initialItem;
 
-	public OpinionFragment2() {
+	public OpinionCardsFragment() {
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class OpinionFragment2 extends Fragment {
 	 * bar and listeners from the activity in onActivityCreated.
 	 */
 	@SuppressLint("ValidFragment")
-	public OpinionFragment2(PagerSlidingTabStrip tabStrip,
+	public OpinionCardsFragment(PagerSlidingTabStrip tabStrip,
 			int categoryId, int position, NewsCard initialItem) {
 		this.tabStrip = tabStrip;
 		setArguments(new Bundle());
