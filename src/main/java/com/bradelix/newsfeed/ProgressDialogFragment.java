@@ -17,24 +17,24 @@ import com.bradelix.mynit.R;
  * re-creation.
  */
 public class ProgressDialogFragment extends DialogFragment {
-    public static ProgressDialogFragment newInstance(String title) {
+    public static ProgressDialogFragment newInstance(String message) {
         // Passes the string as the message with a null title and full-screen mode. The full-screen
         // layout here doesn't show the message.
-        return newInstance(null, title, true);
+        return newInstance(null, message, true);
     }
 
     public static ProgressDialogFragment newInstance(String title,
-                                                     String message, boolean indeterminate) {
-        ProgressDialogFragment listener = new ProgressDialogFragment();
+                                                     String message, boolean fullscreen) {
+        ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle args = new Bundle();
         args.putString("ProgressDialogFragment.title", title);
         args.putString("ProgressDialogFragment.message", message);
-        // The indeterminate flag is stored as "fullscreen": true picks the custom layout, false
+        // fullscreen true picks the custom layout, false
         // the stock ProgressDialog, which is always indeterminate.
-        args.putBoolean("ProgressDialogFragment.fullscreen", indeterminate);
-        listener.setArguments(args);
-        listener.setCancelable(false);
-        return listener;
+        args.putBoolean("ProgressDialogFragment.fullscreen", fullscreen);
+        fragment.setArguments(args);
+        fragment.setCancelable(false);
+        return fragment;
     }
 
     @Override

@@ -17,24 +17,24 @@ import com.bradelix.mynit.R;
  * Same as ProgressDialogFragment, except that the full-screen layout also shows the message.
  */
 public class ProgressMessageDialogFragment extends DialogFragment {
-    public static ProgressMessageDialogFragment newInstance(String title) {
+    public static ProgressMessageDialogFragment newInstance(String message) {
         // The single string becomes the message, with a null title and full-screen mode, so it is
         // visible.
-        return newInstance(null, title, true);
+        return newInstance(null, message, true);
     }
 
     public static ProgressMessageDialogFragment newInstance(String title,
-                                                            String message, boolean indeterminate) {
-        ProgressMessageDialogFragment listener = new ProgressMessageDialogFragment();
+                                                            String message, boolean fullscreen) {
+        ProgressMessageDialogFragment fragment = new ProgressMessageDialogFragment();
         Bundle args = new Bundle();
         // Same keys as ProgressDialogFragment. Each fragment has its own Bundle, so they don't
         // clash.
         args.putString("ProgressDialogFragment.title", title);
         args.putString("ProgressDialogFragment.message", message);
-        args.putBoolean("ProgressDialogFragment.fullscreen", indeterminate);
-        listener.setArguments(args);
-        listener.setCancelable(false);
-        return listener;
+        args.putBoolean("ProgressDialogFragment.fullscreen", fullscreen);
+        fragment.setArguments(args);
+        fragment.setCancelable(false);
+        return fragment;
     }
 
     @Override
