@@ -129,7 +129,7 @@ public class ProfileFragment extends Fragment implements ProgressCallback {
     }
 
     @Override
-    public void onUpdate(String string, int reqeuestCode, int statusCode) {
+    public void onUpdate(String string, int requestCode, int statusCode) {
 
     }
 
