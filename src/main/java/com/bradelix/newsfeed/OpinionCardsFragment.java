@@ -53,7 +53,7 @@ public class OpinionCardsFragment extends Fragment {
 	String currentTitle;
 	String currentSubtitle;
 	String currentCategory;
-	int pendingPage = 0;
+	int currentPage = 0;
 	int initialPosition;
 	boolean loaded = false;
 	boolean tabsHidden = false;

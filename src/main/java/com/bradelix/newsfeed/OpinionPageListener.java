@@ -47,19 +47,19 @@ class OpinionPageListener implements PageChangeCallback {
             }
             owner.actionBar.show();
             owner.tabStrip.setVisibility(View.VISIBLE);
-            owner.pendingPage = position;
-        } else if (position < owner.pendingPage) {
+            owner.currentPage = position;
+        } else if (position < owner.currentPage) {
             if (!owner.tabsHidden) {
                 owner.actionBar.show();
                 owner.tabStrip.setVisibility(View.VISIBLE);
                 owner.tabsHidden = true;
             }
-            owner.pendingPage = position;
-        } else if (position > owner.pendingPage) {
+            owner.currentPage = position;
+        } else if (position > owner.currentPage) {
             owner.actionBar.hide();
             owner.tabStrip.setVisibility(View.GONE);
             owner.tabsHidden = false;
-            owner.pendingPage = position;
+            owner.currentPage = position;
         }
         // Group indices run 0 to size-1, e.g. 5 groups make 4 the last index. An empty map gives
         // -1, which never matches. This callback fires many times on the last page, so noMoreCounter
