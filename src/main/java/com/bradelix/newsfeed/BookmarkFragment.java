@@ -84,8 +84,8 @@ public class BookmarkFragment extends Fragment {
      * lost on re-creation. The lint check is suppressed for that reason.
      */
     @SuppressLint("ValidFragment")
-    public BookmarkFragment(PagerSlidingTabStrip _tabStrip, int categoryId, int sourceId) {
-        tabStrip = _tabStrip;
+    public BookmarkFragment(PagerSlidingTabStrip tabStrip, int categoryId, int sourceId) {
+        this.tabStrip = tabStrip;
         setArguments(new Bundle());
         this.categoryId = categoryId;
          this.sourceId = sourceId;

@@ -11,9 +11,9 @@ class ChangePasswordClickListener implements View.OnClickListener {
     final ProfileFragment owner;
     final LayoutInflater inflater;
 
-    ChangePasswordClickListener(ProfileFragment profileFragment, LayoutInflater inflater2) {
+    ChangePasswordClickListener(ProfileFragment profileFragment, LayoutInflater inflater) {
         owner = profileFragment;
-        inflater = inflater2;
+        this.inflater = inflater;
     }
 
     @Override

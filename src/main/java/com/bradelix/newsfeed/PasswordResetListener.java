@@ -15,13 +15,13 @@ class PasswordResetListener implements View.OnClickListener {
     final EditText confirmPassword;
     final String email;
 
-    PasswordResetListener(ProfileFragment profileFragment, EditText oldPassword2, EditText newPassword2, EditText confirmPassword2, String email2) {
+    PasswordResetListener(ProfileFragment profileFragment, EditText oldPassword, EditText newPassword, EditText confirmPassword, String email) {
         owner = profileFragment;
 
-        oldPassword = oldPassword2;
-        newPassword = newPassword2;
-        confirmPassword = confirmPassword2;
-        email = email2;
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+        this.confirmPassword = confirmPassword;
+        this.email = email;
     }
 
     @Override
