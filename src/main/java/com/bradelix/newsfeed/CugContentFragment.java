@@ -50,7 +50,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
     android.support.v7.app.ActionBar navigation;
 	private boolean receiverRegistered;
 	private Handler handler;
-	private Runnable refreshRunnable;
+	private Runnable actionBarHide;
 	/**
 	 * Registered in onResume and unregistered in onDestroy; receiverRegistered records which state
 	 * it is in.
@@ -94,7 +94,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		setHasOptionsMenu(true);
 		handler = new Handler();
 		// Made once here so onDestroy removes the same instance from the handler.
-		refreshRunnable = new AutoRefreshRunnable(this);
+		actionBarHide = new CugActionBarHideRunnable(this);
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		viewPager = (VerticalViewPager) view.findViewById(R.id.verticalViewPager);
 		viewPager.setPageTransformer(true, new PageTransformer());
 		viewPager.setOnPageChangeListener(new BulletinPageListener(this));
-        scheduleRefresh();
+        scheduleActionBarHide();
         user = UserProfile.fromJson(
         		PreferenceUtils.getString(getActivity(), 
         				"user_details", ""), UserProfile.class);
@@ -137,10 +137,10 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		receiverRegistered = true;
 	}
 	
-	public void scheduleRefresh() {
-		if (handler != null && refreshRunnable != null) {
+	public void scheduleActionBarHide() {
+		if (handler != null && actionBarHide != null) {
 			// Each call posts one run, 10 seconds later.
-			handler.postDelayed(refreshRunnable, 10000L);
+			handler.postDelayed(actionBarHide, 10000L);
 		}
 	}
 	
@@ -187,8 +187,8 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 	    @Override
 	    public void onDestroy() {
 	    	super.onDestroy();
-	    	if (handler != null && refreshRunnable != null) {
-	    		handler.removeCallbacks(refreshRunnable);
+	    	if (handler != null && actionBarHide != null) {
+	    		handler.removeCallbacks(actionBarHide);
 	    	}
 	    	if (receiverRegistered) {
 	    		activity.unregisterReceiver(notificationReceiver);
@@ -332,9 +332,9 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		new ShareDialog(activity, fileName, link).share();
 	}
 
-	private void confirmExitCircle(long userId) {
+	private void confirmExitCircle(long circleId) {
 		// Both dialog buttons share this one listener.
-		DeleteConfirmListener clickListener = new DeleteConfirmListener(this, userId);
+		DeleteConfirmListener clickListener = new DeleteConfirmListener(this, circleId);
 		new AlertDialog.Builder(activity).setMessage("Are you sure you want to exit this Circle? You will no longer receive any updates posted to this Circle")
 		.setPositiveButton("Yes", clickListener).setNegativeButton("No", clickListener).show();
 	}
@@ -346,12 +346,12 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		dialog.setMessage(Html.fromHtml(text)).setPositiveButton("Ok", listener).show();
 	}
 	
-	final void exitCircle(long userId) {
+	final void exitCircle(long circleId) {
 		// Uses the activity the fragment has now, not the cached field.
 		FragmentActivity activity = getActivity();
 		if (NetworkUtils.isNetworkAvailable(activity)) {
-			new RequestTask(activity, new CircleRemovalCallback(this, userId, activity), ApiMethod.EXIT_CIRCLE, 0, 0).execute(
-					String.valueOf(MynitApplication.getUserDetails().userId), String.valueOf(userId));
+			new RequestTask(activity, new CircleRemovalCallback(this, circleId, activity), ApiMethod.EXIT_CIRCLE, 0, 0).execute(
+					String.valueOf(MynitApplication.getUserDetails().userId), String.valueOf(circleId));
 		} else {
 			MessageUtils.showMessage(activity, getString(R.string.no_connection));
 		}
@@ -360,15 +360,15 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 	/**
 	 * Removes the circle from the local store and reloads from the first item.
 	 */
-	final void removeCircleLocally(long userId) {
+	final void removeCircleLocally(long circleId) {
 		CugDao dao = new CugDao();
-		dao.deleteCircle(userId);
+		dao.deleteCircle(circleId);
 		loadNewItems(groupData.id, true);
 	}
 
 	@Override
-	public void onExitCircleClicked(long userId) {
-		confirmExitCircle(userId);
+	public void onExitCircleClicked(long circleId) {
+		confirmExitCircle(circleId);
 	}
 
 	@Override

@@ -15,11 +15,11 @@ import com.bradelix.mynit.R;
 import com.bradelix.utilities.PreferenceUtils;
 
 /**
- * Page-change callback for an OpinionFragment2 pager. It keeps the owner's tab strip, current page
+ * Page-change callback for an OpinionCardsFragment pager. It keeps the owner's tab strip, current page
  * and end-of-list counter in step with scrolling.
  */
 class OpinionPageListener implements PageChangeCallback {
-    final OpinionFragment2 owner;
+    final OpinionCardsFragment owner;
     /**
      * Once set to true, these flags are never reset, so each delayed re-selection below runs at
      * most once for this listener.
@@ -27,8 +27,8 @@ class OpinionPageListener implements PageChangeCallback {
     private boolean forwardShown;
     private boolean backwardShown;
 
-    OpinionPageListener(OpinionFragment2 opinionFragment2) {
-        owner = opinionFragment2;
+    OpinionPageListener(OpinionCardsFragment fragment) {
+        owner = fragment;
         forwardShown = false;
         backwardShown = false;
     }
@@ -47,19 +47,19 @@ class OpinionPageListener implements PageChangeCallback {
             }
             owner.actionBar.show();
             owner.tabStrip.setVisibility(View.VISIBLE);
-            owner.pendingPage = position;
-        } else if (position < owner.pendingPage) {
+            owner.currentPage = position;
+        } else if (position < owner.currentPage) {
             if (!owner.tabsHidden) {
                 owner.actionBar.show();
                 owner.tabStrip.setVisibility(View.VISIBLE);
                 owner.tabsHidden = true;
             }
-            owner.pendingPage = position;
-        } else if (position > owner.pendingPage) {
+            owner.currentPage = position;
+        } else if (position > owner.currentPage) {
             owner.actionBar.hide();
             owner.tabStrip.setVisibility(View.GONE);
             owner.tabsHidden = false;
-            owner.pendingPage = position;
+            owner.currentPage = position;
         }
         // Group indices run 0 to size-1, e.g. 5 groups make 4 the last index. An empty map gives
         // -1, which never matches. This callback fires many times on the last page, so noMoreCounter
@@ -108,7 +108,7 @@ class OpinionPageListener implements PageChangeCallback {
                 if (adapter != null && adapter instanceof NewsPagerAdapter) {
                     NewsPagerAdapter newsAapter = (NewsPagerAdapter) adapter;
                     // Title fields come from the second card, so a one-card group keeps the
-                    // previous values. trackBookmarkView uses the first card.
+                    // previous values. markViewed uses the first card.
                     if(newsAapter.news.size() > 1) {
                         owner.currentTitle = newsAapter.news.get(1).newsSource;
                         owner.currentSubtitle = newsAapter.news.get(1).srcReadTime;
@@ -119,7 +119,7 @@ class OpinionPageListener implements PageChangeCallback {
                     if (owner.initialPosition == OpinionActivity.selectedIndex
                             && owner.listener != null) {
                         owner.listener.onStrings(owner.currentTitle, owner.currentSubtitle, owner.currentCategory);
-                        owner.trackBookmarkView(newsAapter.news.get(0).newsId, newsAapter.news.get(0).appId, newsAapter.news.get(0).verticalId);
+                        owner.markViewed(newsAapter.news.get(0).newsId, newsAapter.news.get(0).appId, newsAapter.news.get(0).verticalId);
 
                     }
                     // pageListener must be set before any page is selected, because it is called
