@@ -1,5 +1,7 @@
 package com.bradelix.doubleviewpager;
 
+import android.support.v4.view.ViewPager;
+
 class ScrollSettleRunnable implements Runnable {
   final VerticalViewPager pager;
 
@@ -11,7 +13,7 @@ class ScrollSettleRunnable implements Runnable {
    * The scroll state is reset before completeScroll runs.
    */
   public void run() {
-      pager.setScrollState(0);
+      pager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
       pager.completeScroll();
   }
 
