@@ -98,7 +98,7 @@ public class CardPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page View itself as its key, so an identity match is enough.
-        return view == (View) object;
+        return view == object;
     }
 
     /**
