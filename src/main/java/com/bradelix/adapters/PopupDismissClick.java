@@ -22,7 +22,7 @@ class PopupDismissClick implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((CardPagerAdapter) ((DoubleViewPager) owner.fragment.getView().findViewById(R.id.pager)).getAdapter()).showFirstCard();
+        ((CardPagerAdapter) ((DoubleViewPager) owner.fragment.getView().findViewById(R.id.pager)).getAdapter()).showWebCard();
         if (popup.isShowing()) {
             popup.dismiss();
         }

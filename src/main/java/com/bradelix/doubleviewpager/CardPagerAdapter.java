@@ -182,7 +182,7 @@ public class CardPagerAdapter extends PagerAdapter {
             if (!MainActivity.autoSelectTab) {
                 indicator.setBackgroundResource(R.drawable.indicator_white_background);
             }
-            // showFirstCard finds this page through this tag.
+            // showWebCard finds this page through this tag.
             v.setTag(position);
             container.addView(v);
 
@@ -208,7 +208,7 @@ public class CardPagerAdapter extends PagerAdapter {
      * Forwards sharing of the visible card to the inner adapter at the outer current index. Other
      * adapter types do nothing.
      */
-    public void refreshCurrent() {
+    public void shareCurrentItem() {
         int position = viewPager.getCurrentItem();
         PagerAdapter adapter = pages.get(position);
         if (adapter instanceof NewsPagerAdapter) {
@@ -267,7 +267,7 @@ public class CardPagerAdapter extends PagerAdapter {
      * same adapter rebuilds the inner pages. PageChangeListener clears hasWebCard once index 1 is
      * selected.
      */
-    public void showFirstCard() {
+    public void showWebCard() {
         int position = viewPager.getCurrentItem();
         PagerAdapter adapter = pages.get(position);
         View containingPager = viewPager.findViewWithTag(position);

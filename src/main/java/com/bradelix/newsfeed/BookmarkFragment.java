@@ -242,11 +242,11 @@ public class BookmarkFragment extends Fragment {
     }
 
     public void showCardControls() {
-        pagerAdapter.refreshCurrent();
+        pagerAdapter.shareCurrentItem();
     }
 
     public void hideCardControls() {
-        pagerAdapter.showFirstCard();
+        pagerAdapter.showWebCard();
     }
 
     @Override

@@ -654,11 +654,11 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 	BroadcastReceiver voiceUpdateReceiver = new NewsUpdateReceiver(this);
 
 	public void pauseAdapter() {
-		pagerAdapter.refreshCurrent();
+		pagerAdapter.shareCurrentItem();
 	}
 	
 	public void resumeAdapter() {
-		pagerAdapter.showFirstCard();
+		pagerAdapter.showWebCard();
 	}
 	
 	

@@ -241,7 +241,7 @@ public class OpinionFragment2 extends Fragment {
 	 * adapter is created in setupPager, so this must not run before onCreateView.
 	 */
 	public void refresh() {
-		adapter.refreshCurrent();
+		adapter.shareCurrentItem();
 	}
 
 	@Override
