@@ -220,11 +220,11 @@ public class CardPagerAdapter extends PagerAdapter {
 
 
     /**
-     * Sends CARD_VIEWED on the thread pool without waiting; ItemsLoadListener ignores the reply.
+     * Sends CARD_VIEWED on the thread pool without waiting; CardViewedCallback ignores the reply.
      * The read check uses newsId, but marking is done by verticalId.
      */
     public void trackCardViewed(long newsId, int appId, int verticalId) {
-        new RequestTask(activity, new ItemsLoadListener(this), ApiMethod.CARD_VIEWED, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(newsId), AppUtils.getDeviceId2(activity), "" + appId);
+        new RequestTask(activity, new CardViewedCallback(this), ApiMethod.CARD_VIEWED, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(newsId), AppUtils.getDeviceId2(activity), "" + appId);
         if (!new NewsDao().isRead(newsId)) {
             new NewsDao().markReadByVertical(verticalId);
         }

@@ -5,9 +5,9 @@ import com.bradelix.callback.ProgressCallback;
 /**
  * Both callbacks are empty, so the card-viewed response and its status codes are dropped.
  */
-class ItemsLoadListener implements ProgressCallback {
+class CardViewedCallback implements ProgressCallback {
 
-    ItemsLoadListener(CardPagerAdapter owner) {
+    CardViewedCallback(CardPagerAdapter owner) {
         this.owner = owner;
     }
 
