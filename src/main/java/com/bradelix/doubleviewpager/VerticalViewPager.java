@@ -408,7 +408,7 @@ public class VerticalViewPager extends ViewGroup {
         if (!checkLayoutParams(params)) {
             params = generateLayoutParams(params);
         }
-        ((VerticalLayoutParams) params).isDecor |= child instanceof PagerMarker;
+        ((VerticalLayoutParams) params).isDecor |= child instanceof PagerDecor;
         super.addView(child, index, params);
     }
 
