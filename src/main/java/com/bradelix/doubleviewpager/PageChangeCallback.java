@@ -5,7 +5,7 @@ package com.bradelix.doubleviewpager;
  * interchangeable.
  */
 public interface PageChangeCallback {
-    void onPageSelected(int i);
-    void onPageScrolled(int i, float v, int offsetPixels);
-    void onPageScrollStateChanged(int i);
+    void onPageSelected(int position);
+    void onPageScrolled(int position, float positionOffset, int offsetPixels);
+    void onPageScrollStateChanged(int state);
 }

@@ -26,7 +26,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int offsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int offsetPixels) {
         if (CardPagerAdapter.indicatorHidden) {
             indicator.setVisibility(View.GONE);
         } else {
@@ -35,7 +35,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
         PagerAdapter adapter = pager.getAdapter();
         if (adapter instanceof NewsPagerAdapter) {
@@ -43,7 +43,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             // In web-card mode, reaching index 1 clears the mode and re-sets the adapter to
             // rebuild its pages. It then returns to 0 and reports false to the listener.
             if (newsPagerAdapter.hasWebCard) {
-                if (i == 1) {
+                if (position == 1) {
                     newsPagerAdapter.hasWebCard = false;
                     CardPagerAdapter.indicatorHidden = false;
                     pager.setAdapter(adapter);
@@ -53,14 +53,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                     }
                 }
             } else {
-                // Outside web-card mode, pager indices match news indices, so news.get(i) picks
-                // the selected card.
+                // Outside web-card mode, pager indices match news indices, so news.get(position)
+                // picks the selected card.
                 ArrayList<NewsCard> news = newsPagerAdapter.news;
 
-                if (newsPagerAdapter.isVoiceLayout(news.get(i).type)) {
-                    newsPagerAdapter.loadOpinionCount(news.get(i));
+                if (newsPagerAdapter.isVoiceLayout(news.get(position).type)) {
+                    newsPagerAdapter.loadOpinionCount(news.get(position));
                 }
-                owner.trackCardViewed(news.get(i).newsId, news.get(i).appId, news.get(i).verticalId);
+                owner.trackCardViewed(news.get(position).newsId, news.get(position).appId, news.get(position).verticalId);
             }
         }
 
@@ -71,6 +71,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
