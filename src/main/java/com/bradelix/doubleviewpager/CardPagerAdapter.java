@@ -98,7 +98,7 @@ public class CardPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page View itself as its key, so an identity match is enough.
-        return view == (View) object;
+        return view == object;
     }
 
     /**
@@ -182,7 +182,7 @@ public class CardPagerAdapter extends PagerAdapter {
             if (!MainActivity.autoSelectTab) {
                 indicator.setBackgroundResource(R.drawable.indicator_white_background);
             }
-            // showFirstCard finds this page through this tag.
+            // showWebCard finds this page through this tag.
             v.setTag(position);
             container.addView(v);
 
@@ -208,7 +208,7 @@ public class CardPagerAdapter extends PagerAdapter {
      * Forwards sharing of the visible card to the inner adapter at the outer current index. Other
      * adapter types do nothing.
      */
-    public void refreshCurrent() {
+    public void shareCurrentItem() {
         int position = viewPager.getCurrentItem();
         PagerAdapter adapter = pages.get(position);
         if (adapter instanceof NewsPagerAdapter) {
@@ -220,11 +220,11 @@ public class CardPagerAdapter extends PagerAdapter {
 
 
     /**
-     * Sends CARD_VIEWED on the thread pool without waiting; ItemsLoadListener ignores the reply.
+     * Sends CARD_VIEWED on the thread pool without waiting; CardViewedCallback ignores the reply.
      * The read check uses newsId, but marking is done by verticalId.
      */
     public void trackCardViewed(long newsId, int appId, int verticalId) {
-        new RequestTask(activity, new ItemsLoadListener(this), ApiMethod.CARD_VIEWED, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(newsId), AppUtils.getDeviceId2(activity), "" + appId);
+        new RequestTask(activity, new CardViewedCallback(this), ApiMethod.CARD_VIEWED, 1, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(newsId), AppUtils.getDeviceId2(activity), "" + appId);
         if (!new NewsDao().isRead(newsId)) {
             new NewsDao().markReadByVertical(verticalId);
         }
@@ -267,7 +267,7 @@ public class CardPagerAdapter extends PagerAdapter {
      * same adapter rebuilds the inner pages. PageChangeListener clears hasWebCard once index 1 is
      * selected.
      */
-    public void showFirstCard() {
+    public void showWebCard() {
         int position = viewPager.getCurrentItem();
         PagerAdapter adapter = pages.get(position);
         View containingPager = viewPager.findViewWithTag(position);
