@@ -15,10 +15,10 @@ class AttachmentClickListener implements View.OnClickListener {
     }
 
     /**
-     * Only attached when subCategory is non-empty and not a placeholder value.
+     * Only attached when attachment is non-empty and not a placeholder value.
      */
     @Override
     public void onClick(View v) {
-        AppUtils.downloadFile(adapter.context, story.subCategory);
+        AppUtils.downloadFile(adapter.context, story.attachment);
     }
 }

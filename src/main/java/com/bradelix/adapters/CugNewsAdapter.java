@@ -113,15 +113,15 @@ public class CugNewsAdapter extends PagerAdapter {
         final Story story = newsList.get(position);
         View newsView;
 
-        if ((!story.category.equalsIgnoreCase("null") && !TextUtils.isEmpty(story.category)) || (!story.keyword.isEmpty() && !story.keyword.equalsIgnoreCase("null"))) {
-            newsView = createNewsView(story.imageUrl, container, story.meta);
+        if ((!story.image.equalsIgnoreCase("null") && !TextUtils.isEmpty(story.image)) || (!story.videoRef.isEmpty() && !story.videoRef.equalsIgnoreCase("null"))) {
+            newsView = createNewsView(story.layout, container, story.meta);
         }
         else {
             newsView = createNewsView("NO_IMAGE", container, story.meta);
         }
-        // Tagged with startTime so refreshOpinions can find the page. The tag is a boxed Long and
+        // Tagged with id so refreshOpinions can find the page. The tag is a boxed Long and
         // findViewWithTag matches it with equals.
-        newsView.setTag(story.startTime);
+        newsView.setTag(story.id);
         ImageView ivNewsImage = (ImageView) newsView.findViewById(R.id.newsImage);
         TextView tvTitle = (TextView) newsView.findViewById(R.id.newsTitle);
         TextView tvBody = (TextView) newsView.findViewById(R.id.newsBody);
@@ -134,55 +134,55 @@ public class CugNewsAdapter extends PagerAdapter {
 
         // A category ending in .gif plays through Fresco in gifImage. ivNewsImage only has to
         // exist here; the GIF does not load into it.
-        if ((!story.category.equalsIgnoreCase("null") && !TextUtils.isEmpty(story.category)) && (story.category.endsWith(".gif") && ivNewsImage!=null)) {
+        if ((!story.image.equalsIgnoreCase("null") && !TextUtils.isEmpty(story.image)) && (story.image.endsWith(".gif") && ivNewsImage!=null)) {
             if (youtubeIcon!=null) {
                 youtubeIcon.setVisibility(View.INVISIBLE);
             }
-            loadGif(newsView, story.category);
-        } else if ((!TextUtils.isEmpty(story.keyword)
-                && !story.keyword.equalsIgnoreCase("null")) && !story.keyword.endsWith(".gif")) {
+            loadGif(newsView, story.image);
+        } else if ((!TextUtils.isEmpty(story.videoRef)
+                && !story.videoRef.equalsIgnoreCase("null")) && !story.videoRef.endsWith(".gif")) {
             if (youtubeIcon!=null) {
                 youtubeIcon.setVisibility(View.VISIBLE);
             }
             if (ivNewsImage!=null) {
-                if (!TextUtils.isEmpty(story.category)) {
-                    ImageLoader.getInstance().displayImage(story.category, ivNewsImage, imageOptions, null);
+                if (!TextUtils.isEmpty(story.image)) {
+                    ImageLoader.getInstance().displayImage(story.image, ivNewsImage, imageOptions, null);
                 }
                 else {
-                    String thumbUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", story.keyword);
+                    String thumbUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", story.videoRef);
                     ImageLoader.getInstance().displayImage(thumbUrl, ivNewsImage, imageOptions, null);
                 }
             }
             if (youtubeIcon!=null) {
                 youtubeIcon.setOnClickListener(new YoutubeClickListener(this, story));
             }
-        } else if (ivNewsImage!=null && !TextUtils.isEmpty(story.category)) {
+        } else if (ivNewsImage!=null && !TextUtils.isEmpty(story.image)) {
             if (youtubeIcon!=null) {
                 youtubeIcon.setVisibility(View.GONE);
             }
-            ImageLoader.getInstance().displayImage(story.category, ivNewsImage, imageOptions, null);
+            ImageLoader.getInstance().displayImage(story.image, ivNewsImage, imageOptions, null);
         }
-        // The title comes from sourceUrl and the body from sourceName, both parsed as HTML. If
+        // The title comes from title and the body from text, both parsed as HTML. If
         // either is the literal "null", the layout's own text stays.
-        if (tvTitle!=null && !story.sourceUrl.equalsIgnoreCase("null")) {
-            tvTitle.setText(Html.fromHtml(story.sourceUrl));
+        if (tvTitle!=null && !story.title.equalsIgnoreCase("null")) {
+            tvTitle.setText(Html.fromHtml(story.title));
         }
-        if (tvBody!=null && !story.sourceName.equalsIgnoreCase("null")) {
-            tvBody.setText(Html.fromHtml(story.sourceName));
+        if (tvBody!=null && !story.text.equalsIgnoreCase("null")) {
+            tvBody.setText(Html.fromHtml(story.text));
             tvBody.setEllipsize(TextUtils.TruncateAt.END);
             tvBody.setOnClickListener(new HeadlineClickListener(this, story));
         }
         if (postMonth != null) {
-            postMonth.setText(AppUtils.getMonthAbbrev(story.endTime));
+            postMonth.setText(AppUtils.getMonthAbbrev(story.timestamp));
         }
         if (postDate != null) {
-            postDate.setText(AppUtils.formatDate(story.endTime));
+            postDate.setText(AppUtils.formatDate(story.timestamp));
         }
-        if (cugProfileName !=null && !story.note.equalsIgnoreCase("null")) {
-            cugProfileName.setText(story.note);
+        if (cugProfileName !=null && !story.primaryEntity.equalsIgnoreCase("null")) {
+            cugProfileName.setText(story.primaryEntity);
         }
-        if (cugCircleName != null && !story.author.equalsIgnoreCase("null")) {
-            cugCircleName.setText(story.author);
+        if (cugCircleName != null && !story.circleName.equalsIgnoreCase("null")) {
+            cugCircleName.setText(story.circleName);
         }
         if (exitButton!=null) {
             exitButton.setOnClickListener(new UserClickListener(this, story));
@@ -190,14 +190,14 @@ public class CugNewsAdapter extends PagerAdapter {
 
         TextView closesOnText = (TextView) newsView.findViewById(R.id.validTill);
         if (closesOnText!=null) {
-            // A readTime of 0 means there is no closing time. Otherwise a future time shows
+            // A validTill of 0 means there is no closing time. Otherwise a future time shows
             // "Closes on" and a past one shows "Closed" in red.
-            if (story.readTime==0) {
+            if (story.validTill==0) {
                 closesOnText.setVisibility(View.GONE);
             }
             else {
-                if (story.readTime>System.currentTimeMillis()) {
-                    closesOnText.setText("Closes on "+AppUtils.formatDate(story.readTime));
+                if (story.validTill>System.currentTimeMillis()) {
+                    closesOnText.setText("Closes on "+AppUtils.formatDate(story.validTill));
                 }
                 else {
                     closesOnText.setText("Closed");
@@ -217,8 +217,8 @@ public class CugNewsAdapter extends PagerAdapter {
             ImageView ivDownloadIcon = (ImageView) newsView.findViewById(R.id.downloadIcon);
             // These placeholder values mean there is no attachment. When llAttachment exists, the
             // layout must also contain fileName and downloadIcon.
-            if (!TextUtils.isEmpty(story.subCategory) && !story.subCategory.equalsIgnoreCase("No attachment unless provided") && !story.subCategory.equalsIgnoreCase("null")) {
-                tvFileName.setText(AppUtils.getFileName(story.subCategory));
+            if (!TextUtils.isEmpty(story.attachment) && !story.attachment.equalsIgnoreCase("No attachment unless provided") && !story.attachment.equalsIgnoreCase("null")) {
+                tvFileName.setText(AppUtils.getFileName(story.attachment));
                 llAttachment.setOnClickListener(new AttachmentClickListener(this, story));
             }
             else {
@@ -306,7 +306,7 @@ public class CugNewsAdapter extends PagerAdapter {
             totalPercent += percent;
             // In hidden mode, a voter sees only their own option as a full bar with no number.
             if (voted) {
-                if (story.summary.equalsIgnoreCase("hidden")) {
+                if (story.visibility.equalsIgnoreCase("hidden")) {
                     if (option.myVotes==1) {
                         ll2.setVisibility(View.VISIBLE);
                         ll1.setVisibility(View.GONE);
@@ -319,8 +319,8 @@ public class CugNewsAdapter extends PagerAdapter {
                         ll1.setVisibility(View.VISIBLE);
                     }
                 }
-                else if (story.summary.equalsIgnoreCase("closed")) {
-                    if (System.currentTimeMillis() > story.readTime) {
+                else if (story.visibility.equalsIgnoreCase("closed")) {
+                    if (System.currentTimeMillis() > story.validTill) {
                         // After the closing time the results show as in an open poll.
                         ll1.setVisibility(View.INVISIBLE);
                         ll2.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class CugNewsAdapter extends PagerAdapter {
      * shows the new state when it is rebuilt.
      */
     void refreshOpinions(Story story) {
-        View view = findNewsViewByTag(story.startTime);
+        View view = findNewsViewByTag(story.id);
         if (view != null) {
             LinearLayout llOpinions = (LinearLayout) view.findViewById(R.id.llOpinions);
             if (llOpinions != null) {
@@ -479,7 +479,7 @@ public class CugNewsAdapter extends PagerAdapter {
             new RequestTask(context,
                     new OpinionCountCallback(this, story),
                         ApiMethod.GET_CUG_OPINION_COUNT, 0, 0)
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(story.startTime));
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(story.id));
         }
     }
 

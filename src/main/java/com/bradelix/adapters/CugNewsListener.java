@@ -12,7 +12,7 @@ public interface CugNewsListener {
     void onHeadlineClicked(String url, String source);
 
     /**
-     * circleId receives story.expiry.
+     * circleId receives story.circleId.
      */
     void onUserSelected(long circleId);
 }

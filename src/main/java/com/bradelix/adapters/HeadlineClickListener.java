@@ -5,7 +5,7 @@ import android.view.View;
 import com.bradelix.model.Story;
 
 /**
- * Forwards sourceUrl and sourceName, the fields shown as title and body. Does nothing without a
+ * Forwards title and text, the fields shown as title and body. Does nothing without a
  * listener.
  */
 class HeadlineClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ class HeadlineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener!=null)
-            adapter.listener.onHeadlineClicked(story.sourceUrl, story.sourceName);
+            adapter.listener.onHeadlineClicked(story.title, story.text);
     }
 }

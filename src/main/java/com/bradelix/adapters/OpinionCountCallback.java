@@ -41,7 +41,7 @@ class OpinionCountCallback implements ProgressCallback {
             // refresh opinion views
             adapter.refreshOpinions(story);
             // add to db
-            adapter.loadOpinions(story.startTime, meta);
+            adapter.loadOpinions(story.id, meta);
         }
     }
 

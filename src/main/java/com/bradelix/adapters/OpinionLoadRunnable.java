@@ -4,7 +4,7 @@ import com.bradelix.analytics.CugDao;
 import com.bradelix.utilities.OpinionsResponse;
 
 /**
- * Runs off the UI thread. It stores opinions under newsId, which is the story's startTime, through
+ * Runs off the UI thread. It stores opinions under newsId, which is the story's id, through
  * a new CugDao.
  */
 class OpinionLoadRunnable implements Runnable {

@@ -33,7 +33,7 @@ class OpinionVoteCallback implements ProgressCallback {
                     }
                 }
                 // save to DB
-                adapter.loadOpinions(story.startTime, story.meta);
+                adapter.loadOpinions(story.id, story.meta);
                 // refresh opinion views
                 adapter.refreshOpinions(story);
                 MessageUtils.showMessage(adapter.context, adapter.context.getString(R.string.your_opinion_registered));

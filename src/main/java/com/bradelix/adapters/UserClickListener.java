@@ -5,7 +5,7 @@ import android.view.View;
 import com.bradelix.model.Story;
 
 /**
- * Passes story.expiry as onUserSelected's circleId. Does nothing without a listener.
+ * Passes story.circleId as onUserSelected's circleId. Does nothing without a listener.
  */
 class UserClickListener implements View.OnClickListener {
     final CugNewsAdapter adapter;
@@ -19,6 +19,6 @@ class UserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener!=null)
-            adapter.listener.onUserSelected(story.expiry);
+            adapter.listener.onUserSelected(story.circleId);
     }
 }

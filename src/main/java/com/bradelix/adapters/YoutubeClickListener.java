@@ -24,7 +24,7 @@ class YoutubeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AnalyticsLogger.logYoutubeVideo();
         Intent intent = new Intent(adapter.context, YoutubePlayerActivity.class);
-        intent.putExtra("videoRef", story.keyword);
+        intent.putExtra("videoRef", story.videoRef);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.context.startActivity(intent);
     }

@@ -483,7 +483,7 @@ public class CugDao {
 
                         // The existence check must use the same key as the insert's first column
                         // and the update's WHERE, or repeated saves would insert duplicates.
-                        checkStatement.bindLong(1, story.startTime);
+                        checkStatement.bindLong(1, story.id);
 
                         long count = checkStatement.simpleQueryForLong();
 
@@ -492,24 +492,24 @@ public class CugDao {
                             // Insert binds all 15 columns positionally, in table order. The
                             // field-to-index mapping must stay in step with getNewsForCug, which
                             // reads the same indexes back.
-                            insertStatement.bindLong(1, story.startTime);
-                            insertStatement.bindString(2, story.sourceUrl);
-                            insertStatement.bindString(3, story.sourceName);
-                            insertStatement.bindString(4, story.category);
-                            insertStatement.bindString(5, story.keyword);
-                            insertStatement.bindString(6, story.imageUrl);
-                            insertStatement.bindLong(7, story.endTime);
-                            insertStatement.bindLong(8, story.readTime);
-                            insertStatement.bindString(9, story.caption.toJson());
-                            insertStatement.bindString(10, story.subCategory);
+                            insertStatement.bindLong(1, story.id);
+                            insertStatement.bindString(2, story.title);
+                            insertStatement.bindString(3, story.text);
+                            insertStatement.bindString(4, story.image);
+                            insertStatement.bindString(5, story.videoRef);
+                            insertStatement.bindString(6, story.layout);
+                            insertStatement.bindLong(7, story.timestamp);
+                            insertStatement.bindLong(8, story.validTill);
+                            insertStatement.bindString(9, story.callToAction.toJson());
+                            insertStatement.bindString(10, story.attachment);
                             insertStatement.bindString(11, story.meta.toJson());
-                            insertStatement.bindLong(12, story.expiry);
+                            insertStatement.bindLong(12, story.circleId);
                             // bindString rejects null, so a missing note is stored as "". Any
                             // other null string field ends the batch at this story.
-                            String note = story.note == null ? "" : story.note;
+                            String note = story.primaryEntity == null ? "" : story.primaryEntity;
                             insertStatement.bindString(13, note);
-                            insertStatement.bindLong(14, story.rank);
-                            insertStatement.bindString(15, story.summary);
+                            insertStatement.bindLong(14, story.read);
+                            insertStatement.bindString(15, story.visibility);
 
                             insertStatement.executeInsert();
 
@@ -517,18 +517,18 @@ public class CugDao {
 
                             // Update positions follow the SET list, with the key last at 12.
                             // expiry, note and rank are bound only on insert.
-                            updateStatement.bindString(1, story.sourceUrl);
-                            updateStatement.bindString(2, story.sourceName);
-                            updateStatement.bindString(3, story.category);
-                            updateStatement.bindString(4, story.keyword);
-                            updateStatement.bindString(5, story.imageUrl);
-                            updateStatement.bindLong(6, story.endTime);
-                            updateStatement.bindLong(7, story.readTime);
-                            updateStatement.bindString(8, story.caption.toJson());
-                            updateStatement.bindString(9, story.subCategory);
+                            updateStatement.bindString(1, story.title);
+                            updateStatement.bindString(2, story.text);
+                            updateStatement.bindString(3, story.image);
+                            updateStatement.bindString(4, story.videoRef);
+                            updateStatement.bindString(5, story.layout);
+                            updateStatement.bindLong(6, story.timestamp);
+                            updateStatement.bindLong(7, story.validTill);
+                            updateStatement.bindString(8, story.callToAction.toJson());
+                            updateStatement.bindString(9, story.attachment);
                             updateStatement.bindString(10, story.meta.toJson());
-                            updateStatement.bindString(11, story.summary);
-                            updateStatement.bindLong(12, story.startTime);
+                            updateStatement.bindString(11, story.visibility);
+                            updateStatement.bindLong(12, story.id);
 
                             updateStatement.execute();
 
@@ -571,22 +571,22 @@ public class CugDao {
                         Story story = new Story();
                         // Indexes 0 to 14 are the tbl_cug_news columns in table order. Index 15 is
                         // the circle name from the join, stored as author.
-                        story.startTime = cursor.getLong(0);
-                        story.sourceUrl = cursor.getString(1);
-                        story.sourceName = cursor.getString(2);
-                        story.category = cursor.getString(3);
-                        story.keyword = cursor.getString(4);
-                        story.imageUrl = cursor.getString(5);
-                        story.endTime = cursor.getLong(6);
-                        story.readTime = cursor.getLong(7);
-                        story.caption = JsonModel.fromJson(cursor.getString(8), Caption.class);
-                        story.subCategory = cursor.getString(9);
+                        story.id = cursor.getLong(0);
+                        story.title = cursor.getString(1);
+                        story.text = cursor.getString(2);
+                        story.image = cursor.getString(3);
+                        story.videoRef = cursor.getString(4);
+                        story.layout = cursor.getString(5);
+                        story.timestamp = cursor.getLong(6);
+                        story.validTill = cursor.getLong(7);
+                        story.callToAction = JsonModel.fromJson(cursor.getString(8), Caption.class);
+                        story.attachment = cursor.getString(9);
                         story.meta = JsonModel.fromJson(cursor.getString(10), OpinionsResponse.class);
-                        story.expiry = cursor.getLong(11);
-                        story.note = cursor.getString(12);
-                        story.rank = cursor.getInt(13);
-                        story.summary = cursor.getString(14);
-                        story.author = cursor.getString(15);
+                        story.circleId = cursor.getLong(11);
+                        story.primaryEntity = cursor.getString(12);
+                        story.read = cursor.getInt(13);
+                        story.visibility = cursor.getString(14);
+                        story.circleName = cursor.getString(15);
 
                         cugNews.add(story);
                     }
@@ -629,22 +629,22 @@ public class CugDao {
                     while (cursor.moveToNext()) {
 
                         Story story = new Story();
-                        story.startTime = cursor.getLong(0);
-                        story.sourceUrl = cursor.getString(1);
-                        story.sourceName = cursor.getString(2);
-                        story.category = cursor.getString(3);
-                        story.keyword = cursor.getString(4);
-                        story.imageUrl = cursor.getString(5);
-                        story.endTime = cursor.getLong(6);
-                        story.readTime = cursor.getLong(7);
-                        story.caption = JsonModel.fromJson(cursor.getString(8), Caption.class);
-                        story.subCategory = cursor.getString(9);
+                        story.id = cursor.getLong(0);
+                        story.title = cursor.getString(1);
+                        story.text = cursor.getString(2);
+                        story.image = cursor.getString(3);
+                        story.videoRef = cursor.getString(4);
+                        story.layout = cursor.getString(5);
+                        story.timestamp = cursor.getLong(6);
+                        story.validTill = cursor.getLong(7);
+                        story.callToAction = JsonModel.fromJson(cursor.getString(8), Caption.class);
+                        story.attachment = cursor.getString(9);
                         story.meta = JsonModel.fromJson(cursor.getString(10), OpinionsResponse.class);
-                        story.expiry = cursor.getLong(11);
-                        story.note = cursor.getString(12);
-                        story.rank = cursor.getInt(13);
-                        story.summary = cursor.getString(14);
-                        story.author = cursor.getString(15);
+                        story.circleId = cursor.getLong(11);
+                        story.primaryEntity = cursor.getString(12);
+                        story.read = cursor.getInt(13);
+                        story.visibility = cursor.getString(14);
+                        story.circleName = cursor.getString(15);
 
                         cugNews.add(story);
                     }

@@ -11,8 +11,8 @@ import java.io.Serializable;
 public class Caption extends JsonModel implements Serializable {
 
     @SerializedName("t")
-    public String text = "";
+    public String type = "";
     @SerializedName("p")
-    public String picUrl = "";
+    public String params = "";
 
 }

@@ -7,7 +7,7 @@ import com.bradelix.model.Story;
 import java.util.ArrayList;
 
 /**
- * Handles freshly fetched bulletins. The circle timestamp is advanced to the endTime of the first
+ * Handles freshly fetched bulletins. The circle timestamp is advanced to the timestamp of the first
  * entry before the list is saved.
  */
 class BulletinFetchCallback implements ProgressCallback {
@@ -23,7 +23,7 @@ class BulletinFetchCallback implements ProgressCallback {
 			ArrayList localArrayList = (ArrayList) paramObject;
 			if (localArrayList.size() > 0) {
 				new CugDao().updateCugTimestamp(owner.groupData.id,
-						((Story) localArrayList.get(0)).endTime);
+						((Story) localArrayList.get(0)).timestamp);
 				owner.saveItemsAsync(localArrayList, true);
 				// 8 is View.GONE.
 				owner.emptyText.setVisibility(8);

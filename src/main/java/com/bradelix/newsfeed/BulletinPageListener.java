@@ -44,7 +44,7 @@ class BulletinPageListener implements PageChangeCallback {
 		// adapter's pages.
 		Story localStory = (Story) owner.items.get(paramInt);
 		owner.markItemViewed(localStory);
-		if (CugNewsAdapter.isOpinionLayout(localStory.imageUrl)) {
+		if (CugNewsAdapter.isOpinionLayout(localStory.layout)) {
 			owner.adapter.fetchOpinionCount(localStory);
 		}
 		if (owner.navigation != null) {

@@ -243,7 +243,7 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 		// A view made while offline is not reported and not retried.
 		if (NetworkUtils.isNetworkAvailable(activity)) {
 			new RequestTask(activity, new MarkReadCallback(this, item), ApiMethod.CUG_USER_VIEW, 0, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 
-					String.valueOf(user.userId), String.valueOf(item.startTime));
+					String.valueOf(user.userId), String.valueOf(item.id));
 		}
 	}
 
@@ -288,21 +288,21 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 	}
 	
 	void markItemViewed(Story item) {
-		// A rank below 1 marks an unseen story; setting it to 1 means the report and the read mark
+		// A read below 1 marks an unseen story; setting it to 1 means the report and the read mark
 		// happen once for each item object.
-		if (item.rank < 1) {
-			item.rank = 1;
+		if (item.read < 1) {
+			item.read = 1;
 			reportView(item);
 			CugDao dao = new CugDao();
-			dao.markNewsRead(item.startTime);
+			dao.markNewsRead(item.id);
 		}
 	}
 	
 	public void shareCurrentItem() {
 		int currentIndex = viewPager.getCurrentItem();
-		// The pager index must match items; card views are tagged with startTime.
+		// The pager index must match items; card views are tagged with id.
 		Story item = items.get(currentIndex);
-		View view = viewPager.findViewWithTag(item.startTime);
+		View view = viewPager.findViewWithTag(item.id);
 		if (view != null) {
 			LinearLayout brandingLayout = (LinearLayout) view.findViewById(R.id.branding);
 			RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rlDetails);
@@ -313,13 +313,13 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 				layout.setVisibility(View.GONE);
 			}
 			String shareLink = "";
-			// The literal text "null" marks a missing keyword and gives an empty link.
-			if (item.keyword.equalsIgnoreCase("null")) {
+			// The literal text "null" marks a missing videoRef and gives an empty link.
+			if (item.videoRef.equalsIgnoreCase("null")) {
 				shareLink = "";
 			} else {
-				shareLink = item.sourceUrl + ":" + item.keyword;
+				shareLink = item.title + ":" + item.videoRef;
 			}
-			shareItem(view, item.startTime, shareLink);
+			shareItem(view, item.id, shareLink);
 			brandingLayout.setVisibility(View.GONE);
 			if (layout != null) {
 				layout.setVisibility(View.VISIBLE);
@@ -384,10 +384,10 @@ public class CugContentFragment extends Fragment implements CugNewsListener {
 			return;
 		}
 		loading = true;
-		// Asks for the 20 posts before the last story's endTime.
+		// Asks for the 20 posts before the last story's timestamp.
 		Story lastItem = items.get(items.size() - 1);
 		RequestTask task = new RequestTask(activity, new BulletinLoadCallback(this), ApiMethod.GET_POSTS_BEFORE, 0, 0);
-		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(lastItem.endTime), 
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(lastItem.timestamp), 
 				user.userEmail, String.valueOf(groupData.id), String.valueOf(20));
 	}
 

@@ -46,7 +46,7 @@ class CugPageListener implements PageChangeCallback {
 		// adapter.
 		Story localStory = (Story) owner.bulletins.get(paramInt);
 		owner.markAsRead(localStory);
-		if (CugNewsAdapter.isOpinionLayout(localStory.imageUrl)) {
+		if (CugNewsAdapter.isOpinionLayout(localStory.layout)) {
 			owner.adapter.fetchOpinionCount(localStory);
 		}
 		// Returning to page 0 and moving forward take different branches. Moving backward to a

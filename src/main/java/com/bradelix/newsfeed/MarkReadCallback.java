@@ -4,8 +4,8 @@ import com.bradelix.callback.ProgressCallback;
 import com.bradelix.model.Story;
 
 /**
- * Sets the Story's rank to 1 only when the server answers true. A false, null or non-Boolean
- * result leaves rank unchanged.
+ * Sets the Story's read to 1 only when the server answers true. A false, null or non-Boolean
+ * result leaves read unchanged.
  */
 class MarkReadCallback implements ProgressCallback {
 	final CugContentFragment owner;
@@ -20,7 +20,7 @@ class MarkReadCallback implements ProgressCallback {
 	public void onUpdate(Object paramObject, int paramInt1, int paramInt2) {
 		if ((paramObject != null) && ((paramObject instanceof Boolean))
 				&& (((Boolean) paramObject).booleanValue())) {
-			bulletin.rank = 1;
+			bulletin.read = 1;
 		}
 	}
 

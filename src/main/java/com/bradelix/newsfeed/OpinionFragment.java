@@ -196,12 +196,12 @@ public class OpinionFragment extends Fragment {
 	}
 
 	void markAsRead(Story paramStory) {
-		// A rank below 1 means unread. The local copy is updated first, so selecting the page
-		// again skips the database. The stored row is keyed by startTime.
-		if (paramStory.rank < 1) {
-			paramStory.rank = 1;
+		// A read below 1 means unread. The local copy is updated first, so selecting the page
+		// again skips the database. The stored row is keyed by id.
+		if (paramStory.read < 1) {
+			paramStory.read = 1;
 			onBulletinShown(paramStory);
-			new CugDao().markNewsRead(paramStory.startTime);
+			new CugDao().markNewsRead(paramStory.id);
 		}
 	}
 }

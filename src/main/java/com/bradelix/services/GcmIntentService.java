@@ -144,7 +144,7 @@ public class GcmIntentService extends IntentService {
 
 	/**
 	 * A message for an unknown cugId is dropped, and a missing cugId reads as 0. The "newsid"
-	 * extra (startTime) is checked before saving, so a repeated newsid is saved again but neither
+	 * extra (id) is checked before saving, so a repeated newsid is saved again but neither
 	 * notifies nor broadcasts.
 	 */
 	private void handleCugMessage(Bundle extras) {
@@ -152,7 +152,7 @@ public class GcmIntentService extends IntentService {
 		final long cugId = AppUtils.safeParseLong(extras.getString("cugId", "0"));
 		final Cug cug = new CugDao().getCug(cugId);
 		if(cug != null) {
-			final boolean hasNews = new CugDao().newsExists(story.startTime);
+			final boolean hasNews = new CugDao().newsExists(story.id);
 			final ArrayList<Story> stories = new ArrayList<Story>();
 			stories.add(story);
 			final CugDao cugDao = new CugDao();
@@ -229,30 +229,30 @@ public class GcmIntentService extends IntentService {
 	}
 
 	/**
-	 * Extras fill fields under other names, for example "newsid" into startTime, "image" into
-	 * category and "videoRef" into keyword, which showCugNotification reads for its picture.
+	 * Extras fill the fields of the same names, except "newsid" into id and "primary" into
+	 * primaryEntity; showCugNotification reads image and videoRef for its picture.
 	 * Missing strings become "".
 	 */
 	private Story parseCugNews(Bundle bundle) {
-		Story newsCard = new Story();
-		newsCard.startTime = AppUtils.safeParseLong(bundle.getString("newsid", "0"));
-		newsCard.endTime = AppUtils.safeParseLong(bundle.getString("timestamp"));
-		newsCard.sourceUrl = bundle.getString("title", "");
-		newsCard.sourceName = bundle.getString("text", "");
-		newsCard.category = bundle.getString("image", "");
-		newsCard.keyword = bundle.getString("videoRef", "");
-		newsCard.imageUrl = bundle.getString("layout", "");
-		newsCard.subCategory = bundle.getString("attachment", "");
-		newsCard.expiry = AppUtils.safeParseLong(bundle.getString("circleId", "0"));
-		newsCard.author = bundle.getString("circleName", "");
-		newsCard.note = bundle.getString("primary", "");
-		newsCard.readTime = AppUtils.safeParseLong(bundle.getString("validTill", "0"));
-		newsCard.summary = bundle.getString("visibility", "");
+		Story story = new Story();
+		story.id = AppUtils.safeParseLong(bundle.getString("newsid", "0"));
+		story.timestamp = AppUtils.safeParseLong(bundle.getString("timestamp"));
+		story.title = bundle.getString("title", "");
+		story.text = bundle.getString("text", "");
+		story.image = bundle.getString("image", "");
+		story.videoRef = bundle.getString("videoRef", "");
+		story.layout = bundle.getString("layout", "");
+		story.attachment = bundle.getString("attachment", "");
+		story.circleId = AppUtils.safeParseLong(bundle.getString("circleId", "0"));
+		story.circleName = bundle.getString("circleName", "");
+		story.primaryEntity = bundle.getString("primary", "");
+		story.validTill = AppUtils.safeParseLong(bundle.getString("validTill", "0"));
+		story.visibility = bundle.getString("visibility", "");
 		String pollOptions = bundle.getString("opinions", "");
 		if(!pollOptions.isEmpty() && !pollOptions.equalsIgnoreCase("null")) {
-			newsCard.meta = parseOpinionList(pollOptions);
+			story.meta = parseOpinionList(pollOptions);
 		}
-		return newsCard;
+		return story;
 	}
 
     /**
@@ -287,16 +287,16 @@ public class GcmIntentService extends IntentService {
 	}
 
 	/**
-	 * The picture comes from keyword as a video thumbnail when set, else from category. Empty or
+	 * The picture comes from videoRef as a video thumbnail when set, else from image. Empty or
 	 * "null" means no picture. The download blocks the calling thread, and an IOException leaves a
 	 * text-only notification.
 	 */
 	public static void showCugNotification(Context context, Story story, Cug cug) {
 		Bitmap bitmap = null;
 		try {
-			String testUrl = story.category;
-			if (!TextUtils.isEmpty(story.keyword) && !story.keyword.equalsIgnoreCase("null")) {
-				testUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", story.keyword);
+			String testUrl = story.image;
+			if (!TextUtils.isEmpty(story.videoRef) && !story.videoRef.equalsIgnoreCase("null")) {
+				testUrl = String.format("http://img.youtube.com/vi/%s/hqdefault.jpg", story.videoRef);
 			}
 			if(!TextUtils.isEmpty(testUrl)) {
 				if (testUrl.equalsIgnoreCase("null")) {
@@ -328,17 +328,17 @@ public class GcmIntentService extends IntentService {
 			Builder builder = new Builder(
 					context)
 					.setSmallIcon(R.drawable.ic_notification).setAutoCancel(true)
-					.setContentIntent(pendingIntent).setContentTitle(cug.name).setContentText(story.sourceUrl);
+					.setContentIntent(pendingIntent).setContentTitle(cug.name).setContentText(story.title);
 			BigPictureStyle style = new BigPictureStyle()
 					.bigPicture(bitmap);
-			style.setSummaryText(story.sourceUrl);
+			style.setSummaryText(story.title);
 			builder.setStyle(style);
 			notification = builder.build();
 		} else {
 			notification = new Builder(
 					context)
 					.setSmallIcon(R.drawable.ic_notification).setContentIntent(pendingIntent)
-					.setContentTitle(cug.name).setContentText(story.sourceUrl).build();
+					.setContentTitle(cug.name).setContentText(story.title).build();
 		}
 		notification.defaults |= Notification.DEFAULT_LIGHTS;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;

@@ -384,7 +384,7 @@ public class ResponseParser
 	 */
 	public static ArrayList<Story> parsePosts(JsonObject response)
 	{
-		// Each row is [postId, descObject, expiry, authorObject, note, rank marker, options].
+		// Each row is [postId, descObject, circleId, circleObject, primaryEntity, read marker, options].
 		JsonArray postList = response.getAsJsonArray("results").get(0).getAsJsonObject().getAsJsonArray("data");
 		ArrayList<Story> posts = new ArrayList<Story>();
 		HashMap<Long, Story> userPosts = new HashMap<Long, Story>();
@@ -400,33 +400,33 @@ public class ResponseParser
 			else
 			{
 				story = new Story();
-				story.startTime = postRow.get(0).getAsInt();
+				story.id = postRow.get(0).getAsInt();
 				JsonObject descObject = postRow.get(1).getAsJsonObject();
 				if (descObject.has("callToActionParams"))
 				{
 					Caption caption = new Caption();
-					caption.picUrl = descObject.get("callToActionParams").getAsString();
-					caption.text = descObject.get("callToActionType").getAsString();
-					story.caption = caption;
+					caption.params = descObject.get("callToActionParams").getAsString();
+					caption.type = descObject.get("callToActionType").getAsString();
+					story.callToAction = caption;
 				}
-				story.sourceName = descObject.has("text") ? descObject.get("text").getAsString() : "";
-				story.sourceUrl = descObject.has("title") ? descObject.get("title").getAsString() : "";
-				story.imageUrl = descObject.has("layout") ? descObject.get("layout").getAsString() : "";
-				story.category = descObject.has("image") ? descObject.get("image").getAsString() : "";
-				story.readTime = descObject.has("validTill") ? descObject.get("validTill").getAsLong() : 0;
-				story.keyword = descObject.has("videoRef") ? descObject.get("videoRef").getAsString() : "";
-				story.subCategory = descObject.has("attachment") ? descObject.get("attachment").getAsString() : "";
+				story.text = descObject.has("text") ? descObject.get("text").getAsString() : "";
+				story.title = descObject.has("title") ? descObject.get("title").getAsString() : "";
+				story.layout = descObject.has("layout") ? descObject.get("layout").getAsString() : "";
+				story.image = descObject.has("image") ? descObject.get("image").getAsString() : "";
+				story.validTill = descObject.has("validTill") ? descObject.get("validTill").getAsLong() : 0;
+				story.videoRef = descObject.has("videoRef") ? descObject.get("videoRef").getAsString() : "";
+				story.attachment = descObject.has("attachment") ? descObject.get("attachment").getAsString() : "";
 				// timestamp is the only required key in descObject; the other keys default to ""
 				// or 0.
-				story.endTime = descObject.get("timestamp").getAsLong();
-				story.summary = descObject.has("visibility") ? descObject.get("visibility").getAsString() : "";
-				story.expiry = postRow.get(2).getAsInt();
-				story.author = postRow.get(3).getAsJsonObject().get("name").getAsString();
-				// A JSON null note becomes "".
-				story.note = postRow.get(4).toString().equals("null") ? "" : postRow.get(4).getAsString();
-				// rank only records whether cell 5 holds a value: 0 for JSON null, 1 for anything
+				story.timestamp = descObject.get("timestamp").getAsLong();
+				story.visibility = descObject.has("visibility") ? descObject.get("visibility").getAsString() : "";
+				story.circleId = postRow.get(2).getAsInt();
+				story.circleName = postRow.get(3).getAsJsonObject().get("name").getAsString();
+				// A JSON null primaryEntity becomes "".
+				story.primaryEntity = postRow.get(4).toString().equals("null") ? "" : postRow.get(4).getAsString();
+				// read only records whether cell 5 holds a value: 0 for JSON null, 1 for anything
 				// else.
-				story.rank = postRow.get(5) == null || postRow.get(5).toString().equals("null") ? 0 : 1;
+				story.read = postRow.get(5) == null || postRow.get(5).toString().equals("null") ? 0 : 1;
 				JsonArray options = postRow.get(6).getAsJsonArray();
 				// Options are read only when there are two or more, so a single option is dropped.
 				if (options.size()>1)
@@ -444,7 +444,7 @@ public class ResponseParser
 						story.meta.opinions.add(pollOption);
 					}
 				}
-				userPosts.put(story.startTime,story);
+				userPosts.put(story.id,story);
 				posts.add(story);
 			}
 		}

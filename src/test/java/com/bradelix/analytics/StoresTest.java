@@ -200,8 +200,8 @@ public class StoresTest {
 		assertEquals(1, cugs.getAllCugs().get(0).unreadCount);
 
 		ArrayList<Story> posts = cugs.getNewsForCug(40);
-		assertEquals(71, posts.get(0).startTime);
-		assertEquals("Chess", posts.get(1).author);
+		assertEquals(71, posts.get(0).id);
+		assertEquals("Chess", posts.get(1).circleName);
 		assertEquals(1, posts.get(1).meta.opinions.get(1).myVotes);
 	}
 

@@ -153,11 +153,11 @@ public class PushTest {
 				"title", "Meeting at five", "text", "Room 2", "layout", "cug_news_layout", "circleId", "41", "circleName", "Chess",
 				"primary", "Ann", "validTill", "0");
 
-		assertEquals("Meeting at five", new CugDao().getNewsForCug(40).get(0).sourceUrl);
+		assertEquals("Meeting at five", new CugDao().getNewsForCug(40).get(0).title);
 		Notification notification = shown(1);
 		assertEquals("Club", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Meeting at five", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals(900, ((Story) broadcasts("com.mynit.CUG_NOTIFICATION_40").get(0).getSerializableExtra("news")).startTime);
+		assertEquals(900, ((Story) broadcasts("com.mynit.CUG_NOTIFICATION_40").get(0).getSerializableExtra("news")).id);
 		assertEquals(1, broadcasts("com.mynit.CUG_NOTIFICATION_").size());
 	}
 

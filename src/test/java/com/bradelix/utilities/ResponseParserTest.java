@@ -140,13 +140,13 @@ public class ResponseParserTest {
 				+ "{\"row\":[71,{\"title\":\"One\",\"timestamp\":400},900,{\"name\":\"Chess\"},\"hi\",1,[[3,\"Only\",0,null]]]}]}]}");
 		assertEquals(2, posts.size());
 		Story vote = posts.get(0);
-		assertEquals("closed", vote.summary);
+		assertEquals("closed", vote.visibility);
 		assertEquals(2, vote.meta.opinions.size());
 		assertEquals(0, vote.meta.opinions.get(0).myVotes);
 		assertEquals(1, vote.meta.opinions.get(1).myVotes);
-		assertEquals("", vote.note);
+		assertEquals("", vote.primaryEntity);
 		assertEquals(0, posts.get(1).meta.opinions.size());
-		assertEquals(1, posts.get(1).rank);
+		assertEquals(1, posts.get(1).read);
 	}
 
 	@Test
