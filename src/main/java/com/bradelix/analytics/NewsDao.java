@@ -802,14 +802,14 @@ public class NewsDao {
 			ArrayList<Long> answerIds = new ArrayList<Long>();
 			 
 			for(CardStats r : r_list) { 
-				ids.add(r.firstTime);
-				answerIds.add(r.lastTime);
+				ids.add(r.cardId);
+				answerIds.add(r.answerId);
 			}
 			
 			updateAnswerIds(ids, answerIds);
 			
 			for(CardStats r : r_list) { 
-				saveOpinions(r.firstTime, r.items);
+				saveOpinions(r.cardId, r.items);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -604,8 +604,8 @@ public class NewsFragment extends Fragment implements ProgressCallback {
 			while(iterator.hasNext()) {
 				int key = iterator.next();
 				for(NewsCard news2 : clone.get(key)) {
-					if(news2.newsId == news.firstTime) {
-						news2.answerId = news.lastTime;
+					if(news2.newsId == news.cardId) {
+						news2.answerId = news.answerId;
 						found = true;
 						break;
 					}

@@ -5,6 +5,6 @@ import java.util.ArrayList;
 
 public class CardStats implements Serializable {
 	public ArrayList<PollOption> items = new ArrayList<PollOption>();
-	public long firstTime;
-	public long lastTime;
+	public long cardId;
+	public long answerId;
 }

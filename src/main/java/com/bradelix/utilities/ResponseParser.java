@@ -149,9 +149,9 @@ public class ResponseParser
 		for (int i = 0; i < opinionIndices.size(); i++)
 		{
 			CardStats cardStat=new CardStats();
-			// cardId goes into firstTime and opinionId goes into lastTime.
-			cardStat.firstTime=opinionIndices.get(i).getAsJsonObject().get("cardId").getAsInt();
-			cardStat.lastTime=opinionIndices.get(i).getAsJsonObject().get("opinionId").getAsInt();
+			// The card's chosen opinionId is kept as answerId.
+			cardStat.cardId=opinionIndices.get(i).getAsJsonObject().get("cardId").getAsInt();
+			cardStat.answerId=opinionIndices.get(i).getAsJsonObject().get("opinionId").getAsInt();
 			JsonArray opinionCounts = opinionIndices.get(i).getAsJsonObject().get("opinions").getAsJsonArray();
 			if(opinionCounts.size()>0)
 			{

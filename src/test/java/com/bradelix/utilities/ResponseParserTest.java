@@ -96,8 +96,8 @@ public class ResponseParserTest {
 
 		ArrayList<CardStats> mine = (ArrayList<CardStats>) parse(ApiMethod.OPINION_COUNT_FOR_DEVICE_ID,
 				"[{\"cardId\":30,\"opinionId\":2,\"opinions\":[{\"id\":2,\"text\":\"Yes\",\"count\":9}]}]");
-		assertEquals(30, mine.get(0).firstTime);
-		assertEquals(2, mine.get(0).lastTime);
+		assertEquals(30, mine.get(0).cardId);
+		assertEquals(2, mine.get(0).answerId);
 		assertEquals(9, mine.get(0).items.get(0).votes);
 	}
 
