@@ -20,9 +20,9 @@ class DeferredRecordTask implements Runnable {
     @Override
     public void run() {
         new NewsDao().saveOpinions(id, pollState.options);
-        // setDisabled is only reached with loaded true, so this task never writes a false value.
-        if (pollState.loaded) {
-            new NewsDao().setDisabled(id, pollState.loaded);
+        // setDisabled is only reached with disabled true, so this task never writes a false value.
+        if (pollState.disabled) {
+            new NewsDao().setDisabled(id, pollState.disabled);
         }
     }
 }

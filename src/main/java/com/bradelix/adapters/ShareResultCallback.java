@@ -21,7 +21,7 @@ class ShareResultCallback implements ProgressCallback {
         if (result instanceof PollState) {
             PollState poll = (PollState) result;
             owner.sortOptions(poll.options);
-            owner.updateOpinionsView(opinion.newsId, poll.options, poll.loaded);
+            owner.updateOpinionsView(opinion.newsId, poll.options, poll.disabled);
             owner.fetchOpinionsInBackground(opinion.newsId, poll);
         }
     }

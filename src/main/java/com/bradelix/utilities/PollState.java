@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class PollState {
 
-	public boolean loaded = false;
+	public boolean disabled = false;
 	public ArrayList<PollOption> options = new ArrayList<PollOption>();
 
 }

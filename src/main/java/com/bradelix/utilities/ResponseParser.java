@@ -124,8 +124,7 @@ public class ResponseParser
 	{
 		PollState pollState = new PollState();
 		ArrayList<PollOption> options = new ArrayList<PollOption>();
-		// loaded takes the value of the "disabled" flag, as the key reads.
-		pollState.loaded = response.get("disabled").getAsBoolean();
+		pollState.disabled = response.get("disabled").getAsBoolean();
 		JsonArray opinions = response.get("opinions").getAsJsonArray();
 		for (int i = 0; i < opinions.size(); i++) {
 			PollOption option = new PollOption();

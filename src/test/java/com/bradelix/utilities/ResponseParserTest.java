@@ -91,7 +91,7 @@ public class ResponseParserTest {
 	public void pollCountsArriveForACardEvenWithErrorsAndForTheDeviceAsABareArray() {
 		PollState card = (PollState) parse(ApiMethod.OPINION_COUNT_FOR_CARD, "{\"errors\":[{\"message\":\"late\"}],"
 				+ "\"disabled\":true,\"opinions\":[{\"id\":1,\"text\":\"No\",\"count\":3}]}");
-		assertTrue(card.loaded);
+		assertTrue(card.disabled);
 		assertEquals(3, card.options.get(0).votes);
 
 		ArrayList<CardStats> mine = (ArrayList<CardStats>) parse(ApiMethod.OPINION_COUNT_FOR_DEVICE_ID,
