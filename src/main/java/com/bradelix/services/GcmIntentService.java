@@ -131,9 +131,8 @@ public class GcmIntentService extends IntentService {
 		final NewsDao newsDao = new NewsDao();
 		newsDao.saveNews(newsCards);
 
-		// isAppInForeground is true only for another package on top, so this runs when this app's
-		// task is on top or no task is reported.
-		if (!isAppInForeground()) {
+		// This runs when this app's task is on top or no task is reported.
+		if (!isOtherAppInForeground()) {
 			MynitApplication.isLoading = true;
 		}
 
@@ -172,7 +171,7 @@ public class GcmIntentService extends IntentService {
 		// Broadcasts are sent only when this app's task is on top or none is reported. The
 		// per-appId action carries the card, the bare action carries nothing, and top cards also
 		// go out on the TOP action.
-		if(!isAppInForeground()) {
+		if(!isOtherAppInForeground()) {
 			Intent newsIntent = new Intent("com.mynit.NEWS_NOTIFICATION_" + news.appId);
 			newsIntent.putExtra("news", news);
 			sendBroadcast(newsIntent);
@@ -187,7 +186,7 @@ public class GcmIntentService extends IntentService {
 	}
 
 	private void broadcastCugNews(Story news, long cugId) {
-		if(!isAppInForeground()) {
+		if(!isOtherAppInForeground()) {
 			Intent newsIntent = new Intent("com.mynit.CUG_NOTIFICATION_" + cugId);
 			newsIntent.putExtra("news", news);
 			sendBroadcast(newsIntent);
@@ -403,7 +402,7 @@ public class GcmIntentService extends IntentService {
 	}
 
 	// True only when the top running task belongs to another package.
-	private boolean isAppInForeground() {
+	private boolean isOtherAppInForeground() {
 		final List<ActivityManager.RunningTaskInfo> activityManager = ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
 				.getRunningTasks(1);
 		return !(activityManager == null
