@@ -167,9 +167,8 @@ public class AppUtils {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                // "SHA" selects SHA-1. Flag 0 is Base64.DEFAULT, which appends a newline to the
-                // logged hash.
-                String hash = new String(Base64.encode(md.digest(),0));
+                // "SHA" selects SHA-1. Base64.DEFAULT appends a newline to the logged hash.
+                String hash = new String(Base64.encode(md.digest(),Base64.DEFAULT));
                 Log.d("hash key", hash);
             }
         } catch (Exception e){
