@@ -99,7 +99,7 @@ private static UserProfile cachedUserDetails;
      * Builds up an API client connection.
      */
     protected synchronized void buildApiClient() {
-        apiClient = new Builder(this).addConnectionCallbacks((ConnectionCallbacks) this).addOnConnectionFailedListener((OnConnectionFailedListener) this).addApi(LocationServices.API).build();
+        apiClient = new Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 
         // locationRequest is built before connect() is called on the client.
         createLocationRequest();
