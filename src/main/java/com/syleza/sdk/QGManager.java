@@ -102,13 +102,13 @@ public class QGManager {
             try {
                 // The window length comes from preferences and falls back to duration when none is
                 // stored.
-                final Long lastTime = Logger.getPreferences(context).getLong(timeKey, duration);
+                final Long window = Logger.getPreferences(context).getLong(timeKey, duration);
                 final JSONObject object = new JSONObject(data);
-                final Long id = object.optLong("time", 0);
+                final Long savedTime = object.optLong("time", 0);
                 // The id is returned only if it was saved less than one window ago. Example:
                 // window 3600, saved at 1000, now 4000 gives 3000 < 3600, so the id is returned.
                 // At 4700 the result is null.
-                if (Logger.getCurrentTime() - id < lastTime) {
+                if (Logger.getCurrentTime() - savedTime < window) {
                     lastNotificationId = object.optLong("id");
                 }
             } catch (JSONException e) {
