@@ -366,10 +366,10 @@ public class ResponseParser
 			circleItem.id=circleRow.get(0).getAsInt();
 			JsonObject circleObject = circleRow.get(1).getAsJsonObject();
 			// All three keys are required; a missing key makes get() return null and the chained
-			// call throws. The Contact fields take category, name and categoryAndName as written.
-			circleItem.name = circleObject.get("category").getAsString();
-			circleItem.email = circleObject.get("name").getAsString();
-			circleItem.phone = circleObject.get("categoryAndName").getAsString();
+			// call throws.
+			circleItem.category = circleObject.get("category").getAsString();
+			circleItem.name = circleObject.get("name").getAsString();
+			circleItem.categoryAndName = circleObject.get("categoryAndName").getAsString();
 			circlePickerList.add(circleItem);
 		}
 		return circlePickerList;
