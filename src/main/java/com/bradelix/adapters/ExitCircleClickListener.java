@@ -5,7 +5,7 @@ import android.view.View;
 import com.bradelix.model.Story;
 
 /**
- * Passes story.expiry as onExitCircleClicked's circleId. Does nothing without a listener.
+ * Passes story.circleId to onExitCircleClicked. Does nothing without a listener.
  */
 class ExitCircleClickListener implements View.OnClickListener {
     final CugNewsAdapter adapter;
@@ -19,6 +19,6 @@ class ExitCircleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener!=null)
-            adapter.listener.onExitCircleClicked(story.expiry);
+            adapter.listener.onExitCircleClicked(story.circleId);
     }
 }

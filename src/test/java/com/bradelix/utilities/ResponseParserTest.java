@@ -91,13 +91,13 @@ public class ResponseParserTest {
 	public void pollCountsArriveForACardEvenWithErrorsAndForTheDeviceAsABareArray() {
 		PollState card = (PollState) parse(ApiMethod.OPINION_COUNT_FOR_CARD, "{\"errors\":[{\"message\":\"late\"}],"
 				+ "\"disabled\":true,\"opinions\":[{\"id\":1,\"text\":\"No\",\"count\":3}]}");
-		assertTrue(card.loaded);
+		assertTrue(card.disabled);
 		assertEquals(3, card.options.get(0).votes);
 
 		ArrayList<CardStats> mine = (ArrayList<CardStats>) parse(ApiMethod.OPINION_COUNT_FOR_DEVICE_ID,
 				"[{\"cardId\":30,\"opinionId\":2,\"opinions\":[{\"id\":2,\"text\":\"Yes\",\"count\":9}]}]");
-		assertEquals(30, mine.get(0).firstTime);
-		assertEquals(2, mine.get(0).lastTime);
+		assertEquals(30, mine.get(0).cardId);
+		assertEquals(2, mine.get(0).answerId);
 		assertEquals(9, mine.get(0).items.get(0).votes);
 	}
 
@@ -140,13 +140,13 @@ public class ResponseParserTest {
 				+ "{\"row\":[71,{\"title\":\"One\",\"timestamp\":400},900,{\"name\":\"Chess\"},\"hi\",1,[[3,\"Only\",0,null]]]}]}]}");
 		assertEquals(2, posts.size());
 		Story vote = posts.get(0);
-		assertEquals("closed", vote.summary);
+		assertEquals("closed", vote.visibility);
 		assertEquals(2, vote.meta.opinions.size());
 		assertEquals(0, vote.meta.opinions.get(0).myVotes);
 		assertEquals(1, vote.meta.opinions.get(1).myVotes);
-		assertEquals("", vote.note);
+		assertEquals("", vote.primaryEntity);
 		assertEquals(0, posts.get(1).meta.opinions.size());
-		assertEquals(1, posts.get(1).rank);
+		assertEquals(1, posts.get(1).read);
 	}
 
 	@Test
