@@ -40,6 +40,7 @@ public class OpinionActivity extends BaseProgressActivity implements BoolCallbac
 	private TextView sourceView;
 	private TextView readTimeView;
 	public static int selectedIndex=0;
+    private boolean pendingFlag = false;
 	private RelativeLayout drawerLayout;
 	PagerSlidingTabStrip tabStrip;
 	 boolean sideMenuOpen = false;

@@ -492,13 +492,13 @@ public class CugNewsAdapter extends PagerAdapter {
     }
 
     /**
-     * imageUrl also acts as a layout key. "NO_IMAGE" picks the report layout when there are no
+     * layout is the story's layout key. "NO_IMAGE" picks the report layout when there are no
      * options and the no-image poll layout otherwise. "cug_opinion_layout" picks the poll layout,
-     * and any other value gets cug_news. imageUrl and meta must be non-null.
+     * and any other value gets cug_news. layout and meta must be non-null.
      */
-    public View createNewsView(String imageUrl, ViewGroup container, OpinionsResponse meta) {
+    public View createNewsView(String layout, ViewGroup container, OpinionsResponse meta) {
         View view;
-        switch (imageUrl) {
+        switch (layout) {
             case "NO_IMAGE":
                 if (meta.opinions.isEmpty()) {
                     view = inflater.inflate(R.layout.cug_user_report, container, false);
@@ -521,9 +521,9 @@ public class CugNewsAdapter extends PagerAdapter {
     /**
      * True only for the exact string "cug_opinion_layout". A null argument throws.
      */
-    public static boolean isOpinionLayout(String imageUrl) {
+    public static boolean isOpinionLayout(String layout) {
         boolean flag = false;
-        switch (imageUrl) {
+        switch (layout) {
 
             case "cug_opinion_layout":
                 flag = true;

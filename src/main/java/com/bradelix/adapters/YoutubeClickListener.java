@@ -8,7 +8,7 @@ import com.bradelix.model.Story;
 import com.bradelix.mynit.AnalyticsLogger;
 
 /**
- * Passes the keyword as the video id. FLAG_ACTIVITY_NEW_TASK allows starting from a context that
+ * Passes the videoRef as the video id. FLAG_ACTIVITY_NEW_TASK allows starting from a context that
  * is not an activity.
  */
 class YoutubeClickListener implements View.OnClickListener {

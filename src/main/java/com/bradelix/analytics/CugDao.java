@@ -453,7 +453,7 @@ public class CugDao {
     }
 
 	/**
-	 * Upserts stories into tbl_cug_news, using story.startTime as the row id. A null or empty list
+	 * Upserts stories into tbl_cug_news, using story.id as the row id. A null or empty list
 	 * does nothing.
 	 */
 	public void saveNews(ArrayList<Story> news) {
@@ -504,7 +504,7 @@ public class CugDao {
                             insertStatement.bindString(10, story.attachment);
                             insertStatement.bindString(11, story.meta.toJson());
                             insertStatement.bindLong(12, story.circleId);
-                            // bindString rejects null, so a missing note is stored as "". Any
+                            // bindString rejects null, so a missing primaryEntity is stored as "". Any
                             // other null string field ends the batch at this story.
                             String note = story.primaryEntity == null ? "" : story.primaryEntity;
                             insertStatement.bindString(13, note);
@@ -516,7 +516,7 @@ public class CugDao {
                         } else {
 
                             // Update positions follow the SET list, with the key last at 12.
-                            // expiry, note and rank are bound only on insert.
+                            // circleId, primaryEntity and read are bound only on insert.
                             updateStatement.bindString(1, story.title);
                             updateStatement.bindString(2, story.text);
                             updateStatement.bindString(3, story.image);

@@ -96,7 +96,7 @@ public class ProfileFragment extends Fragment implements ProgressCallback {
         final EditText newPassword = (EditText) changePasswordView.findViewById(R.id.newPassword);
         EditText confirmPassword = (EditText) changePasswordView.findViewById(R.id.confirmPassword);
         TextView reset = (TextView) changePasswordView.findViewById(R.id.reset);
-        reset.setOnClickListener(new PasswordResetListener(this, oldPassword, newPassword, confirmPassword, email));
+        reset.setOnClickListener(new PasswordChangeListener(this, oldPassword, newPassword, confirmPassword, email));
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(activity);
         builder.setView(changePasswordView);

@@ -8,14 +8,14 @@ import com.bradelix.utilities.MessageUtils;
 /**
  * Checks the three password fields before asking the fragment to send the change request.
  */
-class PasswordResetListener implements View.OnClickListener {
+class PasswordChangeListener implements View.OnClickListener {
     final ProfileFragment owner;
     final EditText oldPassword;
     final EditText newPassword;
     final EditText confirmPassword;
     final String email;
 
-    PasswordResetListener(ProfileFragment profileFragment, EditText oldPassword, EditText newPassword, EditText confirmPassword, String email) {
+    PasswordChangeListener(ProfileFragment profileFragment, EditText oldPassword, EditText newPassword, EditText confirmPassword, String email) {
         owner = profileFragment;
 
         this.oldPassword = oldPassword;
