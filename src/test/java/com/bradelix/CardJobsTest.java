@@ -251,9 +251,9 @@ public class CardJobsTest {
 		// started for a result in the app's own task: a new task would cancel it
 		assertEquals(0, saved.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		final Bounds minutes = (Bounds) call(ApiMethod.TIME_SAVED, AppUtils.getDeviceId2(saved));
-		assertTrue(minutes.bottom > 0);
+		assertTrue(minutes.life > 0);
 		final TextView life = (TextView) saved.findViewById(R.id.timeSavedLife);
-		waitFor(() -> life.getText().toString().equals(saved.formatMinutes(minutes.bottom)));
+		waitFor(() -> life.getText().toString().equals(saved.formatMinutes(minutes.life)));
 
 		Intent sent = share(saved, saved.findViewById(R.id.shareLayout));
 		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/mynit/mynit_0.jpg"));

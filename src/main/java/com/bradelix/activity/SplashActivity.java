@@ -661,14 +661,14 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 			if (data instanceof Bounds) {
 				// Each stored value is 60 times the reply, e.g. today = 5 is stored as 300.
 				PreferenceUtils.putInt(this, "time_saved",
-						((Bounds) data).left * 60);
+						((Bounds) data).day * 60);
 				PreferenceUtils.putInt(this, "time_saved_week",
-						((Bounds) data).top * 60);
+						((Bounds) data).week * 60);
 				PreferenceUtils.putInt(this, "time_saved_month",
-						((Bounds) data).right * 60);
+						((Bounds) data).month * 60);
 				PreferenceUtils.putInt(this, "time_saved_life",
-						((Bounds) data).bottom * 60);
-				MynitApplication.visibleCount = ((Bounds) data).left * 60;
+						((Bounds) data).life * 60);
+				MynitApplication.visibleCount = ((Bounds) data).day * 60;
 			}
 			break;
 		case questionCode:

@@ -43,8 +43,7 @@ public class TimeSavedActivity extends android.support.v7.app.AppCompatActivity 
 	TextView timeLifeText;
 
 	/**
-	 * Holds minutes, not seconds: left is today, top the week, right the month, bottom the
-	 * lifetime total.
+	 * Holds minutes, not seconds.
 	 */
 	Bounds timeSavedStats;
 
@@ -105,21 +104,21 @@ public class TimeSavedActivity extends android.support.v7.app.AppCompatActivity 
 		timeSavedStats = new Bounds();
 
 		// stored in seconds, shown in minutes
-		timeSavedStats.left = PreferenceUtils.getInt(this, "time_saved", 0) / 60;
+		timeSavedStats.day = PreferenceUtils.getInt(this, "time_saved", 0) / 60;
 		// Integer division drops leftover seconds, e.g. 119 s shows as 1 minute.
-		timeSavedStats.top = PreferenceUtils.getInt(this, "time_saved_week", 0) / 60;
-		timeSavedStats.right = PreferenceUtils.getInt(this, "time_saved_month", 0) / 60;
-		timeSavedStats.bottom = PreferenceUtils.getInt(this, "time_saved_life", 0) / 60;
+		timeSavedStats.week = PreferenceUtils.getInt(this, "time_saved_week", 0) / 60;
+		timeSavedStats.month = PreferenceUtils.getInt(this, "time_saved_month", 0) / 60;
+		timeSavedStats.life = PreferenceUtils.getInt(this, "time_saved_life", 0) / 60;
 
-		savedTodayText.setText(formatMinutes(timeSavedStats.left));
-		savedWeekText.setText(formatMinutes(timeSavedStats.top));
-		savedMonthText.setText(formatMinutes(timeSavedStats.right));
-		savedLifeText.setText(formatMinutes(timeSavedStats.bottom));
+		savedTodayText.setText(formatMinutes(timeSavedStats.day));
+		savedWeekText.setText(formatMinutes(timeSavedStats.week));
+		savedMonthText.setText(formatMinutes(timeSavedStats.month));
+		savedLifeText.setText(formatMinutes(timeSavedStats.life));
 
-		timeTodayText.setText(unitFor(timeSavedStats.left));
-		timeWeekText.setText(unitFor(timeSavedStats.top));
-		timeMonthText.setText(unitFor(timeSavedStats.right));
-		timeLifeText.setText(unitFor(timeSavedStats.bottom));
+		timeTodayText.setText(unitFor(timeSavedStats.day));
+		timeWeekText.setText(unitFor(timeSavedStats.week));
+		timeMonthText.setText(unitFor(timeSavedStats.month));
+		timeLifeText.setText(unitFor(timeSavedStats.life));
 
 		// Set in seconds, matching what onUpdate writes for the same value.
 		MynitApplication.visibleCount = PreferenceUtils.getInt(this, "time_saved", 0);
@@ -177,24 +176,24 @@ public class TimeSavedActivity extends android.support.v7.app.AppCompatActivity 
 		if (result instanceof Bounds)
 		{
 			timeSavedStats = (Bounds) result;
-			savedTodayText.setText(formatMinutes(timeSavedStats.left));
-			savedWeekText.setText(formatMinutes(timeSavedStats.top));
-			savedMonthText.setText(formatMinutes(timeSavedStats.right));
-			savedLifeText.setText(formatMinutes(timeSavedStats.bottom));
+			savedTodayText.setText(formatMinutes(timeSavedStats.day));
+			savedWeekText.setText(formatMinutes(timeSavedStats.week));
+			savedMonthText.setText(formatMinutes(timeSavedStats.month));
+			savedLifeText.setText(formatMinutes(timeSavedStats.life));
 
-			timeTodayText.setText(unitFor(timeSavedStats.left));
-			timeWeekText.setText(unitFor(timeSavedStats.top));
-			timeMonthText.setText(unitFor(timeSavedStats.right));
-			timeLifeText.setText(unitFor(timeSavedStats.bottom));
+			timeTodayText.setText(unitFor(timeSavedStats.day));
+			timeWeekText.setText(unitFor(timeSavedStats.week));
+			timeMonthText.setText(unitFor(timeSavedStats.month));
+			timeLifeText.setText(unitFor(timeSavedStats.life));
 
 			// Minutes are multiplied back to seconds so a later onCreate reload gives the same
 			// numbers, e.g. 75 min is stored as 4500 s.
-			PreferenceUtils.putInt(this, "time_saved", ((Bounds) result).left * 60);
-			PreferenceUtils.putInt(this, "time_saved_week", ((Bounds) result).top * 60);
-			PreferenceUtils.putInt(this, "time_saved_month", ((Bounds) result).right * 60);
-			PreferenceUtils.putInt(this, "time_saved_life", ((Bounds) result).bottom * 60);
+			PreferenceUtils.putInt(this, "time_saved", ((Bounds) result).day * 60);
+			PreferenceUtils.putInt(this, "time_saved_week", ((Bounds) result).week * 60);
+			PreferenceUtils.putInt(this, "time_saved_month", ((Bounds) result).month * 60);
+			PreferenceUtils.putInt(this, "time_saved_life", ((Bounds) result).life * 60);
 
-			MynitApplication.visibleCount = ((Bounds) result).left * 60;
+			MynitApplication.visibleCount = ((Bounds) result).day * 60;
 		}
 	}
 

@@ -159,38 +159,38 @@ public class BookmarkStore {
 			c = db.rawQuery(builder.toString(), null);
 			if (c != null) {
 				while (c.moveToNext()) {
-					NewsCard chonta = new NewsCard();
+					NewsCard card = new NewsCard();
 
 					// Columns 0-25 are tbl_book_mark's in insert order; 14, 15, 17 and 24 are not
 					// read.
-					chonta.title = c.getString(0);
-					chonta.text = c.getString(1);
-					chonta.mediaUrl = c.getString(2);
-					chonta.videoRef = c.getString(3);
-					chonta.imageSource = c.getString(4);
-					chonta.newsSource = c.getString(5);
-					chonta.newsSourceUrl = c.getString(6);
-					chonta.type = c.getString(7);
-					chonta.options = c.getString(8);
-					chonta.date = c.getLong(9);
-					chonta.verticalId = c.getInt(10);
-					chonta.horizontalId = c.getInt(11);
-					chonta.newsId = c.getInt(12);
-					chonta.liked = c.getInt(13) == 1;
-					chonta.appId = c.getInt(16);
-					chonta.bookmarked = true;
-					chonta.srcReadTime = c.getString(18);
-					chonta.mynitReadTime = c.getString(19);
-					chonta.answerId = c.getLong(20);
-					chonta.opinionDisabled = c.getInt(21) == 1;
-					chonta.callToActionType = c.getString(22);
-					chonta.callToActionParams = c.getString(23);
-					chonta.cardLayoutColors = c.getString(25);
+					card.title = c.getString(0);
+					card.text = c.getString(1);
+					card.mediaUrl = c.getString(2);
+					card.videoRef = c.getString(3);
+					card.imageSource = c.getString(4);
+					card.newsSource = c.getString(5);
+					card.newsSourceUrl = c.getString(6);
+					card.type = c.getString(7);
+					card.options = c.getString(8);
+					card.date = c.getLong(9);
+					card.verticalId = c.getInt(10);
+					card.horizontalId = c.getInt(11);
+					card.newsId = c.getInt(12);
+					card.liked = c.getInt(13) == 1;
+					card.appId = c.getInt(16);
+					card.bookmarked = true;
+					card.srcReadTime = c.getString(18);
+					card.mynitReadTime = c.getString(19);
+					card.answerId = c.getLong(20);
+					card.opinionDisabled = c.getInt(21) == 1;
+					card.callToActionType = c.getString(22);
+					card.callToActionParams = c.getString(23);
+					card.cardLayoutColors = c.getString(25);
 
-					ArrayList<NewsCard> chontaLst = finalList.get(chonta.verticalId);
-					if (chontaLst == null) {
-						chontaLst = new ArrayList<NewsCard>();
-						finalList.put(chonta.verticalId, chontaLst);
+					ArrayList<NewsCard> cards = finalList.get(card.verticalId);
+					if (cards == null) {
+						cards = new ArrayList<NewsCard>();
+						finalList.put(card.verticalId, cards);
 					}
 
 					// A joined opinion row goes to the card with the same news id
@@ -199,17 +199,17 @@ public class BookmarkStore {
 						// a bookmark column shifts them.
 						PollOption pollOption = new PollOption();
 						pollOption.id = c.getInt(26);
-						long new_id_title = c.getLong(27);
+						long optionNewsId = c.getLong(27);
 						pollOption.text = c.getString(28);
 						pollOption.votes = c.getLong(29);
 
 						// Only this vertical's list is searched; a later row for an already added
 						// card attaches its opinion there instead of adding the card twice.
 						boolean attached = false;
-						if (chontaLst.size() > 0) {
-							for(NewsCard chonta_ : chontaLst) {
-								if(chonta_.newsId == new_id_title) {
-									chonta_.opinions.add(pollOption);
+						if (cards.size() > 0) {
+							for(NewsCard listed : cards) {
+								if(listed.newsId == optionNewsId) {
+									listed.opinions.add(pollOption);
 									attached = true;
 									break;
 								}
@@ -217,12 +217,12 @@ public class BookmarkStore {
 						}
 						// The first opinion row for a news id creates the card.
 						if (!attached) {
-							chonta.opinions.add(pollOption);
-							chontaLst.add(chonta);
+							card.opinions.add(pollOption);
+							cards.add(card);
 						}
 					} else {
 						// Rows whose opinion id is not above 0 are added as plain cards.
-						chontaLst.add(chonta);
+						cards.add(card);
 					}
 				}
 				c.close();

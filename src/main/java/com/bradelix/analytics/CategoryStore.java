@@ -97,27 +97,27 @@ public class CategoryStore {
 
 	public ArrayList<Choice> loadActiveCategories() {
 		synchronized (MynitApplication.lock) {
-			ArrayList<Choice> chontaChoices = new ArrayList<Choice>();
+			ArrayList<Choice> choices = new ArrayList<Choice>();
 			try {
 				SQLiteDatabase db = DatabaseHelper.getDatabase();
 				// Filters on isServerActive only, so rows with active = 0 are still returned. Any
 				// error returns the list built so far, possibly empty.
 				Cursor c = db.rawQuery("select * from tbl_category where isServerActive = 1", null);
 				while (c.moveToNext()) {
-					Choice chontaChoice = new Choice();
-					chontaChoice.index = c.getInt(0);
-					chontaChoice.label = c.getString(1);
-					chontaChoice.selected = c.getInt(2) != 0;
-					chontaChoice.detail = c.getString(3);
-					chontaChoice.key = c.getString(5);
-					chontaChoices.add(chontaChoice);
+					Choice choice = new Choice();
+					choice.index = c.getInt(0);
+					choice.label = c.getString(1);
+					choice.selected = c.getInt(2) != 0;
+					choice.detail = c.getString(3);
+					choice.key = c.getString(5);
+					choices.add(choice);
 				}
 				c.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 
-			return chontaChoices;
+			return choices;
 		}
 	}
 

@@ -51,9 +51,9 @@ public class BookmarkFragment extends Fragment {
     BoolCallback scrollListener;
     int currentPage;
     PagerSlidingTabStrip tabStrip;
-    String currentTitle;
-    String currentSubtitle;
-    String currentUrl;
+    String currentSource;
+    String currentReadTime;
+    String currentType;
     private int categoryId;
     /**
      * Flipped by BookmarkPageListener: false after a forward step, true after the first backward
@@ -206,9 +206,9 @@ public class BookmarkFragment extends Fragment {
         // null.
         if (list.size() > 0) {
             NewsPagerAdapter adapter = (NewsPagerAdapter) list.get(0);
-            currentTitle = adapter.news.get(0).newsSource;
-            currentSubtitle = adapter.news.get(0).srcReadTime;
-            currentUrl = adapter.news.get(0).type;
+            currentSource = adapter.news.get(0).newsSource;
+            currentReadTime = adapter.news.get(0).srcReadTime;
+            currentType = adapter.news.get(0).type;
         }
 
         pagerAdapter = new CardPagerAdapter(activity, list, pager, this);
@@ -259,9 +259,9 @@ public class BookmarkFragment extends Fragment {
      */
     public String[] getCurrentItemInfo() {
         String[] items = new String[3];
-        items[0] = currentTitle;
-        items[1] = currentSubtitle;
-        items[2] = currentUrl;
+        items[0] = currentSource;
+        items[1] = currentReadTime;
+        items[2] = currentType;
         return items;
     }
 }

@@ -100,25 +100,25 @@ class BookmarkPageListener implements PageChangeCallback {
                 PagerAdapter adapter = pager.getAdapter();
 
                 if (adapter != null && adapter instanceof NewsPagerAdapter) {
-                    NewsPagerAdapter newsAapter = (NewsPagerAdapter) adapter;
+                    NewsPagerAdapter newsAdapter = (NewsPagerAdapter) adapter;
                     // Title and subtitle come from the first card, and the url from the card at
                     // the inner pager's current item. The group must therefore hold at least one
                     // card.
-                    owner.currentTitle = newsAapter.news.get(0).newsSource;
-                    owner.currentSubtitle = newsAapter.news.get(0).srcReadTime;
-                    owner.currentUrl = newsAapter.news.get(pager.getCurrentItem()).type;
+                    owner.currentSource = newsAdapter.news.get(0).newsSource;
+                    owner.currentReadTime = newsAdapter.news.get(0).srcReadTime;
+                    owner.currentType = newsAdapter.news.get(pager.getCurrentItem()).type;
                     // The card is marked viewed for the selected source even when no listener is
                     // set.
                     if (owner.sourceId == BookmarkActivity.selectedIndex) {
                         if (owner.itemSelectionListener != null) {
-                            owner.itemSelectionListener.onStrings(owner.currentTitle, owner.currentSubtitle, owner.currentUrl);
+                            owner.itemSelectionListener.onStrings(owner.currentSource, owner.currentReadTime, owner.currentType);
                         }
-                        owner.markViewed(newsAapter.news.get(0).newsId, newsAapter.news.get(0).appId, newsAapter.news.get(0).verticalId);
+                        owner.markViewed(newsAdapter.news.get(0).newsId, newsAdapter.news.get(0).appId, newsAdapter.news.get(0).verticalId);
                     }
 
                     // scrollListener must be set before pages are selected, because it has no null
                     // check.
-                    owner.scrollListener.onResult(newsAapter.hasWebCard);
+                    owner.scrollListener.onResult(newsAdapter.hasWebCard);
 
                 }
 

@@ -50,9 +50,9 @@ public class OpinionCardsFragment extends Fragment {
 	StringTripleCallback listener;
 	PagerSlidingTabStrip tabStrip;
 	BoolCallback pageListener;
-	String currentTitle;
-	String currentSubtitle;
-	String currentCategory;
+	String currentSource;
+	String currentReadTime;
+	String currentType;
 	int currentPage = 0;
 	int initialPosition;
 	boolean loaded = false;
@@ -205,9 +205,9 @@ public class OpinionCardsFragment extends Fragment {
 			// The header fields come from the second card of the first page. A page with a single
 			// card leaves them null.
 			if (localNewsPagerAdapter.news.size() > 1) {
-				currentTitle = localNewsPagerAdapter.news.get(1).newsSource;
-				currentSubtitle = localNewsPagerAdapter.news.get(1).srcReadTime;
-				currentCategory = localNewsPagerAdapter.news.get(1).type;
+				currentSource = localNewsPagerAdapter.news.get(1).newsSource;
+				currentReadTime = localNewsPagerAdapter.news.get(1).srcReadTime;
+				currentType = localNewsPagerAdapter.news.get(1).type;
 			}
 		}
 		adapter = new CardPagerAdapter(activity, localArrayList, pager, this);
@@ -253,6 +253,6 @@ public class OpinionCardsFragment extends Fragment {
 	 * Order is title, subtitle, category. Entries stay null until setupPager finds a second card.
 	 */
 	public String[] getSelectedFields() {
-		return new String[] { currentTitle, currentSubtitle, currentCategory };
+		return new String[] { currentSource, currentReadTime, currentType };
 	}
 }

@@ -106,25 +106,25 @@ class OpinionPageListener implements PageChangeCallback {
                 PagerAdapter adapter = pager.getAdapter();
 
                 if (adapter != null && adapter instanceof NewsPagerAdapter) {
-                    NewsPagerAdapter newsAapter = (NewsPagerAdapter) adapter;
+                    NewsPagerAdapter newsAdapter = (NewsPagerAdapter) adapter;
                     // Title fields come from the second card, so a one-card group keeps the
                     // previous values. markViewed uses the first card.
-                    if(newsAapter.news.size() > 1) {
-                        owner.currentTitle = newsAapter.news.get(1).newsSource;
-                        owner.currentSubtitle = newsAapter.news.get(1).srcReadTime;
-                        owner.currentCategory = newsAapter.news.get(1).type;
+                    if(newsAdapter.news.size() > 1) {
+                        owner.currentSource = newsAdapter.news.get(1).newsSource;
+                        owner.currentReadTime = newsAdapter.news.get(1).srcReadTime;
+                        owner.currentType = newsAdapter.news.get(1).type;
                     }
                     // Only the fragment whose initialPosition equals the activity's selected index
                     // reports the strings and marks the card viewed.
                     if (owner.initialPosition == OpinionActivity.selectedIndex
                             && owner.listener != null) {
-                        owner.listener.onStrings(owner.currentTitle, owner.currentSubtitle, owner.currentCategory);
-                        owner.markViewed(newsAapter.news.get(0).newsId, newsAapter.news.get(0).appId, newsAapter.news.get(0).verticalId);
+                        owner.listener.onStrings(owner.currentSource, owner.currentReadTime, owner.currentType);
+                        owner.markViewed(newsAdapter.news.get(0).newsId, newsAdapter.news.get(0).appId, newsAdapter.news.get(0).verticalId);
 
                     }
                     // pageListener must be set before any page is selected, because it is called
                     // without a null check.
-                    owner.pageListener.onResult(newsAapter.hasWebCard);
+                    owner.pageListener.onResult(newsAdapter.hasWebCard);
 
                 }
 

@@ -23,20 +23,20 @@ class TimeStatsCallback implements ProgressCallback {
 		if (result == null || !(result instanceof Bounds)) {
 			return;
 		}
-		// Each field is multiplied by 60 before saving, so a left of 5 is stored as 300; left,
-		// top, right and bottom go to the plain, week, month and life keys.
+		// Each field is multiplied by 60 before saving, so a day of 5 is stored as 300; day goes
+		// to the plain key.
 		Bounds values = (Bounds) result;
 		PreferenceUtils.saveInt(host.activity, 
-				"time_saved", values.left * 60);
+				"time_saved", values.day * 60);
 		PreferenceUtils.saveInt(host.activity, 
-				"time_saved_week", values.top * 60);
+				"time_saved_week", values.week * 60);
 		PreferenceUtils.saveInt(host.activity, 
-				"time_saved_month", values.right * 60);
+				"time_saved_month", values.month * 60);
 		PreferenceUtils.saveInt(host.activity, 
-				"time_saved_life", values.bottom * 60);
-		MynitApplication.visibleCount = values.left * 60;
+				"time_saved_life", values.life * 60);
+		MynitApplication.visibleCount = values.day * 60;
 		// The indicator gets the value before scaling.
-		host.updateTimeIndicator(values.left);
+		host.updateTimeIndicator(values.day);
 	}
 
 }

@@ -3,11 +3,11 @@ package com.bradelix.utilities;
 import java.io.Serializable;
 
 /**
- * Plain edge coordinates with no checks; nothing keeps left <= right or top <= bottom.
+ * Minutes of time saved today, this week, this month and over the app's life.
  */
 public class Bounds implements Serializable {
-    public int left;
-    public int top;
-    public int right;
-    public int bottom;
+    public int day;
+    public int week;
+    public int month;
+    public int life;
 }

@@ -173,12 +173,11 @@ public class ResponseParser
 	{
 		JsonObject timeObject = response.getAsJsonObject("results");
 		Bounds stats = new Bounds();
-		// Integer division by 60 truncates, so 125 becomes 2. left, top, right and bottom carry
-		// day, week, month and life.
-		stats.left = timeObject.getAsJsonPrimitive("day").getAsInt()/60;
-		stats.top = timeObject.getAsJsonPrimitive("week").getAsInt()/60;
-		stats.right = timeObject.getAsJsonPrimitive("month").getAsInt()/60;
-		stats.bottom = timeObject.getAsJsonPrimitive("life").getAsInt()/60;
+		// Integer division by 60 truncates, so 125 becomes 2.
+		stats.day = timeObject.getAsJsonPrimitive("day").getAsInt()/60;
+		stats.week = timeObject.getAsJsonPrimitive("week").getAsInt()/60;
+		stats.month = timeObject.getAsJsonPrimitive("month").getAsInt()/60;
+		stats.life = timeObject.getAsJsonPrimitive("life").getAsInt()/60;
 		return stats;
 	}
 
