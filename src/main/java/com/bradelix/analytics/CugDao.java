@@ -570,7 +570,7 @@ public class CugDao {
 
                         Story story = new Story();
                         // Indexes 0 to 14 are the tbl_cug_news columns in table order. Index 15 is
-                        // the circle name from the join, stored as author.
+                        // the circle name from the join, stored as circleName.
                         story.id = cursor.getLong(0);
                         story.title = cursor.getString(1);
                         story.text = cursor.getString(2);
