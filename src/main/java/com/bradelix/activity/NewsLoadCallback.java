@@ -1,5 +1,6 @@
 package com.bradelix.activity;
 
+import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.bradelix.callback.ProgressCallback;
@@ -29,7 +30,7 @@ class NewsLoadCallback implements ProgressCallback {
     @Override
     public void onUpdate(Object result, int arg1, int arg2) {
         // Null results, non-list responses and empty lists are ignored; only a non-empty news list
-        // is saved, on a separate thread.
+        // is saved, in the serial save queue.
         if (result != null) {
             Object[] temp = (Object[]) result;
             ArrayList categories = (ArrayList) temp[0];
@@ -37,9 +38,8 @@ class NewsLoadCallback implements ProgressCallback {
             if (response instanceof ArrayList<?>) {
                 ArrayList<Object> newsResponse = (ArrayList<Object>) response;
                 if (newsResponse.size() > 0) {
-                    new Thread(
-                            new TimeStampSaveTask(this, response, categories))
-                            .start();
+                    AsyncTask.SERIAL_EXECUTOR.execute(
+                            new TimeStampSaveTask(this, response, categories));
                     // The first successful result only sets firstLoadDone; any later one fetches
                     // the opinion count.
                     if (activity.firstLoadDone) {

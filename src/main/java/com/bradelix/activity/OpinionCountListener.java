@@ -1,12 +1,14 @@
 package com.bradelix.activity;
 
+import android.os.AsyncTask;
+
 import com.bradelix.callback.ProgressCallback;
 
 import java.util.ArrayList;
 
 /**
- * On an ArrayList result, answers are saved on a new thread. firstLoadDone is cleared at once,
- * before that save ends.
+ * On an ArrayList result, answers are saved in the serial save queue, after the news saves queued
+ * before it. firstLoadDone is cleared at once, before that save ends.
  */
 class OpinionCountListener implements ProgressCallback
 {
@@ -22,8 +24,7 @@ class OpinionCountListener implements ProgressCallback
     {
 		if (obj != null && obj instanceof ArrayList) 
 		{
-			Thread thread = new Thread(new DataSaveRunnable(this, obj));
-			thread.start();
+			AsyncTask.SERIAL_EXECUTOR.execute(new DataSaveRunnable(this, obj));
 			mainActivity.firstLoadDone = false;
 		}
     }

@@ -1,5 +1,7 @@
 package com.bradelix.activity;
 
+import android.os.AsyncTask;
+
 import java.util.ArrayList;
 
 import com.bradelix.callback.ProgressCallback;
@@ -29,9 +31,9 @@ class TopNewsLoadCallback implements ProgressCallback {
         Object temp[] = (Object[]) result;
         String minTimeStamp = temp[0].toString();
         Object response = temp[1];
-        new Thread(
-                new TopNewsSaveRunnable(this, response, minTimeStamp))
-                .start();
+        // Saves run one after another, so the opinion count's refresh comes after them.
+        AsyncTask.SERIAL_EXECUTOR.execute(
+                new TopNewsSaveRunnable(this, response, minTimeStamp));
         // With exactly one item, the first such result only sets firstLoadDone; any later one
         // fetches the opinion count.
         if (items.size() == 1) {
