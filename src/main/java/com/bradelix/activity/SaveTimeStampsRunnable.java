@@ -34,9 +34,12 @@ class SaveTimeStampsRunnable implements Runnable{
         }
         // A run that finds the flag unset only sets it. A run that finds it set fetches the
         // opinion count.
-        if (activity.firstLoadDone)
-            activity.fetchOpinionCount();
-        else
-            activity.firstLoadDone = true;
+        // The other save runs on its own thread, so the test and the set are made as one.
+        synchronized (activity) {
+            if (activity.firstLoadDone)
+                activity.fetchOpinionCount();
+            else
+                activity.firstLoadDone = true;
+        }
     }
 }

@@ -694,9 +694,11 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				// With exactly one category selected, the opinion count is fetched on the second
 				// top-news reply, not the first.
 				if(selectedCategoryIds.size()==1){
-					if(firstLoadDone)
-						fetchOpinionCount();
-					firstLoadDone=true;
+					synchronized (this) {
+						if(firstLoadDone)
+							fetchOpinionCount();
+						firstLoadDone=true;
+					}
 				}
 			}
 			break;
