@@ -35,6 +35,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -116,13 +117,14 @@ public final class AppDriver {
 	/**
 	 * Lets the main looper (with the clock moving on) and background work run, following started
 	 * activities, until all is quiet for a second or 30 s have passed; returns the activity on screen.
+	 * The app also saves on plain threads, so one that runs the app's code counts as work.
 	 */
 	public Activity settle() throws Exception {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.nanoTime() + 30000000000L;
 		int quiet = 0;
 		while (quiet < 20 && System.nanoTime() < end) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || appThreadRunning();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			frame();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -136,6 +138,15 @@ public final class AppDriver {
 			Thread.sleep(50);
 		}
 		return current();
+	}
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+			if (thread.getKey() != Thread.currentThread())
+				for (StackTraceElement frame : thread.getValue())
+					if (frame.getClassName().startsWith("com.bradelix.") || frame.getClassName().startsWith("com.syleza."))
+						return true;
+		return false;
 	}
 
 	/** Taps a view as a person would, then lets the app work. */
