@@ -25,12 +25,6 @@ class SaveDataRunnable implements Runnable{
         newsDao.saveNews((ArrayList<NewsCard>)data);
         // Shares firstLoadDone with SaveTimeStampsRunnable. Only a run that finds it already set
         // calls fetchOpinionCount.
-        // The other save runs on its own thread, so the test and the set are made as one.
-        synchronized (activity) {
-            if (activity.firstLoadDone)
-                activity.fetchOpinionCount();
-            else
-                activity.firstLoadDone = true;
-        }
+        activity.loadDone();
     }
 }

@@ -34,12 +34,6 @@ class SaveTimeStampsRunnable implements Runnable{
         }
         // A run that finds the flag unset only sets it. A run that finds it set fetches the
         // opinion count.
-        // The other save runs on its own thread, so the test and the set are made as one.
-        synchronized (activity) {
-            if (activity.firstLoadDone)
-                activity.fetchOpinionCount();
-            else
-                activity.firstLoadDone = true;
-        }
+        activity.loadDone();
     }
 }

@@ -694,11 +694,7 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 				// With exactly one category selected, the opinion count is fetched on the second
 				// top-news reply, not the first.
 				if(selectedCategoryIds.size()==1){
-					synchronized (this) {
-						if(firstLoadDone)
-							fetchOpinionCount();
-						firstLoadDone=true;
-					}
+					loadDone();
 				}
 			}
 			break;
@@ -736,6 +732,16 @@ public class SplashActivity extends android.support.v7.app.AppCompatActivity imp
 	final void fetchOpinionCount(){
 		RequestTask fetchTask=new RequestTask(this,this,ApiMethod.OPINION_COUNT_FOR_DEVICE_ID,opinionCountCode,0);
 		fetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,AppUtils.getDeviceId2(this));
+	}
+	/**
+	 * The two saves and the top-news reply run on different threads; the test and the set of
+	 * firstLoadDone are made as one, so exactly one later caller fetches the opinion count.
+	 */
+	synchronized void loadDone(){
+		if(firstLoadDone)
+			fetchOpinionCount();
+		else
+			firstLoadDone=true;
 	}
 
 	void showToast(String message) {
